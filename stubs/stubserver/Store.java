@@ -1,0 +1,72 @@
+/*
+ * Part of the backend stand-in (see StubServer): the server's in-memory data and its seed.
+ * Each API module keeps its own rules; the entities they share live here.
+ */
+package stubserver;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Store {
+	/** The version the server offers (index 223); the app compares it with its own versionName. */
+	public String version = "2.1";
+	public String versionNotice = "修复了若干问题";
+	public String versionUrl = "download/ask.apk";
+	/** Start image (101) and carousel items (239): {image name, title, page path}; paths are on this server. */
+	public String startImage = "start";
+	public final List<String[]> focus = new ArrayList<String[]>();
+
+	public final Map<Integer, Member> members = new LinkedHashMap<Integer, Member>();
+	public final Map<Integer, Doctor> doctors = new LinkedHashMap<Integer, Doctor>();
+	public final Map<Integer, Question> questions = new LinkedHashMap<Integer, Question>();
+	private int nextId = 1000;
+
+	public static class Member {
+		public int id;
+		public String mobile, pwd, nickname, token, qqOpenid;
+		public String picture = "";
+		public int pushopen = 1;
+		public int coins;
+		public final List<Integer> favourites = new ArrayList<Integer>();
+	}
+
+	public static class Doctor {
+		public int id;
+		/** Department id, as in the app's subjects_id array. */
+		public int fid;
+		public String name, title, hospital, keshi, goodat, intro, picture;
+		public int satisfaction = 8;
+		public String online = "1";
+	}
+
+	public static class Question {
+		public int id, memberId, doctorId, fid, stateid = 1, reward, samecount, mhid, istreat;
+		public String title, content, createon, duration = "", treatresult = "";
+		public final List<String> images = new ArrayList<String>();
+		public final List<Reply> replies = new ArrayList<Reply>();
+		public final List<String[]> replenish = new ArrayList<String[]>();
+	}
+
+	public static class Reply {
+		public int id, doctorId, votecount, isappraise;
+		public String mainbody, createon;
+	}
+
+	public Store() {
+		focus.add(new String[] { "focus1", "春季养生指南", "page/1" });
+		focus.add(new String[] { "focus2", "儿童发热怎么办", "page/2" });
+		focus.add(new String[] { "focus3", "名医在线答疑", "page/3" });
+	}
+
+	public synchronized int newId() {
+		return nextId++;
+	}
+
+	public static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+}
