@@ -66,6 +66,18 @@ public class Store {
 		return nextId++;
 	}
 
+	/** A new member with a fresh token. */
+	public synchronized Member addMember(String mobile, String pwd) {
+		Member m = new Member();
+		m.id = newId();
+		m.mobile = mobile;
+		m.pwd = pwd;
+		m.nickname = "用户" + m.id;
+		m.token = java.util.UUID.randomUUID().toString();
+		members.put(m.id, m);
+		return m;
+	}
+
 	public static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
