@@ -73,7 +73,7 @@ public class FocusContentActivity extends BaseActivity {
 	}
 
 	private void setListener() {
-
+		headBar.setOtherBtnAction(mainOnClickListener);
 	}
 
 	/**
