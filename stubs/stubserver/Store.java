@@ -23,6 +23,7 @@ public class Store {
 	public final Map<Integer, Member> members = new LinkedHashMap<Integer, Member>();
 	public final Map<Integer, Doctor> doctors = new LinkedHashMap<Integer, Doctor>();
 	public final Map<Integer, Question> questions = new LinkedHashMap<Integer, Question>();
+	public final List<Order> orders = new ArrayList<Order>();
 	private int nextId = 1000;
 
 	public static class Member {
@@ -32,6 +33,21 @@ public class Store {
 		public int pushopen = 1;
 		public int coins;
 		public final List<Integer> favourites = new ArrayList<Integer>();
+		/** Coin records, newest last: every change of coins adds one. */
+		public final List<CoinRecord> coinLog = new ArrayList<CoinRecord>();
+	}
+
+	public static class CoinRecord {
+		public String typeName, createon;
+		public int amount;
+	}
+
+	/** A payment order (phone booking or coin purchase); it counts only once Alipay's notice marks it paid. */
+	public static class Order {
+		public String orderNum, createon, time, phone;
+		public int memberId, doctorId, cityId, coins;
+		public double amount;
+		public boolean paid;
 	}
 
 	public static class Doctor {
@@ -41,6 +57,10 @@ public class Store {
 		public String name, title, hospital, keshi, goodat, intro, picture;
 		public int satisfaction = 8;
 		public String online = "1";
+		/** Phone consultation: small department id (null = no phone service listed), price, slots. */
+		public String telDept;
+		public int phonePrice, loveLevel = 4, phoneService = 1;
+		public final List<String> workTimes = new ArrayList<String>();
 	}
 
 	public static class Question {
