@@ -16,7 +16,7 @@ class TelApi {
 	static final String[][] DEPTS = { { "1", "内科", "101", "心血管内科", "102", "消化内科" },
 			{ "2", "外科", "201", "骨科", "202", "普外科" }, { "3", "儿科", "301", "小儿内科" } };
 	/** Provinces and their cities: {id, name, cityId, cityName, ...}. */
-	static final String[][] AREAS = { { "11", "北京", "1101", "北京" },
+	static final String[][] AREAS = { { "11", "北京", "1101", "北京市" },
 			{ "44", "广东", "4401", "广州", "4403", "深圳" }, { "33", "浙江", "3301", "杭州", "3302", "宁波" } };
 
 	static void install(StubServer s) {
@@ -107,12 +107,12 @@ class TelApi {
 		}
 		JSONArray times = new JSONArray();
 		for (String t : d.workTimes) {
-			times.put(new JSONObject().put("Datename", t));
+			times.put(new JSONObject().put("DateName", t));
 		}
-		return Req.reply(0, "").put("DoctorUid", d.id).put("DoctorName", d.name).put("LczcName", d.title)
-				.put("Price", d.phonePrice).put("PhotoUri", StartApi.img(s, d.picture)).put("LoveLevel", d.loveLevel)
-				.put("HosName", d.hospital).put("Skill", d.goodat).put("Intro", d.intro).put("DocWorkTimes", times)
-				.put("DoctorService_phone", d.phoneService).put("IsConsult", booked);
+		return Req.reply(0, "").put("data", new JSONObject().put("DoctorUid", d.id).put("DoctorName", d.name)
+				.put("LczcName", d.title).put("Pirce", d.phonePrice).put("PhotoUri", StartApi.img(s, d.picture))
+				.put("LoveLevel", d.loveLevel).put("HosName", d.hospital).put("Skill", d.goodat).put("Intro", d.intro)
+				.put("WorkTimes", times).put("DoctorService_phone", d.phoneService).put("IsConsult", booked));
 	}
 
 	static Store.Order order(Store store, int memberId, double amount) {
