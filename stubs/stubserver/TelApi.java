@@ -1,7 +1,9 @@
 /*
  * Part of the backend stand-in (see StubServer): phone consultation doctors, bookings, orders, coin purchase.
- * The 3xx replies use PascalCase keys and code 0 = ok; 26/29 too. Orders stay unpaid until Alipay's
- * notice (index "notify", sent by the payment side, never by the app) marks them paid.
+ * 301 departments, 306/302 phone doctors (paged), 26/29 detail, 303 phone order, 309 provinces and cities,
+ * 255 coin order, 241 coin records. The 3xx replies use PascalCase keys and code 0 = ok; 26/29 too.
+ * Orders stay unpaid until Alipay's notice (index "notify", sent by the payment side, never by the app)
+ * marks them paid; only then do coins change.
  */
 package stubserver;
 
@@ -41,16 +43,59 @@ class TelApi {
 		});
 		s.register("255", r -> {
 			Store.Member m = r.member();
-			double amount = Double.parseDouble(r.str("amount", "0"));
 			if (m == null) {
 				return Req.reply(0, "请先登录");
 			}
+			double amount = Double.parseDouble(r.str("amount", "0"));
 			if (amount <= 0) {
 				return Req.reply(0, "金额有误");
 			}
 			Store.Order o = order(r.store, m.id, amount);
 			o.coins = (int) amount;
 			return Req.reply(1, "").put("payInfo", payInfo(s, o, "健康币" + o.coins + "个"));
+		});
+		s.register("303", r -> {
+			Store.Member m = r.member();
+			Store.Doctor d = r.store.doctors.get(Req.parseInt(r.str("doctorUid")));
+			if (d == null || d.phoneService == 0) {
+				return Req.reply(1, "此医生未开通电话预约");
+			}
+			if (!r.str("phoneNo", "").matches("1\\d{10}") || r.str("cityId", "").isEmpty()) {
+				return Req.reply(1, "请填写正确的手机号码和城市");
+			}
+			if (!d.workTimes.contains(r.str("orderTime"))) {
+				return Req.reply(1, "请选择可电话咨询的时间段");
+			}
+			Store.Order o = order(r.store, m == null ? 0 : m.id, d.phonePrice);
+			o.doctorId = d.id;
+			o.phone = r.str("phoneNo");
+			o.cityId = Req.parseInt(r.str("cityId"));
+			o.time = r.str("orderTime");
+			return Req.reply(0, "").put("data", new JSONObject().put("payInfo", payInfo(s, o, "电话咨询" + d.name))
+					.put("phonePrice", o.amount).put("orderNum", o.orderNum).toString());
+		});
+		s.register("309", r -> {
+			JSONArray data = new JSONArray();
+			for (String[] a : AREAS) {
+				JSONArray cities = new JSONArray();
+				for (int i = 2; i < a.length; i += 2) {
+					cities.put(new JSONObject().put("CityId", Integer.parseInt(a[i])).put("CityName", a[i + 1]));
+				}
+				data.put(new JSONObject().put("ProvinceId", Integer.parseInt(a[0])).put("ProvinceName", a[1]).put("CityList", cities));
+			}
+			return Req.reply(0, "").put("data", data);
+		});
+		s.register("241", r -> {
+			Store.Member m = r.member();
+			if (m == null) {
+				return Req.reply(0, "请先登录");
+			}
+			JSONArray data = new JSONArray();
+			for (int i = m.coinLog.size() - 1; i >= 0; i--) {
+				Store.CoinRecord c = m.coinLog.get(i);
+				data.put(new JSONObject().put("typename", c.typeName).put("amount", c.amount).put("createon", c.createon));
+			}
+			return Req.reply(1, "").put("data", data);
 		});
 		s.register("notify", r -> {
 			for (Store.Order o : r.store.orders) {
