@@ -146,7 +146,7 @@ public class DialogPopupWindow extends PopupWindow {
 				dismiss();
 			}
 		});
-		showAtLocation(((Activity) context).findViewById(isActivityId),
+		showAtLocation((View)((Activity) context).findViewById(isActivityId),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	/*
@@ -195,7 +195,7 @@ public class DialogPopupWindow extends PopupWindow {
 				Constant.IS_CHENK_NICKNAME=false;
 			}
 		});
-		showAtLocation(((Activity) context).findViewById(isActivityId),
+		showAtLocation((View)((Activity) context).findViewById(isActivityId),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	/*
@@ -230,7 +230,7 @@ public class DialogPopupWindow extends PopupWindow {
 			}
 		});
 		
-		showAtLocation(((Activity) context).findViewById(isActivityId),
+		showAtLocation((View)((Activity) context).findViewById(isActivityId),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	/*
@@ -323,7 +323,7 @@ public class DialogPopupWindow extends PopupWindow {
 			}
 		});
 		
-		showAtLocation(((Activity) context).findViewById(isActivityId),
+		showAtLocation((View)((Activity) context).findViewById(isActivityId),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	
@@ -411,7 +411,7 @@ public class DialogPopupWindow extends PopupWindow {
 			}
 		});
 
-		showAtLocation(((Activity) context).findViewById(isActivityId),
+		showAtLocation((View)((Activity) context).findViewById(isActivityId),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	

@@ -1,0 +1,27 @@
+package com.lansavo.ask.view.wheel;
+
+import java.util.List;
+
+/**
+ * A list of texts as items.
+ */
+public class StringWheelAdapter implements WheelAdapter {
+	private final List<String> items;
+
+	public StringWheelAdapter(List<String> items) {
+		this.items = items;
+	}
+
+	@Override
+	public int getItemsCount() {
+		return items == null ? 0 : items.size();
+	}
+
+	@Override
+	public String getItem(int index) {
+		if (index >= 0 && index < getItemsCount()) {
+			return items.get(index);
+		}
+		return null;
+	}
+}

@@ -1,0 +1,16 @@
+// Stand-in for the QQ connect SDK's QQAuth (com.tencent.connect.auth.QQAuth).
+package com.tencent.connect.auth;
+
+import android.content.Context;
+
+public class QQAuth {
+	private final String appId;
+
+	private QQAuth(String appId) {
+		this.appId = appId;
+	}
+
+	public static QQAuth createInstance(String appId, Context context) {
+		return new QQAuth(appId);
+	}
+}
