@@ -74,7 +74,7 @@ public class CollectAdapter extends BaseAdapter {
 					}
 					
 				}else {
-					ToastUtil.show(context, userInfo.tips);
+					ToastUtil.show(context, userInfo.tip);
 				}
 				break;
 

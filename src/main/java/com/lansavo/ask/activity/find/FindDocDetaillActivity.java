@@ -287,7 +287,7 @@ public class FindDocDetaillActivity extends BaseActivity implements OnClickListe
 					}
 				}else{
 					if(mbean.code == 0)
-						loadingLayout.setLoadStop(false, null,mbean.tips);
+						loadingLayout.setLoadStop(false, null,mbean.tip);
 					else
 						loadingLayout.setLoadStop(false, null, R.string.not_datas);
 				}
@@ -374,7 +374,7 @@ public class FindDocDetaillActivity extends BaseActivity implements OnClickListe
 					}
 				}else{
 					if(mbean.code == 0)
-						loadingLayout.setLoadStop(false, null, mbean.tips);
+						loadingLayout.setLoadStop(false, null, mbean.tip);
 					else
 						loadingLayout.setLoadStop(false, null, R.string.not_datas);
 				}
@@ -444,7 +444,7 @@ public class FindDocDetaillActivity extends BaseActivity implements OnClickListe
 					}
 				}else{
 					if(mbean.code == 0)
-						loadingLayout.setLoadStop(false, null, mbean.tips);
+						loadingLayout.setLoadStop(false, null, mbean.tip);
 					else
 						loadingLayout.setLoadStop(false, null, R.string.not_datas);
 				}

@@ -139,7 +139,7 @@ public class EditNickNameActivity extends BaseActivity implements View.OnClickLi
                         ToastUtil.show(context, R.string.edit_nickname_ok);
                         finish();
                     } else {
-                        ToastUtil.show(context, upi.tips);
+                        ToastUtil.show(context, upi.tip);
                     }
 
                     break;
