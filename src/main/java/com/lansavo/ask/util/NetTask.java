@@ -16,6 +16,7 @@ import com.lansavo.ask.bean.AskContentReturnBan;
 import com.lansavo.ask.bean.DocCommentList;
 import com.lansavo.ask.bean.FindDoctorInfoList;
 import com.lansavo.ask.vo.AskDoctor;
+import com.lansavo.ask.vo.BannerLogList;
 import com.lansavo.ask.vo.BuyBanner;
 import com.lansavo.ask.vo.CollectList;
 import com.lansavo.ask.vo.DocDetail;
@@ -25,6 +26,8 @@ import com.lansavo.ask.vo.KikInfoList;
 import com.lansavo.ask.vo.MedicalRecordDetailed;
 import com.lansavo.ask.vo.MedicalRecordList;
 import com.lansavo.ask.vo.MyCoin;
+import com.lansavo.ask.vo.Payment;
+import com.lansavo.ask.vo.ProvinceList;
 import com.lansavo.ask.vo.SearchList;
 import com.lansavo.ask.vo.SecondKeshiList;
 import com.lansavo.ask.vo.Start;
@@ -243,6 +246,18 @@ public class NetTask extends AsyncTask<Void, Void, Message> {
 			TelMineList telMineList = new TelMineList();
 			telMineList.setJson(body);
 			return telMineList;
+		case 303:
+			Payment payment = new Payment();
+			payment.setJson(body);
+			return payment;
+		case 309:
+			ProvinceList provinceList = new ProvinceList();
+			provinceList.setJson(body);
+			return provinceList;
+		case 241:
+			BannerLogList bannerLogList = new BannerLogList();
+			bannerLogList.setJson(body);
+			return bannerLogList;
 		case 21:
 			FindDoctorInfoList findDoctorInfoList = new FindDoctorInfoList();
 			findDoctorInfoList.setJson(body);

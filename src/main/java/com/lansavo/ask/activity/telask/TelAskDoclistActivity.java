@@ -105,6 +105,7 @@ public class TelAskDoclistActivity extends BaseActivity implements
 						if(telDOne.getList()!=null&&telDOne.getList().size()>0){
 							
 							topLanLayout.setVisibility(View.VISIBLE);
+							telDTwoList.clear();
 							telDTwoList.addAll(telDOne.getList());
 							secondAdapter.update(telDTwoList);
 							secondListView.setAdapter(secondAdapter);
