@@ -1,0 +1,227 @@
+package com.lansavo.ask.activity.telask;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.lansavo.ask.AppTest;
+import com.lansavo.ask.R;
+import com.lansavo.ask.activity.dao.DBHelper;
+import com.lansavo.ask.activity.find.DocDetailPayActivity;
+import com.lansavo.ask.activity.find.FindDocDetaillActivity;
+import com.lansavo.ask.activity.kit.KitSearchActivity;
+import com.lansavo.ask.activity.user.BannerTakeNoteActivity;
+import com.lansavo.ask.activity.user.BuyBannerActivity;
+import com.lansavo.ask.vo.DocDetail;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+
+/** Section H: phone doctors (34), doctor detail, booking and pay (35), coins (36). */
+public class TelAskTest extends AppTest {
+
+	/** Row i of a list (after its header rows), bound to its data. */
+	private static View row(ListView list, int i) {
+		return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
+	}
+
+	private static int rows(ListView list) {
+		ListAdapter a = list.getAdapter();
+		return a == null ? 0 : a.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	private Store.Doctor doctor(String name) {
+		for (Store.Doctor d : server.store.doctors.values()) {
+			if (name.equals(d.name)) {
+				return d;
+			}
+		}
+		throw new AssertionError(name);
+	}
+
+	private PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	private static String started(Activity a) {
+		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	private void waitToast(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void phoneDoctorsByDepartmentPagedWithPickerRowAndSearch() {
+		TelAskDoclistActivity a = Robolectric.buildActivity(TelAskDoclistActivity.class).setup().get();
+		ListView list = a.findViewById(R.id.tel_ask_XListview);
+		waitFor(() -> rows(list) == 10);
+		assertEquals("心血管内科", text(a, R.id.tel_ask_tips_tv));
+		View first = row(list, 0);
+		assertEquals("王建国", text(first, R.id.tel_doc_name));
+		assertEquals("￥50.0", text(first, R.id.tel_doc_price));
+		assertEquals("擅长：高血压、冠心病", text(first, R.id.tel_doc_goodat));
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		waitFor(() -> rows(list) == 12);
+
+		a.findViewById(R.id.tel_ask_spinner_layout).performClick();
+		PopupWindow pop = popup();
+		assertTrue(pop.isShowing());
+		ListView third = pop.getContentView().findViewById(R.id.thirdListView);
+		assertEquals("消化内科", text(row(third, 1), R.id.list_dobule_list_first_item_title));
+		row(third, 1).performClick();
+		waitFor(() -> rows(list) == 1);
+		assertEquals("郑伟", text(row(list, 0), R.id.tel_doc_name));
+		assertEquals("消化内科", text(a, R.id.tel_ask_tips_tv));
+
+		row(list, 0).performClick();
+		Intent detail = shadowOf(a).getNextStartedActivity();
+		assertEquals(FindDocDetaillActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(doctor("郑伟").id, detail.getIntExtra("doc_id", 0));
+		a.findViewById(R.id.tel_ask_search_Iv).performClick();
+		Intent search = shadowOf(a).getNextStartedActivity();
+		assertEquals(KitSearchActivity.class.getName(), search.getComponent().getClassName());
+		assertEquals(3, search.getIntExtra("ask_search_id", 0));
+	}
+
+	private String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void searchPhoneDoctorsByNameChineseOnlySavesHistory() {
+		Intent in = new Intent(context(), TelDocRelateActivity.class).putExtra("ask_keyword", "王");
+		TelDocRelateActivity a = Robolectric.buildActivity(TelDocRelateActivity.class, in).setup().get();
+		ListView list = a.findViewById(R.id.telDocRelateXListview);
+		waitFor(() -> rows(list) == 1);
+		assertEquals("王建国", text(row(list, 0), R.id.tel_doc_name));
+		EditText et = a.findViewById(R.id.searchEt);
+		a.findViewById(R.id.searchTv).performClick();
+		assertEquals("请重新输入", ShadowToast.getTextOfLatestToast());
+		et.setText("abc");
+		a.findViewById(R.id.searchTv).performClick();
+		assertEquals(a.getString(R.string.chinese_search), ShadowToast.getTextOfLatestToast());
+		et.setText("李明");
+		a.findViewById(R.id.searchTv).performClick();
+		waitFor(() -> rows(list) == 1 && "李明".equals(text(row(list, 0), R.id.tel_doc_name)));
+		assertTrue(DBHelper.getInstance(a).getHistory("tel_db").contains("李明"));
+		et.setText("无此人");
+		a.findViewById(R.id.searchTv).performClick();
+		waitFor(() -> a.findViewById(R.id.notDataLayout).getVisibility() == View.VISIBLE);
+	}
+
+	private FindDocDetaillActivity detail(Store.Doctor d) {
+		Intent in = new Intent(context(), FindDocDetaillActivity.class).putExtra("doc_id", d.id);
+		FindDocDetaillActivity a = Robolectric.buildActivity(FindDocDetaillActivity.class, in).setup().get();
+		waitFor(() -> a.findViewById(R.id.telConsultTv).getVisibility() == View.VISIBLE);
+		return a;
+	}
+
+	@Test
+	public void guestBooksSlotGivesPhoneAndCityAndOrderStaysUnpaid() {
+		Store.Doctor d = doctor("王建国");
+		FindDocDetaillActivity a = detail(d);
+		assertEquals("王建国", text(a, R.id.docNameTv));
+		assertEquals("周一 09:00-11:00", text(a, R.id.selTimeTv));
+		a.findViewById(R.id.telConsultTv).performClick();
+		Intent pay = shadowOf(a).getNextStartedActivity();
+		assertEquals("周一 09:00-11:00", pay.getStringExtra("selectTime"));
+		assertEquals(d.id, ((DocDetail) pay.getSerializableExtra("docDetail")).getDoctorUid());
+
+		DocDetailPayActivity p = Robolectric.buildActivity(DocDetailPayActivity.class, pay).setup().get();
+		View payBtn = p.findViewById(R.id.payforDocTv);
+		payBtn.performClick();
+		assertEquals("请输入您的手机号码", ShadowToast.getTextOfLatestToast());
+		((EditText) p.findViewById(R.id.myTelEt)).setText("13800138000");
+		payBtn.performClick();
+		assertEquals("请选择您所在的城市", ShadowToast.getTextOfLatestToast());
+		p.findViewById(R.id.cityRetlly).performClick();
+		waitFor(() -> popup() != null);
+		popup().getContentView().findViewById(R.id.okBtn).performClick();
+		assertEquals("北京-北京市", text(p, R.id.selCityTv));
+		payBtn.performClick();
+		waitToast(p.getString(R.string.pay_fail));
+		Store.Order o = server.store.orders.get(0);
+		assertEquals(d.id, o.doctorId);
+		assertEquals("13800138000", o.phone);
+		assertEquals(1101, o.cityId);
+		assertFalse(o.paid);
+		assertFalse(p.isFinishing());
+	}
+
+	@Test
+	public void loggedInBookingIsCheckedAgainAndSlotIsRequired() {
+		Store.Member m = loggedIn("13900000001", "pwd123");
+		assertEquals("未开通电话预约", text(detail(doctor("马骏")), R.id.telConsultTv));
+
+		FindDocDetaillActivity a = detail(doctor("李明"));
+		a.findViewById(R.id.telConsultTv).performClick();
+		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		assertEquals(DocDetailPayActivity.class.getName(), started(a));
+		Store.Order paid = new Store.Order();
+		paid.memberId = m.id;
+		paid.doctorId = doctor("李明").id;
+		paid.paid = true;
+		server.store.orders.add(paid);
+		a.findViewById(R.id.telConsultTv).performClick();
+		waitToast("您已经预约此医生，请耐心等候医生回电。");
+		assertEquals("正在预约此医生", text(detail(doctor("李明")), R.id.telConsultTv));
+
+		doctor("张华").workTimes.clear();
+		FindDocDetaillActivity none = detail(doctor("张华"));
+		none.findViewById(R.id.pulldownTimeRetlly).performClick();
+		assertEquals("暂无可选择的咨询时间段", ShadowToast.getTextOfLatestToast());
+		none.findViewById(R.id.telConsultTv).performClick();
+		assertEquals("请选择可电话咨询的时间段", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void coinLogListsRecordsAndBuyingThroughUnpaidAlipayCreditsNothing() {
+		Store.Member m = loggedIn("13900000002", "pwd123");
+		m.coins = 5;
+		Store.CoinRecord c = new Store.CoinRecord();
+		c.typeName = "悬赏提问";
+		c.amount = -5;
+		c.createon = "2026-01-02 10:00:00";
+		m.coinLog.add(c);
+		BannerTakeNoteActivity log = Robolectric.buildActivity(BannerTakeNoteActivity.class).setup().get();
+		ListView list = log.findViewById(R.id.logXListView);
+		waitFor(() -> rows(list) == 1);
+		assertEquals("悬赏提问", text(row(list, 0), R.id.typeNameTv));
+		assertEquals("-5", text(row(list, 0), R.id.amountTv));
+		log.findViewById(R.id.buyBannerBtn).performClick();
+		assertEquals(BuyBannerActivity.class.getName(), started(log));
+
+		BuyBannerActivity buy = Robolectric.buildActivity(BuyBannerActivity.class).setup().get();
+		TextView count = buy.findViewById(R.id.buyCountBtn);
+		count.setText("?");
+		buy.findViewById(R.id.tbOtherBtn).performClick();
+		assertEquals("健康币数据异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+		count.setText("20个健康币");
+		buy.findViewById(R.id.tbOtherBtn).performClick();
+		waitToast("充值失败");
+		assertEquals(20.0, server.store.orders.get(0).amount, 0);
+		assertFalse(server.store.orders.get(0).paid);
+		assertEquals(5, m.coins);
+		assertEquals(1, m.coinLog.size());
+		assertFalse(buy.isFinishing());
+	}
+}
