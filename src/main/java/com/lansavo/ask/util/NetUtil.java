@@ -6,7 +6,11 @@ import android.net.NetworkInfo;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.config.RequestConfig;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -49,7 +53,14 @@ public class NetUtil {
 	public static HttpClient createHttpClient() {
 		RequestConfig config = RequestConfig.custom().setConnectTimeout(15000)
 				.setConnectionRequestTimeout(15000).setSocketTimeout(30000).build();
+		// Plain http only: the backend address is http, and the SSL factory clashes with the
+		// platform's own copies of the legacy org.apache.http classes.
+		PoolingHttpClientConnectionManager pool = new PoolingHttpClientConnectionManager(
+				RegistryBuilder.<ConnectionSocketFactory> create()
+						.register("http", PlainConnectionSocketFactory.getSocketFactory()).build());
+		pool.setMaxTotal(20);
+		pool.setDefaultMaxPerRoute(10);
 		return HttpClients.custom().setDefaultRequestConfig(config)
-				.setMaxConnTotal(20).setMaxConnPerRoute(10).build();
+				.setConnectionManager(pool).build();
 	}
 }

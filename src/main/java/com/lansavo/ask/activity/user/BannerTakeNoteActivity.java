@@ -1,0 +1,7 @@
+package com.lansavo.ask.activity.user;
+
+import com.lansavo.ask.view.BaseActivity;
+
+/** Placeholder until its screen is written. */
+public class BannerTakeNoteActivity extends BaseActivity {
+}
