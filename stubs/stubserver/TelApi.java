@@ -176,7 +176,7 @@ class TelApi {
 				+ "\"&notify_url=\"" + s.baseUrl() + "?index=notify\"";
 	}
 
-	/** Phone doctors: 12 in 心血管内科 (so its list has two pages), a few elsewhere; one without phone service. */
+	/** Phone doctors: 12 in 心血管内科 (so its list has two pages), a few elsewhere; one without phone service (马骏). */
 	static void seed(Store store) {
 		String[] names = { "王建国", "李明", "张华", "刘洋", "陈静", "杨帆", "赵磊", "黄丽", "周强", "吴敏", "徐涛", "孙婷" };
 		for (int i = 0; i < 16; i++) {
@@ -184,7 +184,7 @@ class TelApi {
 			d.id = store.newId();
 			d.name = i < 12 ? names[i] : new String[] { "郑伟", "冯雪", "何平", "马骏" }[i - 12];
 			d.telDept = i < 12 ? "101" : new String[] { "102", "201", "301", "301" }[i - 12];
-			d.fid = 1;
+			d.fid = 0; // phone-only: in no text-consult department list
 			d.title = i % 2 == 0 ? "主任医师" : "副主任医师";
 			d.hospital = "北京协和医院";
 			d.keshi = "内科";
