@@ -23,6 +23,10 @@ public class Store {
 	public final Map<Integer, Member> members = new LinkedHashMap<Integer, Member>();
 	public final Map<Integer, Doctor> doctors = new LinkedHashMap<Integer, Doctor>();
 	public final Map<Integer, Question> questions = new LinkedHashMap<Integer, Question>();
+	/** Members' patient records (病历, indices 226-229, 252); a question names one by its mhid. */
+	public final Map<Integer, Patient> patients = new LinkedHashMap<Integer, Patient>();
+	/** Uploaded question photos by image name, as listed in Question.images. */
+	public final Map<String, byte[]> photos = new LinkedHashMap<String, byte[]>();
 	private int nextId = 1000;
 
 	public static class Member {
@@ -49,6 +53,11 @@ public class Store {
 		public final List<String> images = new ArrayList<String>();
 		public final List<Reply> replies = new ArrayList<Reply>();
 		public final List<String[]> replenish = new ArrayList<String[]>();
+	}
+
+	public static class Patient {
+		public int id, memberId, gender, isbear, issex, ismarry, menstrualcycle, menstrualperiod;
+		public String nickname, birthday, medicalhistory = "", historyofdrugallergy = "";
 	}
 
 	public static class Reply {

@@ -782,7 +782,7 @@ public class AskMainContent extends BaseActivity implements OnClickListener {
 							// The extra key is the literal string "Constant.TOM_ID". It is not a
 							// constant's value, so the receiving screen has to read the same
 							// literal.
-							intent.putExtra("Constant.TOM_ID" , doctorID);
+							intent.putExtra(Constant.TOM_ID , doctorID);
 							startActivity(intent);
 						}
 					});

@@ -569,9 +569,8 @@ public class AskQuestionActivoty extends BaseActivity implements View.OnClickLis
 	}
 	
 	/**
-	 * Only the slot of the newest photo is decoded. This relies on photos being added one at a
-	 * time. Sizes 0 and 1 also reset the later slots, so a list shortened by the preview is
-	 * redrawn.
+	 * Every filled slot is decoded in list order, so a list shortened by the preview is redrawn.
+	 * Sizes 0 and 1 also reset the later slots.
 	 */
 	public void initDataImage(){
 		if(listPath.size()==0){
@@ -586,10 +585,13 @@ public class AskQuestionActivoty extends BaseActivity implements View.OnClickLis
 				picTwo.setImageResource(R.drawable.add_pic);
 				picTwo.setVisibility(View.VISIBLE);
 			}else if(listPath.size()==2){
+				picOne.setImageBitmap(BitmapFactory.decodeFile(listPath.get(0)));
 				picTwo.setImageBitmap(BitmapFactory.decodeFile(listPath.get(1)));
 				picThree.setImageResource(R.drawable.add_pic);
 				picThree.setVisibility(View.VISIBLE);
 			}else if(listPath.size()==3){
+				picOne.setImageBitmap(BitmapFactory.decodeFile(listPath.get(0)));
+				picTwo.setImageBitmap(BitmapFactory.decodeFile(listPath.get(1)));
 				picThree.setImageBitmap(BitmapFactory.decodeFile(listPath.get(2)));
 			}
 		} catch (Exception e) {

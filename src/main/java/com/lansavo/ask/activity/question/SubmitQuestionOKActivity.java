@@ -70,6 +70,7 @@ public class SubmitQuestionOKActivity extends BaseActivity implements OnClickLis
 				perfectLayout.setVisibility(View.GONE);
 			}
 		}
+		if(itemMR == null) perfectLayout.setVisibility(View.GONE);
 		headBar.setOtherBtnBg(R.drawable.btn_headbar_user, "");
 		headBar.setOtherBtnBg2(R.drawable.btn_headbar_main, "");
 		if(itemMR != null){
