@@ -34,7 +34,7 @@ public class LookPictureActivity extends BaseActivity {
 		setContentView(R.layout.lookpicture);
 		headBar = (HeadBar) findViewById(R.id.lookPictureHeadBar);
 		viewPager = (ViewPager) findViewById(R.id.lookPictureViewPager);
-		list = getIntent().getStringArrayListExtra("imagePath");
+		list = new ArrayList<String>(getIntent().getStringArrayListExtra("imagePath"));
 		headBar.getBtnBack().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
