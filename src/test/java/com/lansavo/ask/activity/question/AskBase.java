@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -32,6 +33,16 @@ abstract class AskBase extends AppTest {
 		p.birthday = birthday;
 		server.store.patients.put(p.id, p);
 		return p;
+	}
+
+	/** Asks through the real form for the logged-in member (one patient): the SubmitQuestionActivity intent. */
+	protected Intent ask(String content) {
+		AskQuestionActivoty aq = open(AskQuestionActivoty.class, null);
+		waitFor(() -> !text(aq, R.id.userNameTv).isEmpty());
+		((EditText) aq.findViewById(R.id.contentET)).setText(content);
+		aq.findViewById(R.id.tbOtherBtn).performClick();
+		waitFor(() -> aq.isFinishing());
+		return started(aq, SubmitQuestionActivity.class);
 	}
 
 	/** A picture file in the app's cache dir, as a gallery or camera leaves one. */
