@@ -1,0 +1,167 @@
+package com.lansavo.ask.activity.question;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lansavo.ask.R;
+import com.lansavo.ask.activity.adapter.OnlineMedAdpter;
+import com.lansavo.ask.activity.user.OnLineMedActivity;
+import com.lansavo.ask.util.Constant;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+
+/** Job 22: complete a record (227, 229, past history) and the online records list (226, 228, 229, 252). */
+public class MedicalRecordActivityTest extends AskBase {
+
+	private static void type(Activity a, int id, String s) {
+		((EditText) a.findViewById(id)).setText(s);
+	}
+
+	/** Opens a history row's editor (for result), types, confirms, and hands the result back. */
+	private static void history(MedicalRecordDetailedActivity d, int row, int state, String s) {
+		d.findViewById(row).performClick();
+		IntentForResult r = shadowOf(d).getNextStartedActivityForResult();
+		assertEquals(state, r.intent.getIntExtra("state", 0));
+		PastDiseaseActivity past = open(PastDiseaseActivity.class, r.intent);
+		type(past, R.id.contentEt, s);
+		assertEquals(s.length() + "/100", text(past, R.id.contentCountTv));
+		past.findViewById(R.id.tbOtherBtn).performClick();
+		shadowOf(d).receiveResult(r.intent, shadowOf(past).getResultCode(), shadowOf(past).getResultIntent());
+	}
+
+	private static void confirm(Activity a) {
+		a.findViewById(R.id.tbOtherBtn).performClick();
+		waitFor(() -> a.isFinishing());
+		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void completeTheRecordAfterAsking() {
+		Store.Member m = loggedIn("13700000001", "pw");
+		Store.Patient p = patient(m, "小红", 2, "1990-5");
+		SubmitQuestionActivity sq = open(SubmitQuestionActivity.class, ask("经期腹痛三个月了，吃止痛药效果不好"));
+		sq.findViewById(R.id.nArawdBtn).performClick();
+		SubmitQuestionOKActivity ok = open(SubmitQuestionOKActivity.class, started(sq, SubmitQuestionOKActivity.class));
+		ok.findViewById(R.id.perfectBtn).performClick();
+		MedicalRecordActivity mr = open(MedicalRecordActivity.class, started(ok, MedicalRecordActivity.class));
+		waitFor(() -> mr.isFinishing());
+		MedicalRecordDetailedActivity d = open(MedicalRecordDetailedActivity.class, started(mr, MedicalRecordDetailedActivity.class));
+		assertEquals("小红", text(d, R.id.tbTitleTv));
+		assertEquals(View.VISIBLE, d.findViewById(R.id.gynaecologyWomenLayout).getVisibility());
+		d.findViewById(R.id.isbearNRBtn).performClick();
+		type(d, R.id.menstrualcycleEt, "28");
+		assertEquals(View.VISIBLE, d.findViewById(R.id.menstrualcycleDelIv).getVisibility());
+		type(d, R.id.menstrualperiodEt, "5");
+		history(d, R.id.medicalhistoryLayout, 1, "阑尾炎手术");
+		history(d, R.id.historyofdrugallergyLayout, 2, "青霉素");
+		assertEquals("已填", text(d, R.id.medicalhistoryTv));
+		assertEquals("已填", text(d, R.id.historyofdrugallergyTv));
+		confirm(d);
+		assertTrue(Constant.IS_CLOSE_ACTIVITY);
+		assertEquals(0, p.isbear);
+		assertEquals(28, p.menstrualcycle);
+		assertEquals("阑尾炎手术", p.medicalhistory);
+		assertEquals("青霉素", p.historyofdrugallergy);
+	}
+
+	@Test
+	public void historyTypedThenDiscardedReturnsEmpty() {
+		Intent i = new Intent().putExtra("state", 2).putExtra("content", "");
+		PastDiseaseActivity past = open(PastDiseaseActivity.class, i);
+		type(past, R.id.contentEt, "头孢");
+		past.findViewById(R.id.tbBackBtn).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("您的信息还没有被保存", ((TextView) dialog.findViewById(R.id.msgTv)).getText().toString());
+		dialog.findViewById(R.id.okBtn).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(past).getResultCode());
+		assertEquals("", shadowOf(past).getResultIntent().getStringExtra("content"));
+	}
+
+	private static OnlineMedAdpter rows(OnLineMedActivity a) {
+		return (OnlineMedAdpter) ((HeaderViewListAdapter) ((ListView) a.findViewById(R.id.onLineMedXListView)).getAdapter()).getWrappedAdapter();
+	}
+
+	private static View row(OnLineMedActivity a, int i) {
+		return rows(a).getView(i, null, (ListView) a.findViewById(R.id.onLineMedXListView));
+	}
+
+	@Test
+	public void onlineRecordsListAddEditAndDelete() {
+		Store.Member m = loggedIn("13700000002", "pw");
+		Store.Patient dad = patient(m, "爸爸", 1, "1960-2");
+		Store.Patient kid = patient(m, "宝宝", 1, "2022-8");
+		ActivityController<OnLineMedActivity> c = Robolectric.buildActivity(OnLineMedActivity.class).setup();
+		OnLineMedActivity a = c.get();
+		waitFor(() -> a.findViewById(R.id.onLineMedXListView).getVisibility() == View.VISIBLE && rowsLoaded(a, 2));
+		assertEquals("爸爸", ((TextView) row(a, 0).findViewById(R.id.onLineMedNicknameTv)).getText().toString());
+		// Tap expands one row; edit opens its record (227), 下一步 → detail → 229.
+		row(a, 0).findViewById(R.id.onLineUporDownLayout).performClick();
+		assertEquals(View.VISIBLE, row(a, 0).findViewById(R.id.onLineEditLayout).getVisibility());
+		assertEquals(View.GONE, row(a, 1).findViewById(R.id.onLineEditLayout).getVisibility());
+		row(a, 0).findViewById(R.id.onLineEditIv).performClick();
+		ActivityController<MedicalRecordActivity> mc = Robolectric.buildActivity(MedicalRecordActivity.class,
+				started(a, MedicalRecordActivity.class)).setup();
+		MedicalRecordActivity mr = mc.get();
+		waitFor(() -> text(mr, R.id.nickNameEt).equals("爸爸"));
+		assertEquals("1960-2", text(mr, R.id.ageBtn));
+		type(mr, R.id.nickNameEt, "老爸");
+		mr.findViewById(R.id.tbOtherBtn).performClick();
+		MedicalRecordDetailedActivity d = open(MedicalRecordDetailedActivity.class, started(mr, MedicalRecordDetailedActivity.class));
+		assertEquals(View.VISIBLE, d.findViewById(R.id.gynaecologyManLayout).getVisibility());
+		confirm(d);
+		assertEquals("老爸", dad.nickname);
+		mc.pause().stop().restart();
+		assertTrue(mr.isFinishing());
+		// Add: 下一步 with the basics, then the detail's 确定 → 228.
+		a.findViewById(R.id.onLineMedAddLayout).performClick();
+		MedicalRecordActivity add = open(MedicalRecordActivity.class, started(a, MedicalRecordActivity.class));
+		type(add, R.id.nickNameEt, "妈妈");
+		add.findViewById(R.id.ageBtn).performClick();
+		pickOnWheel(40, 0);
+		add.findViewById(R.id.tbOtherBtn).performClick();
+		Intent detail = started(add, MedicalRecordDetailedActivity.class);
+		assertTrue(detail.getBooleanExtra("isCreate", false));
+		confirm(open(MedicalRecordDetailedActivity.class, detail));
+		c.pause().resume();
+		waitFor(() -> rowsLoaded(a, 3));
+		assertEquals("妈妈", ((TextView) row(a, 2).findViewById(R.id.onLineMedNicknameTv)).getText().toString());
+		// Delete (252).
+		row(a, 1).findViewById(R.id.onLineDelIv).performClick();
+		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(2, rows(a).getCount());
+		assertTrue(!server.store.patients.containsKey(kid.id));
+	}
+
+	private static boolean rowsLoaded(OnLineMedActivity a, int n) {
+		ListView lv = (ListView) a.findViewById(R.id.onLineMedXListView);
+		return lv.getAdapter() != null && rows(a).getCount() == n;
+	}
+
+	@Test
+	public void nicknameIsChecked() {
+		loggedIn("13700000003", "pw");
+		MedicalRecordActivity mr = open(MedicalRecordActivity.class, new Intent().putExtra("isCreate", true));
+		mr.findViewById(R.id.tbOtherBtn).performClick();
+		assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+		type(mr, R.id.nickNameEt, "一二三四五六七八九十一二三");
+		mr.findViewById(R.id.tbOtherBtn).performClick();
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("昵称输入不正确,"));
+	}
+}
