@@ -23,6 +23,10 @@ public class Store {
 	public final Map<Integer, Member> members = new LinkedHashMap<Integer, Member>();
 	public final Map<Integer, Doctor> doctors = new LinkedHashMap<Integer, Doctor>();
 	public final Map<Integer, Question> questions = new LinkedHashMap<Integer, Question>();
+	/** Verification codes last issued per mobile (212, 249); a user of the stand-in reads them here or on stdout. */
+	public final Map<String, String> codes = new java.util.HashMap<String, String>();
+	/** Feedback texts received (221). */
+	public final List<String> feedback = new ArrayList<String>();
 	private int nextId = 1000;
 
 	public static class Member {
@@ -31,6 +35,8 @@ public class Store {
 		public String picture = "";
 		public int pushopen = 1;
 		public int coins;
+		/** Shares reported (89). */
+		public int shares;
 		public final List<Integer> favourites = new ArrayList<Integer>();
 	}
 
