@@ -103,7 +103,7 @@ public class EditNickNameActivity extends BaseActivity implements View.OnClickLi
                         // If no member id is stored, 0 is sent as the string "0".
                         params.put("memberid", appDataSP.getIntValue("member_id", 0) + "");
                         params.put("tokenid", appDataSP.getStrValue("token_id", ""));
-                        params.put("nickname", nickNameEt.getText().toString());
+                        params.put("nickname", nickName);
                         // The dialog is kept in a field so the handler can cancel it whatever
                         // result comes back.
                         progressDialog = PublicUtils.showDialog(context, true);
@@ -139,7 +139,7 @@ public class EditNickNameActivity extends BaseActivity implements View.OnClickLi
                         ToastUtil.show(context, R.string.edit_nickname_ok);
                         finish();
                     } else {
-                        ToastUtil.show(context, upi.tips);
+                        ToastUtil.show(context, upi.tip);
                     }
 
                     break;

@@ -385,7 +385,7 @@ public class UserMainActivity extends BaseActivity implements View.OnClickListen
 			}
 
 			// pHandler serves both the push toggle and logout; isOutLogin, set only by the exit
-			// button, decides which reply this is, and is reset only when what == 1.
+			// button, decides which reply this is, and is reset on every reply.
 			switch (msg.what) {
 			case 1:
 				AskContentBase askContentBase = (AskContentBase) msg.obj;
@@ -427,6 +427,7 @@ public class UserMainActivity extends BaseActivity implements View.OnClickListen
 				// Any non-success message marks the push setting as not synchronised with the
 				// server, for both toggle and logout replies.
 				appDataSP.putBoolValue("sp_ispush_synch", false);
+				isOutLogin = false;
 				break;
 			}
 		}

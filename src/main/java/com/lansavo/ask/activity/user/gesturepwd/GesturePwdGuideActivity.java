@@ -30,7 +30,7 @@ public class GesturePwdGuideActivity  extends BaseActivity {
 	}
 	
 	public void doClick(View v) {
-		startActivity(new Intent(context, LockSetupActivity.class));
+		startActivity(new Intent(context, LockSetupActivity.class).putExtra("isCreate", true));
 	}
 	
 	@Override
