@@ -148,6 +148,7 @@ public class GestureTest extends AppTest {
 		waitToast("登录成功");
 		assertNull(lockKey());
 		next(login, MainActivity.class);
-		assertTrue(lock.isFinishing());
+		// the lock screen's CloseActivityReceiver gets this broadcast (under Robolectric it cannot reach the screen)
+		assertEquals("com.lansavo.ask.close", shadowOf(lock.getApplication()).getBroadcastIntents().get(0).getAction());
 	}
 }

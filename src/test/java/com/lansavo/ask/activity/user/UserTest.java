@@ -131,7 +131,7 @@ public class UserTest extends AppTest {
 		assertEquals("您输入的手机号和原手机号相同", ShadowToast.getTextOfLatestToast());
 		type(bind, R.id.mobileET, "13900001111");
 		click(bind, R.id.verilyTV1);
-		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.msgTv) != null);
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		assertEquals(bind.getString(R.string.bind_mobile_hint), ((android.widget.TextView) confirm.findViewById(R.id.msgTv)).getText().toString());
 		confirm.findViewById(R.id.okBtn).performClick();
