@@ -27,6 +27,10 @@ public class Store {
 	public final Map<Integer, Patient> patients = new LinkedHashMap<Integer, Patient>();
 	/** Uploaded question photos by image name, as listed in Question.images. */
 	public final Map<String, byte[]> photos = new LinkedHashMap<String, byte[]>();
+	/** Verification codes last issued per mobile (212, 249); a user of the stand-in reads them here or on stdout. */
+	public final Map<String, String> codes = new java.util.HashMap<String, String>();
+	/** Feedback texts received (221). */
+	public final List<String> feedback = new ArrayList<String>();
 	private int nextId = 1000;
 
 	public static class Member {
@@ -35,6 +39,8 @@ public class Store {
 		public String picture = "";
 		public int pushopen = 1;
 		public int coins;
+		/** Shares reported (89). */
+		public int shares;
 		public final List<Integer> favourites = new ArrayList<Integer>();
 	}
 
