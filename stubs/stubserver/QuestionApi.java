@@ -180,7 +180,7 @@ class QuestionApi {
 						.put("createon", q.createon).put("replycount", q.replies.size())
 						.put("votecount", first == null ? 0 : first.votecount).put("bannercount", q.reward));
 			}
-			return Req.reply(1, "").put("data", data);
+			return Req.reply(1, "").put("tagtopics", data);
 		});
 	}
 
