@@ -735,7 +735,7 @@ public class AskMainContent extends BaseActivity implements OnClickListener {
 				// 判断是否收藏，1是收藏，0是没收藏
 				if(docReply.getIscollectdoctor() == 1) {
 					doctorMidTv.setText("已收藏");
-					doctorMidTv.setTextColor(R.color.color_grey);
+					doctorMidTv.setTextColor(getResources().getColor(R.color.color_grey));
 					doctorMidTv.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -758,7 +758,7 @@ public class AskMainContent extends BaseActivity implements OnClickListener {
 				//评价部分
 				if(docReply.getIsappraisedoctor() == 1 && isMyself) {
 					doctorLeftTv.setText("已点评");
-					doctorLeftTv.setTextColor(R.color.color_grey);
+					doctorLeftTv.setTextColor(getResources().getColor(R.color.color_grey));
 				} else if(isMyself){
 					doctorLeftTv.setText("点评");
 					doctorLeftTv.setOnClickListener(new OnClickListener() {
@@ -1587,7 +1587,9 @@ public class AskMainContent extends BaseActivity implements OnClickListener {
 				progressDialog.dismiss();
 				PublicUtils.popToast(mContext, getString(R.string.fail_json));
 				break;
+			default:
 			case 8:
+				progressDialog.dismiss();
 				PublicUtils.popToast(mContext, getString(R.string.un_known));
 				break;
 			}
@@ -1766,7 +1768,9 @@ public class AskMainContent extends BaseActivity implements OnClickListener {
 				progressDialog.dismiss();
 				PublicUtils.popToast(mContext, getString(R.string.fail_json));
 				break;
+			default:
 			case 8:
+				progressDialog.dismiss();
 				PublicUtils.popToast(mContext, getString(R.string.un_known));
 				break;
 			}

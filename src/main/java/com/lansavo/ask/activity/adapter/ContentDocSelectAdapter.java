@@ -128,9 +128,6 @@ public class ContentDocSelectAdapter extends BaseAdapter{
 			docSelectId.setDocselectID(list.get(isSelected).getDoctorid(),list.get(isSelected).getDoctorname());
 			holder.docSelectBtn.setChecked(true);
 		} else {
-			// Every non-selected row bound reports id 0 and an empty name, so the last row bound
-			// decides what the callback holds.
-			docSelectId.setDocselectID(0,"");
 			holder.docSelectBtn.setChecked(false);
 		}
 		
