@@ -71,7 +71,7 @@ public class Req {
 			r.form(query);
 		}
 		if (contentType != null && contentType.startsWith("multipart/form-data")) {
-			r.multipart(contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", ""), body);
+			r.multipart(contentType.substring(contentType.indexOf("boundary=") + 9).split(";")[0].replace("\"", ""), body);
 		} else {
 			r.form(new String(body, StandardCharsets.ISO_8859_1));
 		}
