@@ -64,9 +64,14 @@ abstract class ContentBase extends AppTest {
 
 	/** The activity `from` started last, checked to be cls, then started itself. */
 	static <T extends Activity> T next(Activity from, Class<T> cls) {
+		return open(cls, started(from, cls));
+	}
+
+	/** The intent `from` started last, checked to name cls. */
+	static Intent started(Activity from, Class<?> cls) {
 		Intent i = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return open(cls, i);
+		return i;
 	}
 
 	static void click(Activity a, int id) {

@@ -13,6 +13,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.lansavo.ask.R;
+import com.lansavo.ask.activity.question.WantRewardActivity;
+import com.lansavo.ask.vo.AskDoctor;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -103,6 +105,22 @@ public class OwnerActionsTest extends ContentBase {
 		assertEquals("操作成功", toast());
 		assertEquals(20, me.coins);
 		assertEquals(0, q.reward);
+	}
+
+	@Test
+	public void notHelpfulWithoutARewardOffersOne() {
+		Store.Member me = loggedIn("13800000001", "123456");
+		me.coins = 12;
+		Store.Question q = question(me, 3, 0, 60, 5);
+		AskMainContent page = page(q.id, null);
+		click(page, R.id.content_unhelpful_btn);
+		waitStarted(page);
+		ContentNohelpAfter nohelp = next(page, ContentNohelpAfter.class);
+		assertEquals("您当前有12枚健康币，悬赏可以获得VIP服务:",
+				((TextView) nohelp.findViewById(R.id.content_reward_tv)).getText().toString());
+		click(nohelp, R.id.content_reward_Iv);
+		AskDoctor ask = (AskDoctor) started(nohelp, WantRewardActivity.class).getSerializableExtra("askQueKey");
+		assertEquals(q.id, ask.gettId());
 	}
 
 	@Test

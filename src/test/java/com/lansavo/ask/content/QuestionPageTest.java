@@ -3,7 +3,6 @@ package com.lansavo.ask.content;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -43,11 +42,10 @@ public class QuestionPageTest extends ContentBase {
 		assertEquals("头痛伴有恶心呕吐需要做什么检查？", ((TextView) related.getChildAt(0)
 				.findViewById(R.id.content_quest_title)).getText().toString());
 		related.performItemClick(related.getChildAt(0), 0, 0);
-		Intent other = shadowOf(page).getNextStartedActivity();
-		assertEquals(AskMainContent.class.getName(), other.getComponent().getClassName());
+		Intent other = started(page, AskMainContent.class);
 		assertFalse(other.getIntExtra("tid", 0) == page.getIntent().getIntExtra("tid", 0));
 		click(page, R.id.content_question_tv);
-		assertTrue(next(page, AskRelateActivity.class).getIntent().getBooleanExtra("isWithAsk", false));
+		assertTrue(started(page, AskRelateActivity.class).getBooleanExtra("isWithAsk", false));
 	}
 
 	@Test
@@ -59,8 +57,7 @@ public class QuestionPageTest extends ContentBase {
 		assertEquals(View.VISIBLE, grid.getVisibility());
 		assertEquals(View.GONE, page.findViewById(R.id.content_title_guest).getVisibility());
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
-		Intent look = shadowOf(page).getNextStartedActivity();
-		assertEquals(LookPictureActivity.class.getName(), look.getComponent().getClassName());
+		Intent look = started(page, LookPictureActivity.class);
 		assertTrue(look.getStringArrayListExtra("imagePath").get(0).endsWith("/img/question1.png"));
 		assertFalse(look.getBooleanExtra("isShowDelete", true));
 		assertEquals(asker.id, q.memberId);

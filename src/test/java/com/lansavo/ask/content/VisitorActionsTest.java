@@ -1,0 +1,85 @@
+package com.lansavo.ask.content;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.lansavo.ask.R;
+import com.lansavo.ask.activity.find.FindDoctorInfoActivity;
+import com.lansavo.ask.activity.question.AskQuestionActivoty;
+import com.lansavo.ask.activity.user.LoginActivity;
+
+import org.junit.Test;
+
+import stubserver.Store;
+
+/** Job 25: a visitor likes an answer, asks the same, collects the doctor, opens or asks the doctor. */
+public class VisitorActionsTest extends ContentBase {
+	private Store.Question seeded(int index) {
+		return server.store.questions.values().toArray(new Store.Question[0])[index];
+	}
+
+	private static String text(AskMainContent page, int id) {
+		return ((TextView) page.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void likeAnAnswerOnce() {
+		Store.Question q = seeded(0);
+		AskMainContent page = page(q.id, null);
+		click(page, R.id.content_praise_ly);
+		assertEquals("1", text(page, R.id.content_praise_num));
+		waitFor(() -> q.replies.get(0).votecount == 1);
+		click(page, R.id.content_praise_ly); // only the "already liked" popup now
+		assertEquals("1", text(page, R.id.content_praise_num));
+		AskMainContent again = page(q.id, null);
+		assertEquals("1", text(again, R.id.content_praise_num));
+		click(again, R.id.content_praise_ly);
+		waitFor(() -> "你已经赞过了".equals(toast()));
+		assertEquals(1, q.replies.get(0).votecount);
+	}
+
+	@Test
+	public void sameQuestionNeedsALogin() {
+		Store.Question open = seeded(2);
+		AskMainContent page = page(open.id, null);
+		click(page, R.id.content_sameask_ly);
+		started(page, LoginActivity.class);
+		Store.Member me = loggedIn("13800000002", "123456");
+		AskMainContent mine = page(open.id, null);
+		click(mine, R.id.content_sameask_ly);
+		waitFor(() -> "1".equals(text(mine, R.id.content_sameask_num)));
+		assertTrue(open.sameMembers.contains(me.id));
+	}
+
+	@Test
+	public void collectAndUncollectTheDoctor() {
+		Store.Question q = seeded(1);
+		AskMainContent guest = page(q.id, null);
+		click(guest, R.id.content_doc_mid_Tv);
+		started(guest, LoginActivity.class);
+		Store.Member me = loggedIn("13800000002", "123456");
+		AskMainContent page = page(q.id, null);
+		click(page, R.id.content_doctor_btn);
+		click(page, R.id.content_doc_mid_Tv);
+		waitFor(() -> "已收藏".equals(text(page, R.id.content_doc_mid_Tv)));
+		assertEquals("收藏成功", toast());
+		assertTrue(me.favourites.contains(1));
+		click(page, R.id.content_doc_mid_Tv);
+		waitFor(() -> "已取消收藏".equals(toast()));
+		assertFalse(me.favourites.contains(1));
+	}
+
+	@Test
+	public void openTheDoctorOrAskTheDoctor() {
+		AskMainContent page = page(seeded(1).id, null);
+		click(page, R.id.content_item_docimg);
+		assertEquals(1, started(page, FindDoctorInfoActivity.class).getIntExtra("doc_id", 0));
+		click(page, R.id.content_doctor_btn);
+		assertEquals("向TA提问", text(page, R.id.content_doc_left_Tv));
+		click(page, R.id.content_doc_left_Tv);
+		started(page, AskQuestionActivoty.class);
+	}
+}
