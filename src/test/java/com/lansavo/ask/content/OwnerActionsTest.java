@@ -41,8 +41,18 @@ public class OwnerActionsTest extends ContentBase {
 		assertEquals(View.VISIBLE, page.findViewById(R.id.content_bottom_menu).getVisibility());
 		send(page, "咳得厉害");
 		assertEquals("补充提问不能少于10个汉字", toast());
+		// a picture picked from the gallery goes with the supplement as file0
+		java.io.File png = new java.io.File(context().getCacheDir(), "pick.png");
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+			android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
+					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+		page.onActivityResult(1, Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(png)));
 		send(page, "咳嗽有痰，夜里咳得更厉害，没有发烧");
 		waitFor(() -> page.findViewById(R.id.content_supply_num) != null);
+		assertEquals(1, open.images.size());
 		assertEquals("咳嗽有痰，夜里咳得更厉害，没有发烧", open.replenish.get(0)[0]);
 		assertEquals("补充1：", ((TextView) page.findViewById(R.id.content_supply_num)).getText().toString());
 
