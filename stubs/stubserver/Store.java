@@ -43,7 +43,7 @@ public class Store {
 		/** Shares reported (89). */
 		public int shares;
 		public final List<Integer> favourites = new ArrayList<Integer>();
-		/** Coin records, newest last: every change of coins adds one. */
+		/** Coin records, newest last (index 241); changes made through coins(...) add one. */
 		public final List<CoinRecord> coinLog = new ArrayList<CoinRecord>();
 	}
 
@@ -192,6 +192,16 @@ public class Store {
 		m.token = java.util.UUID.randomUUID().toString();
 		members.put(m.id, m);
 		return m;
+	}
+
+	/** Changes a member's coins by amount and records it in the coin log under typeName. */
+	public void coins(Member m, int amount, String typeName) {
+		m.coins += amount;
+		CoinRecord c = new CoinRecord();
+		c.typeName = typeName;
+		c.amount = amount;
+		c.createon = now();
+		m.coinLog.add(c);
 	}
 
 	public static String now() {

@@ -103,12 +103,7 @@ class TelApi {
 					o.paid = true;
 					Store.Member m = r.store.members.get(o.memberId);
 					if (o.coins > 0 && m != null) {
-						m.coins += o.coins;
-						Store.CoinRecord c = new Store.CoinRecord();
-						c.typeName = "购买健康币";
-						c.amount = o.coins;
-						c.createon = Store.now();
-						m.coinLog.add(c);
+						r.store.coins(m, o.coins, "购买健康币");
 					}
 					return "success";
 				}
