@@ -173,7 +173,7 @@ class TelApi {
 
 	/** Phone doctors: 12 in 心血管内科 (so its list has two pages), a few elsewhere; one without phone service (马骏). */
 	static void seed(Store store) {
-		String[] names = { "王建国", "李明", "张华", "刘洋", "陈静", "杨帆", "赵磊", "黄丽", "周强", "吴敏", "徐涛", "孙婷" };
+		String[] names = { "王志远", "李明", "张华", "刘洋", "陈晓燕", "杨帆", "赵磊", "黄丽", "周强", "吴敏", "徐涛", "孙婷" };
 		for (int i = 0; i < 16; i++) {
 			Store.Doctor d = new Store.Doctor();
 			d.id = store.newId();

@@ -50,7 +50,7 @@ public class TelAskTest extends AppTest {
 
 	private Store.Doctor doctor(String name) {
 		for (Store.Doctor d : server.store.doctors.values()) {
-			if (name.equals(d.name)) {
+			if (name.equals(d.name) && d.telDept != null) {
 				return d;
 			}
 		}
@@ -76,7 +76,7 @@ public class TelAskTest extends AppTest {
 		waitFor(() -> rows(list) == 10);
 		assertEquals("心血管内科", text(a, R.id.tel_ask_tips_tv));
 		View first = row(list, 0);
-		assertEquals("王建国", text(first, R.id.tel_doc_name));
+		assertEquals("王志远", text(first, R.id.tel_doc_name));
 		assertEquals("￥50.0", text(first, R.id.tel_doc_price));
 		assertEquals("擅长：高血压、冠心病", text(first, R.id.tel_doc_goodat));
 		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
@@ -112,7 +112,7 @@ public class TelAskTest extends AppTest {
 		TelDocRelateActivity a = Robolectric.buildActivity(TelDocRelateActivity.class, in).setup().get();
 		ListView list = a.findViewById(R.id.telDocRelateXListview);
 		waitFor(() -> rows(list) == 1);
-		assertEquals("王建国", text(row(list, 0), R.id.tel_doc_name));
+		assertEquals("王志远", text(row(list, 0), R.id.tel_doc_name));
 		EditText et = a.findViewById(R.id.searchEt);
 		a.findViewById(R.id.searchTv).performClick();
 		assertEquals("请重新输入", ShadowToast.getTextOfLatestToast());
@@ -137,9 +137,9 @@ public class TelAskTest extends AppTest {
 
 	@Test
 	public void guestBooksSlotGivesPhoneAndCityAndOrderStaysUnpaid() {
-		Store.Doctor d = doctor("王建国");
+		Store.Doctor d = doctor("王志远");
 		FindDocDetaillActivity a = detail(d);
-		assertEquals("王建国", text(a, R.id.docNameTv));
+		assertEquals("王志远", text(a, R.id.docNameTv));
 		assertEquals("周一 09:00-11:00", text(a, R.id.selTimeTv));
 		a.findViewById(R.id.telConsultTv).performClick();
 		Intent pay = shadowOf(a).getNextStartedActivity();
@@ -169,7 +169,7 @@ public class TelAskTest extends AppTest {
 
 	@Test
 	public void loggedInBookingIsCheckedAgainAndSlotIsRequired() {
-		Store.Member m = loggedIn("13900000001", "pwd123");
+		Store.Member m = loggedIn("13911110001", "pwd123");
 		assertEquals("未开通电话预约", text(detail(doctor("马骏")), R.id.telConsultTv));
 
 		FindDocDetaillActivity a = detail(doctor("李明"));
@@ -195,7 +195,7 @@ public class TelAskTest extends AppTest {
 
 	@Test
 	public void coinLogListsRecordsAndBuyingThroughUnpaidAlipayCreditsNothing() {
-		Store.Member m = loggedIn("13900000002", "pwd123");
+		Store.Member m = loggedIn("13911110002", "pwd123");
 		m.coins = 5;
 		Store.CoinRecord c = new Store.CoinRecord();
 		c.typeName = "悬赏提问";
