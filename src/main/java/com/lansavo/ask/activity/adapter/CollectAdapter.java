@@ -134,7 +134,7 @@ public class CollectAdapter extends BaseAdapter {
 		}
 		holder.Profession.setText(collectItem.getClinicalTitle());
 		
-		if(collectItem.equals("1")){
+		if("1".equals(collectItem.getOnLine())){
 			holder.onLine.setText("在线");
 		}else{
 			holder.onLine

@@ -74,8 +74,8 @@ public class AnswerFragment extends BaseFragment implements XListView.IXListView
 		mlist = new ArrayList<FindDoctorReplyList>();
 		mListView.setOnItemClickListener(itemListener);
 		onNetTask();
-		// Registers this fragment as the intro listener; its setIntroView does nothing, so the
-		// call in the handler lands here only if nothing else has registered since.
+		// Registers this fragment as the intro listener; setIntroView fills the intro above the
+		// list.
 		CommonService.setIntro(this);
 		return v;
 	}
@@ -148,7 +148,8 @@ public class AnswerFragment extends BaseFragment implements XListView.IXListView
 
 	@Override
 	public void setIntroView(String introduce, String adept) {
-
+		((TextView) getView().findViewById(R.id.intro_goodat)).setText("擅长：" + (StrUtil.isEmpty(adept) ? "暂无该医生的擅长信息" : adept));
+		((TextView) getView().findViewById(R.id.intro_des)).setText("简介：" + (StrUtil.isEmpty(introduce) ? "暂无该医生的个人简介信息" : introduce));
 	}
 
 
@@ -165,9 +166,9 @@ public class AnswerFragment extends BaseFragment implements XListView.IXListView
 					// listeners.
 					CommonService.infolistener.setFindDoctorMain(mbean.getBean());
 					CommonService.introlistener.setIntroView(mbean.getBean().introduct, mbean.getBean().goodat);
-					// A new adapter is built per response. On a load-more it never receives mlist,
-					// and mListView keeps the adapter it already holds.
-					madapter = new ConvertViewAdapter<FindDoctorReplyList>(getActivity().getLayoutInflater(), new ViewBuilder());
+					// One adapter is built; it keeps mlist, so a load-more only notifies the
+					// adapter the list already holds.
+					if (madapter == null) madapter = new ConvertViewAdapter<FindDoctorReplyList>(getActivity().getLayoutInflater(), new ViewBuilder());
 					// Exactly ten items means the page was full, so another may follow. For
 					// example, 23 replies arrive as pages of 10, 10 and 3, and loading stops after
 					// the third.

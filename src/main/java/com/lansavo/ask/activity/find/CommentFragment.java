@@ -130,9 +130,9 @@ public class CommentFragment extends BaseFragment implements XListView.IXListVie
 				switch (msg.what) {
 				case 1:// 获取到数据成功
 					DocCommentList mbean=(DocCommentList)msg.obj;
-					// Rebuilt on every response; only the first page's adapter is ever set on the
-					// list.
-					madapter = new ConvertViewAdapter<DocCommentsBean>(getActivity().getLayoutInflater(), new ViewBuilder());
+					// Built once; it keeps mlist, so a load-more only notifies the adapter the
+					// list already holds.
+					if (madapter == null) madapter = new ConvertViewAdapter<DocCommentsBean>(getActivity().getLayoutInflater(), new ViewBuilder());
 					// Ten items means more may follow. A page of 1 to 9 is the last, and 0 shows
 					// the reminder only when page is 1.
 					if(mbean.getMyAskList().size()==10){

@@ -260,11 +260,12 @@ public class FindDcotorActivity extends BaseActivity implements CommonService.In
             if (progressDialog != null)
                 progressDialog.cancel();
             onLoad();
+            boolean collectReply = isCollect; isCollect = false;
             switch (msg.what) {
                 case 1:
                     // When isCollect is set, msg.obj is read as a UserPassinfo from a collect or
                     // uncollect call; otherwise it is read as a CollectList page.
-                    if (isCollect) {
+                    if (collectReply) {
                         UserPassinfo userInfo = (UserPassinfo) msg.obj;
                         if (1 == userInfo.code) {
                             // index_doc must still point into mlist here; a refresh or subject

@@ -310,14 +310,15 @@ public class FindDoctorInfoActivity extends BaseFragmentActivity implements Comm
 	protected void onRestart() {
 		super.onRestart();
 		// Constant.IS_COLLECT_DOC and IS_CHECK_DOC are static, so a change made on another screen
-		// updates the icon when returning here. Only the icon is changed; isCollect keeps its old
-		// value.
+		// updates the icon and isCollect when returning here; -1 (reset by another screen) changes
+		// nothing.
 		if(Constant.IS_COLLECT_DOC){
 			if(Constant.IS_CHECK_DOC == 1){
 				mCollectIv.setImageResource(R.drawable.collect_p_bg);
-			}else {
+			}else if(Constant.IS_CHECK_DOC == 0){
 				mCollectIv.setImageResource(R.drawable.collect_n_bg);
 			}
+			if(Constant.IS_CHECK_DOC >= 0) isCollect = Constant.IS_CHECK_DOC;
 		}
 	}
 	

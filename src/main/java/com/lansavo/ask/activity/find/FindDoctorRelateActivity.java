@@ -192,13 +192,14 @@ public class FindDoctorRelateActivity extends BaseActivity implements InitServic
 		public void handleMessage(Message msg) {
 			if (progressDialog != null)
 				progressDialog.cancel();
+			boolean collectReply = isCollect; isCollect = false;
 			switch (msg.what) {
 
 			// A successful collect reply flips the stored flag of the row at index_doc rather than
 			// reading a state from the server. index_doc must still point at the tapped row when
 			// the reply arrives.
 			case 1:
-				if (isCollect) {
+				if (collectReply) {
 					UserPassinfo userInfo = (UserPassinfo) msg.obj;
 					if (1 == userInfo.code) {
 						if (mlist.get(index_doc).getIscollectdoctor() == 1) {

@@ -152,6 +152,7 @@ public class KitInfoActivity extends BaseActivity implements View.OnClickListene
             // Always runs first, so the pull header and footer stop spinning and isLoading is
             // cleared, whatever the result.
             onLoad();
+            if (msg.what != 1 && !isFirst) loadingLayout.setLoadStop(true, topLanLayout, null);
             switch (msg.what) {
             case 1:
                 // Category reply. The first second-level item's third-level list becomes the
@@ -161,6 +162,7 @@ public class KitInfoActivity extends BaseActivity implements View.OnClickListene
                     if (secondKeshiList.code == 1) {
                         if (secondKeshiList.getList() != null
                                 && secondKeshiList.getList().size() > 0) {
+                            secondList.clear();
                             secondList.addAll(secondKeshiList.getList());
                             secondAdapter.update(secondList);
                             secondListView.setAdapter(secondAdapter);

@@ -115,8 +115,9 @@ public class CollectActivity extends BaseActivity implements XListView.IXListVie
 		super.onStart();
 		// Reloads only when the user went to the doctor search from here and a doctor was
 		// collected there. IS_GOTO_FINDOC is cleared so the next start does not reload again.
-		// index is not reset here, so the current page is the one fetched.
+		// index is reset, so the reply replaces the list.
 		if (Constant.IS_GOTO_FINDOC && Constant.IS_COLLECT_DOC) {
+			index = 1;
 			collectloadLayout.setLoadStrat();
 			notCollectLayout.setVisibility(View.GONE);
 			selectCollect();
@@ -288,6 +289,7 @@ public class CollectActivity extends BaseActivity implements XListView.IXListVie
 					collectAdapter.notifyDataSetChanged();
 				}
 				index_doc = -1;
+				Constant.IS_CHECK_DOC = -1;
 			}
 		}
 		// Cleared on every restart, so a later return from another screen does not remove an item.
