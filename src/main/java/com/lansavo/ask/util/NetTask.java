@@ -24,6 +24,7 @@ import com.lansavo.ask.vo.FocusImgList;
 import com.lansavo.ask.vo.KikInfoList;
 import com.lansavo.ask.vo.MedicalRecordDetailed;
 import com.lansavo.ask.vo.MedicalRecordList;
+import com.lansavo.ask.vo.MineQuestionList;
 import com.lansavo.ask.vo.MyCoin;
 import com.lansavo.ask.vo.SearchList;
 import com.lansavo.ask.vo.SecondKeshiList;
@@ -239,6 +240,10 @@ public class NetTask extends AsyncTask<Void, Void, Message> {
 			TelDocSearch telDocSearch = new TelDocSearch();
 			telDocSearch.setJson(body);
 			return telDocSearch;
+		case 233:
+			MineQuestionList mineQuestionList = new MineQuestionList();
+			mineQuestionList.setJson(body);
+			return mineQuestionList;
 		case 308:
 			TelMineList telMineList = new TelMineList();
 			telMineList.setJson(body);

@@ -33,10 +33,10 @@ import java.util.HashMap;
 public class AskConsultFragment extends BaseFragment implements XListView.IXListViewListener {
 
 	/**
-	 * API index of the question list (MineQuestionList). The code names none; until it is set the
-	 * page shows its empty view instead of requesting.
+	 * API index of the question list (MineQuestionList). The code names none; the stub server's
+	 * DoctorApi serves it as 233.
 	 */
-	static final String MINE_QUESTION_INDEX = null;
+	static final String MINE_QUESTION_INDEX = "233";
 
 	private Context context;
 	private PrefrencesDataUtil appDataSP;
