@@ -1,0 +1,221 @@
+package com.lansavo.ask.activity.find;
+
+import static com.lansavo.ask.activity.find.Seed.next;
+import static com.lansavo.ask.activity.find.Seed.row;
+import static com.lansavo.ask.activity.find.Seed.rows;
+import static com.lansavo.ask.activity.find.Seed.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.lansavo.ask.AppTest;
+import com.lansavo.ask.MainActivity;
+import com.lansavo.ask.R;
+import com.lansavo.ask.activity.dao.DBHelper;
+import com.lansavo.ask.activity.question.AskQuestionActivoty;
+import com.lansavo.ask.activity.user.CollectActivity;
+import com.lansavo.ask.activity.user.ConsultActivity;
+import com.lansavo.ask.activity.user.LoginActivity;
+import com.lansavo.ask.content.AskMainContent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+
+/** Section G: doctors by department (29), doctor search (30), profile (31), favourites (32), my questions (33). */
+public class FindTest extends AppTest {
+	@Before
+	public void db() throws Exception {
+		Seed.freshDb();
+	}
+
+	private static String target(Intent i) {
+		return i.getComponent().getClassName();
+	}
+
+	@Test
+	public void findDoctorTileListsADepartmentPagedAndCollectsAfterLogin() {
+		for (int i = 0; i < 11; i++) {
+			Seed.doctor(server.store, 13, "营养医生" + i, "减重");
+		}
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.finddoctor_lin).performClick();
+		FindDcotorActivity find = Robolectric.buildActivity(FindDcotorActivity.class, next(main)).setup().get();
+		waitFor(() -> find.findViewById(R.id.findDocLoadLayout).getVisibility() == View.GONE);
+		find.findViewById(R.id.ask_spinner).performClick();
+		Seed.popupList(R.id.listView).performItemClick(null, 12, 12);
+		ListView list = (ListView) find.findViewById(R.id.finddoctor_listview);
+		waitFor(() -> rows(list) == 10);
+		assertEquals("营养科", text(find.findViewById(R.id.ask_spinner), R.id.tips));
+		find.onLoadMore();
+		waitFor(() -> rows(list) == 11);
+		int docId = server.store.doctors.values().stream().filter(d -> "营养医生0".equals(d.name)).findFirst().get().id;
+		assertEquals("营养医生0", text(row(list, 0), R.id.finddoctor_info_name));
+		assertEquals("在线", text(row(list, 0), R.id.finddoctor_info_online));
+
+		row(list, 0).findViewById(R.id.collectBtn).performClick();
+		assertEquals(LoginActivity.class.getName(), target(next(find)));
+		Store.Member m = loggedIn("13800000001", "123456");
+		row(list, 0).findViewById(R.id.collectBtn).performClick();
+		waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(docId, (int) m.favourites.get(0));
+		row(list, 0).findViewById(R.id.collectBtn).performClick();
+		waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(m.favourites.isEmpty());
+
+		// A failed collect (server error) must not make the next page reply be read as a collect reply.
+		server.register("237", r -> {
+			throw new IllegalStateException("down");
+		});
+		row(list, 0).findViewById(R.id.collectBtn).performClick();
+		settle();
+		find.onRefresh();
+		waitFor(() -> rows(list) == 10);
+
+		row(list, 0).findViewById(R.id.finddoctor_ask).performClick();
+		assertEquals(docId, next(find).getIntExtra("tomId", 0));
+		row(list, 0).findViewById(R.id.doc_main_ly).performClick();
+		Intent profile = next(find);
+		assertEquals(FindDoctorInfoActivity.class.getName(), target(profile));
+		assertEquals(docId, profile.getIntExtra("doc_id", 0));
+	}
+
+	private void settle() {
+		long end = System.currentTimeMillis() + 1500;
+		waitFor(() -> System.currentTimeMillis() > end);
+	}
+
+	@Test
+	public void doctorSearchListsMatchesAndShowsTheEmptyViewWhenNoneMatch() {
+		Seed.doctor(server.store, 13, "周营养", "减重、控糖");
+		Seed.doctor(server.store, 13, "吴营养", "控糖");
+		FindDoctorRelateActivity search = Robolectric.buildActivity(FindDoctorRelateActivity.class,
+				new Intent().putExtra("ask_keyword", "控糖")).setup().get();
+		ListView list = (ListView) search.findViewById(R.id.ask_listview);
+		waitFor(() -> rows(list) == 2);
+		((EditText) search.findViewById(R.id.searchEt)).setText("骨折");
+		search.findViewById(R.id.searchTv).performClick();
+		waitFor(() -> search.findViewById(R.id.notDataLayout).getVisibility() == View.VISIBLE);
+		assertEquals("骨折", DBHelper.getInstance(search).getHistory("find_db").get(0));
+		search.findViewById(R.id.askQuestionTv).performClick();
+		assertEquals(AskQuestionActivoty.class.getName(), target(next(search)));
+	}
+
+	@Test
+	public void profileShowsTheDoctorHisAnswersAndCommentsAndCollects() {
+		Store.Doctor d = Seed.doctor(server.store, 13, "周营养", "减重");
+		Store.Question q = Seed.question(server.store, 0, 13, "怎样减重", "2024-05-02 10:00:00", d, true);
+		Seed.question(server.store, 0, 13, "怎样控糖", "2024-05-01 10:00:00", d, false);
+		d.comments.add(new String[] { "小王", "3", "讲得很清楚", "2024-05-03 09:00:00" });
+		FindDoctorInfoActivity info = Robolectric.buildActivity(FindDoctorInfoActivity.class,
+				new Intent().putExtra("doc_id", d.id).putExtra("is_collect", 0)).setup().get();
+		waitFor(() -> "周营养医生".equals(text(info.findViewById(R.id.askQuestionHead), R.id.tbTitleTv)));
+		assertEquals("擅长：减重", text(info.getWindow().getDecorView(), R.id.doctor_info_goodat));
+		assertEquals("简介：周营养的简介", text(info.getWindow().getDecorView(), R.id.intro_des));
+		ViewPager pager = (ViewPager) info.findViewById(R.id.navi_view_pager);
+		ListView answers = (ListView) info.findViewById(R.id.listview);
+		waitFor(() -> rows(answers) == 2);
+		assertEquals("已采纳", text(row(answers, 0), R.id.ask_adopt));
+		answers.performItemClick(null, 1, 1);
+		Intent open = next(info);
+		assertEquals(AskMainContent.class.getName(), target(open));
+		assertEquals(q.id, open.getIntExtra("tid", 0));
+
+		info.findViewById(R.id.navi_switcher_item_3).performClick();
+		assertEquals(1, pager.getCurrentItem());
+		ListView comments = (ListView) ((ViewGroup) pager.getChildAt(1)).findViewById(R.id.listview);
+		waitFor(() -> rows(comments) == 1);
+		assertEquals("好评", text(row(comments, 0), R.id.comment_att));
+		assertEquals("讲得很清楚", text(row(comments, 0), R.id.comment_content));
+
+		Store.Member m = loggedIn("13800000002", "123456");
+		info.findViewById(R.id.doctor_info_collect).performClick();
+		waitFor(() -> m.favourites.contains(d.id));
+		info.findViewById(R.id.doctor_info_collect).performClick();
+		waitFor(() -> m.favourites.isEmpty());
+	}
+
+	@Test
+	public void favouritesListUncollectOpenAndFindWhenEmpty() {
+		CollectActivity guest = Robolectric.buildActivity(CollectActivity.class).setup().get();
+		waitFor(() -> "请先登录".equals(text(guest.findViewById(R.id.collectloadLayout), R.id.errText)));
+
+		Store.Member m = loggedIn("13800000003", "123456");
+		Store.Doctor a = Seed.doctor(server.store, 13, "周营养", "减重");
+		Store.Doctor b = Seed.doctor(server.store, 13, "吴营养", "控糖");
+		m.favourites.add(a.id);
+		m.favourites.add(b.id);
+		CollectActivity collect = Robolectric.buildActivity(CollectActivity.class).setup().get();
+		ListView list = (ListView) collect.findViewById(R.id.collectXListview);
+		waitFor(() -> rows(list) == 2);
+		assertEquals("吴营养", text(row(list, 0), R.id.finddoctor_info_name));
+		assertEquals("在线", text(row(list, 0), R.id.finddoctor_info_online));
+		list.performItemClick(null, 1, 1);
+		Intent profile = next(collect);
+		assertEquals(b.id, profile.getIntExtra("doc_id", 0));
+		assertEquals(1, profile.getIntExtra("is_collect", 0));
+		row(list, 0).findViewById(R.id.finddoctor_ask).performClick();
+		assertEquals(AskQuestionActivoty.class.getName(), target(next(collect)));
+
+		row(list, 0).findViewById(R.id.collectBtn).performClick();
+		waitFor(() -> m.favourites.size() == 1 && rows(list) == 1);
+		row(list, 0).findViewById(R.id.collectBtn).performClick();
+		waitFor(() -> collect.findViewById(R.id.notCollectLayout).getVisibility() == View.VISIBLE);
+		collect.findViewById(R.id.findDocBtn).performClick();
+		assertEquals(FindDcotorActivity.class.getName(), target(next(collect)));
+	}
+
+	@Test
+	public void myQuestionsAndPhoneOrdersOpenTheQuestionAndTheOrderDetail() {
+		Store.Member m = loggedIn("13800000004", "123456");
+		Store.Doctor d = Seed.doctor(server.store, 13, "周营养", "减重");
+		d.phonePrice = 50;
+		Store.Question q = Seed.question(server.store, m.id, 13, "我的减重问题", "2024-05-02 10:00:00", d, false);
+		Store.Order o = new Store.Order();
+		o.memberId = m.id;
+		o.doctorId = d.id;
+		o.amount = 50;
+		o.phone = "13800000004";
+		o.cityId = 4401;
+		o.time = "2024-05-06 周一 上午";
+		o.createon = "2024-05-05 08:00:00";
+		server.store.orders.add(o);
+		ConsultActivity consult = Robolectric.buildActivity(ConsultActivity.class).setup().get();
+		ListView mine = (ListView) consult.findViewById(R.id.askConsulXListView);
+		waitFor(() -> rows(mine) == 1);
+		assertEquals("我的减重问题", text(row(mine, 0), R.id.contentTv));
+		assertEquals("待评价", text(row(mine, 0), R.id.readStateTv));
+		mine.performItemClick(null, 1, 1);
+		assertEquals(q.id, next(consult).getIntExtra("tid", 0));
+
+		((ViewPager) consult.findViewById(R.id.consultPager)).setCurrentItem(1);
+		ListView phone = (ListView) consult.findViewById(R.id.telConsulXListView);
+		waitFor(() -> rows(phone) == 1);
+		assertEquals("2024-05-05 08:00", text(row(phone, 0), R.id.orderTimeTv));
+		row(phone, 0).performClick();
+		Intent detail = next(consult);
+		assertEquals(TelConsultDetailActivity.class.getName(), target(detail));
+		TelConsultDetailActivity page = Robolectric.buildActivity(TelConsultDetailActivity.class, detail).setup().get();
+		assertEquals("周营养", text(page.getWindow().getDecorView(), R.id.docNameTv));
+		assertEquals("接听电话：13800000004", text(page.getWindow().getDecorView(), R.id.myTelTv));
+		page.findViewById(R.id.isAskTv).performClick();
+		assertEquals(d.id, next(page).getIntExtra("doc_id", 0));
+
+		server.store.orders.clear();
+		server.store.questions.clear();
+		ConsultActivity empty = Robolectric.buildActivity(ConsultActivity.class).setup().get();
+		waitFor(() -> empty.findViewById(R.id.askConsulNotLayout).getVisibility() == View.VISIBLE);
+		((ViewPager) empty.findViewById(R.id.consultPager)).setCurrentItem(1);
+		waitFor(() -> empty.findViewById(R.id.telConsulNotLayout) != null
+				&& empty.findViewById(R.id.telConsulNotLayout).getVisibility() == View.VISIBLE);
+	}
+}
