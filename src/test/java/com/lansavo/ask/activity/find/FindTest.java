@@ -102,10 +102,10 @@ public class FindTest extends AppTest {
 				new Intent().putExtra("ask_keyword", "控糖")).setup().get();
 		ListView list = (ListView) search.findViewById(R.id.ask_listview);
 		waitFor(() -> rows(list) == 2);
-		((EditText) search.findViewById(R.id.searchEt)).setText("骨折");
+		((EditText) search.findViewById(R.id.searchEt)).setText("牙龈出血");
 		search.findViewById(R.id.searchTv).performClick();
 		waitFor(() -> search.findViewById(R.id.notDataLayout).getVisibility() == View.VISIBLE);
-		assertEquals("骨折", DBHelper.getInstance(search).getHistory("find_db").get(0));
+		assertEquals("牙龈出血", DBHelper.getInstance(search).getHistory("find_db").get(0));
 		search.findViewById(R.id.askQuestionTv).performClick();
 		assertEquals(AskQuestionActivoty.class.getName(), target(next(search)));
 	}

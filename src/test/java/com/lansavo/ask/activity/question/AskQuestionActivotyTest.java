@@ -63,7 +63,7 @@ public class AskQuestionActivotyTest extends AskBase {
 	private Store.Question submit(AskQuestionActivoty aq) {
 		aq.findViewById(R.id.tbOtherBtn).performClick();
 		waitFor(() -> aq.isFinishing());
-		return server.store.questions.values().iterator().next();
+		return server.store.questions.values().stream().reduce((a, b) -> b).get();
 	}
 
 	@Test
@@ -121,6 +121,7 @@ public class AskQuestionActivotyTest extends AskBase {
 
 	@Test
 	public void formChecksDiagnosisAndTextLength() {
+		int before = server.store.questions.size();
 		patient(loggedIn("13800000003", "pw"), "小明", 1, "1990-5");
 		AskQuestionActivoty aq = form(null).get();
 		aq.findViewById(R.id.yesRBtn).performClick();
@@ -132,7 +133,7 @@ public class AskQuestionActivotyTest extends AskBase {
 		type(aq, R.id.contentET, "头痛三天 headache");
 		aq.findViewById(R.id.tbOtherBtn).performClick();
 		assertEquals("描述不能少于10个中文", ShadowToast.getTextOfLatestToast());
-		assertTrue(server.store.questions.isEmpty());
+		assertEquals(before, server.store.questions.size());
 	}
 
 	@Test

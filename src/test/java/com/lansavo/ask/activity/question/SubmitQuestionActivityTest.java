@@ -32,7 +32,7 @@ public class SubmitQuestionActivityTest extends AskBase {
 	}
 
 	private Store.Question question() {
-		return server.store.questions.values().iterator().next();
+		return server.store.questions.values().stream().reduce((a, b) -> b).get();
 	}
 
 	private ActivityController<WantRewardActivity> reward(SubmitQuestionActivity sq) {

@@ -102,16 +102,17 @@ public class LoginTest extends AppTest {
 
 	@Test
 	public void logInWithQqFindsOrCreatesTheMember() {
+		int before = server.store.members.size();
 		LoginActivity login = login();
 		click(login, R.id.qqLoginBtn);
 		waitToast("登录成功");
-		Store.Member m = server.store.members.values().iterator().next();
+		Store.Member m = server.store.members.values().stream().reduce((a, b) -> b).get();
 		assertEquals(Tencent.nextOpenId, m.qqOpenid);
 		assertEquals(m.id, new PrefrencesDataUtil(login).getIntValue("member_id", 0));
 		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		click(again, R.id.qqLoginBtn);
 		waitFor(again::isFinishing);
-		assertEquals(1, server.store.members.size());
+		assertEquals(before + 1, server.store.members.size());
 	}
 
 	@Test
