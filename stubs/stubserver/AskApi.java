@@ -113,7 +113,7 @@ class AskApi {
 			} else if (count > m.coins) {
 				return Req.reply(0, "健康币不足，请先购买");
 			}
-			m.coins -= count;
+			r.store.coins(m, -count, "悬赏提问");
 			q.reward += count;
 			return Req.reply(1, "悬赏成功");
 		});

@@ -135,7 +135,7 @@ class QuestionApi {
 				return Req.reply(0, refund ? "当前不能申请返还" : "提问10分钟后才能取消悬赏");
 			}
 			Store.Member m = r.member();
-			m.coins += q.reward;
+			r.store.coins(m, q.reward, refund ? "返还悬赏" : "取消悬赏");
 			q.reward = 0;
 			return Req.reply(1, "操作成功").put("typeid", 1).put("totalnum", m.coins);
 		});
