@@ -779,9 +779,6 @@ public class AskMainContent extends BaseActivity implements OnClickListener {
 						@Override
 						public void onClick(View v) {
 							Intent intent = new Intent(mContext, AskQuestionActivoty.class	);
-							// The extra key is the literal string "Constant.TOM_ID". It is not a
-							// constant's value, so the receiving screen has to read the same
-							// literal.
 							intent.putExtra(Constant.TOM_ID , doctorID);
 							startActivity(intent);
 						}

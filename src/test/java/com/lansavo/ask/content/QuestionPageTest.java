@@ -6,24 +6,31 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lansavo.ask.R;
 import com.lansavo.ask.activity.ask.AskRelateActivity;
+import com.lansavo.ask.activity.kit.KitActivity;
+import com.lansavo.ask.activity.kit.KitSearchActivity;
 import com.lansavo.ask.activity.question.LookPictureActivity;
 
 import org.junit.Test;
 
 import stubserver.Store;
 
-/** Job 23: open a question from a search row; answers, related questions, photos. */
+/** Jobs 23, 26: open a question from a library search row; answers, related questions, photos. */
 public class QuestionPageTest extends ContentBase {
 	@Test
-	public void searchRowOpensThePageWithAnswersAndRelatedQuestions() {
-		AskRelateActivity search = open(AskRelateActivity.class,
-				new Intent(context(), AskRelateActivity.class).putExtra("ask_keyword", "失眠"));
+	public void librarySearchRowOpensThePageWithAnswersAndRelatedQuestions() {
+		KitActivity kit = open(KitActivity.class, null);
+		click(kit, R.id.searchIv);
+		KitSearchActivity ks = next(kit, KitSearchActivity.class);
+		((EditText) ks.findViewById(R.id.search_edit)).setText("失眠");
+		click(ks, R.id.searchTv);
+		AskRelateActivity search = next(ks, AskRelateActivity.class);
 		ListView list = search.findViewById(R.id.ask_listview);
 		waitFor(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 2);
 		list.getChildAt(1).performClick(); // row 0 is the header
@@ -60,6 +67,7 @@ public class QuestionPageTest extends ContentBase {
 		Intent look = started(page, LookPictureActivity.class);
 		assertTrue(look.getStringArrayListExtra("imagePath").get(0).endsWith("/img/question1.png"));
 		assertFalse(look.getBooleanExtra("isShowDelete", true));
+		assertEquals("1/1", ((TextView) open(LookPictureActivity.class, look).findViewById(R.id.tbTitleTv)).getText().toString());
 		assertEquals(asker.id, q.memberId);
 	}
 

@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lansavo.ask.R;
 import com.lansavo.ask.activity.find.FindDoctorInfoActivity;
 import com.lansavo.ask.activity.question.AskQuestionActivoty;
 import com.lansavo.ask.activity.user.LoginActivity;
+import com.lansavo.ask.util.Constant;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.Store;
 
@@ -42,16 +47,22 @@ public class VisitorActionsTest extends ContentBase {
 	}
 
 	@Test
-	public void sameQuestionNeedsALogin() {
+	public void sameQuestionNeedsALoginThenWorksOnReturn() {
 		Store.Question open = seeded(2);
-		AskMainContent page = page(open.id, null);
+		Store.Member me = server.store.addMember("13800000002", "123456");
+		ActivityController<AskMainContent> c = Robolectric.buildActivity(AskMainContent.class,
+				new Intent(context(), AskMainContent.class).putExtra("tid", open.id)).setup();
+		AskMainContent page = c.get();
+		waitFor(() -> page.findViewById(R.id.progress_linely).getVisibility() == View.GONE);
 		click(page, R.id.content_sameask_ly);
-		started(page, LoginActivity.class);
-		Store.Member me = loggedIn("13800000002", "123456");
-		AskMainContent mine = page(open.id, null);
-		click(mine, R.id.content_sameask_ly);
-		waitFor(() -> "1".equals(text(mine, R.id.content_sameask_num)));
-		assertTrue(open.sameMembers.contains(me.id));
+		LoginActivity login = next(page, LoginActivity.class);
+		((TextView) login.findViewById(R.id.userTelEt)).setText("13800000002");
+		((TextView) login.findViewById(R.id.pwdEt)).setText("123456");
+		click(login, R.id.loginBtn);
+		waitFor(login::isFinishing);
+		c.pause().stop().restart().start().resume();
+		click(page, R.id.content_sameask_ly);
+		waitFor(() -> open.sameMembers.contains(me.id));
 	}
 
 	@Test
@@ -76,10 +87,11 @@ public class VisitorActionsTest extends ContentBase {
 	public void openTheDoctorOrAskTheDoctor() {
 		AskMainContent page = page(seeded(1).id, null);
 		click(page, R.id.content_item_docimg);
-		assertEquals(1, started(page, FindDoctorInfoActivity.class).getIntExtra("doc_id", 0));
+		FindDoctorInfoActivity info = next(page, FindDoctorInfoActivity.class);
+		waitFor(() -> "王建国".equals(((TextView) info.findViewById(R.id.doctor_info_name)).getText().toString()));
 		click(page, R.id.content_doctor_btn);
 		assertEquals("向TA提问", text(page, R.id.content_doc_left_Tv));
 		click(page, R.id.content_doc_left_Tv);
-		started(page, AskQuestionActivoty.class);
+		assertEquals(1, started(page, AskQuestionActivoty.class).getIntExtra(Constant.TOM_ID, 0));
 	}
 }

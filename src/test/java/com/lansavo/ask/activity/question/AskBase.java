@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lansavo.ask.AppTest;
+import com.lansavo.ask.MainActivity;
 import com.lansavo.ask.R;
 import com.lansavo.ask.view.wheel.WheelView;
 
@@ -35,9 +36,11 @@ abstract class AskBase extends AppTest {
 		return p;
 	}
 
-	/** Asks through the real form for the logged-in member (one patient): the SubmitQuestionActivity intent. */
+	/** Asks from the home tile for the logged-in member (one patient): the SubmitQuestionActivity intent. */
 	protected Intent ask(String content) {
-		AskQuestionActivoty aq = open(AskQuestionActivoty.class, null);
+		MainActivity main = open(MainActivity.class, null);
+		main.findViewById(R.id.ask_lin).performClick();
+		AskQuestionActivoty aq = open(AskQuestionActivoty.class, started(main, AskQuestionActivoty.class));
 		waitFor(() -> !text(aq, R.id.userNameTv).isEmpty());
 		((EditText) aq.findViewById(R.id.contentET)).setText(content);
 		aq.findViewById(R.id.tbOtherBtn).performClick();

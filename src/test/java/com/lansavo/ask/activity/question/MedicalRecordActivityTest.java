@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.lansavo.ask.R;
 import com.lansavo.ask.activity.adapter.OnlineMedAdpter;
 import com.lansavo.ask.activity.user.OnLineMedActivity;
+import com.lansavo.ask.activity.user.UserMainActivity;
 import com.lansavo.ask.util.Constant;
 
 import org.junit.Test;
@@ -107,7 +108,10 @@ public class MedicalRecordActivityTest extends AskBase {
 		Store.Member m = loggedIn("13700000002", "pw");
 		Store.Patient dad = patient(m, "爸爸", 1, "1960-2");
 		Store.Patient kid = patient(m, "宝宝", 1, "2022-8");
-		ActivityController<OnLineMedActivity> c = Robolectric.buildActivity(OnLineMedActivity.class).setup();
+		UserMainActivity centre = open(UserMainActivity.class, null);
+		centre.findViewById(R.id.myMedicalTv).performClick();
+		ActivityController<OnLineMedActivity> c = Robolectric.buildActivity(OnLineMedActivity.class,
+				started(centre, OnLineMedActivity.class)).setup();
 		OnLineMedActivity a = c.get();
 		waitFor(() -> a.findViewById(R.id.onLineMedXListView).getVisibility() == View.VISIBLE && rowsLoaded(a, 2));
 		assertEquals("爸爸", ((TextView) row(a, 0).findViewById(R.id.onLineMedNicknameTv)).getText().toString());

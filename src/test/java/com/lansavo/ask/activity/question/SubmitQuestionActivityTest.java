@@ -55,7 +55,8 @@ public class SubmitQuestionActivityTest extends AskBase {
 		assertEquals(View.VISIBLE, ok.findViewById(R.id.perfectLayout).getVisibility());
 		assertEquals("小明", text(ok, R.id.nickNameTv));
 		ok.findViewById(R.id.questionBtn).performClick();
-		assertEquals(question().id, started(ok, AskMainContent.class).getIntExtra("tid", 0));
+		AskMainContent page = open(AskMainContent.class, started(ok, AskMainContent.class));
+		waitFor(() -> TEXT.equals(text(page, R.id.content_ask_describ)));
 		ok.findViewById(R.id.withBtn).performClick();
 		assertEquals(TEXT, started(ok, AskRelateActivity.class).getStringExtra("ask_keyword"));
 	}
