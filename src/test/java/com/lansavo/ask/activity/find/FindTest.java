@@ -1,8 +1,11 @@
 package com.lansavo.ask.activity.find;
 
+import static com.lansavo.ask.activity.find.Seed.centre;
 import static com.lansavo.ask.activity.find.Seed.next;
+import static com.lansavo.ask.activity.find.Seed.open;
 import static com.lansavo.ask.activity.find.Seed.row;
 import static com.lansavo.ask.activity.find.Seed.rows;
+import static com.lansavo.ask.activity.find.Seed.start;
 import static com.lansavo.ask.activity.find.Seed.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +21,7 @@ import com.lansavo.ask.AppTest;
 import com.lansavo.ask.MainActivity;
 import com.lansavo.ask.R;
 import com.lansavo.ask.activity.dao.DBHelper;
+import com.lansavo.ask.activity.kit.KitSearchActivity;
 import com.lansavo.ask.activity.question.AskQuestionActivoty;
 import com.lansavo.ask.activity.user.CollectActivity;
 import com.lansavo.ask.activity.user.ConsultActivity;
@@ -47,9 +51,7 @@ public class FindTest extends AppTest {
 		for (int i = 0; i < 11; i++) {
 			Seed.doctor(server.store, 13, "营养医生" + i, "减重");
 		}
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.finddoctor_lin).performClick();
-		FindDcotorActivity find = Robolectric.buildActivity(FindDcotorActivity.class, next(main)).setup().get();
+		FindDcotorActivity find = open(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.finddoctor_lin, FindDcotorActivity.class);
 		waitFor(() -> find.findViewById(R.id.findDocLoadLayout).getVisibility() == View.GONE);
 		find.findViewById(R.id.ask_spinner).performClick();
 		Seed.popupList(R.id.listView).performItemClick(null, 12, 12);
@@ -98,8 +100,9 @@ public class FindTest extends AppTest {
 	public void doctorSearchListsMatchesAndShowsTheEmptyViewWhenNoneMatch() {
 		Seed.doctor(server.store, 13, "周营养", "减重、控糖");
 		Seed.doctor(server.store, 13, "吴营养", "控糖");
-		FindDoctorRelateActivity search = Robolectric.buildActivity(FindDoctorRelateActivity.class,
-				new Intent().putExtra("ask_keyword", "控糖")).setup().get();
+		var kit = open(Robolectric.buildActivity(FindDcotorActivity.class).setup().get(), R.id.search_Iv, KitSearchActivity.class);
+		((EditText) kit.findViewById(R.id.search_edit)).setText("控糖");
+		FindDoctorRelateActivity search = open(kit, R.id.searchTv, FindDoctorRelateActivity.class);
 		ListView list = (ListView) search.findViewById(R.id.ask_listview);
 		waitFor(() -> rows(list) == 2);
 		((EditText) search.findViewById(R.id.searchEt)).setText("牙龈出血");
@@ -119,8 +122,8 @@ public class FindTest extends AppTest {
 		FindDoctorInfoActivity info = Robolectric.buildActivity(FindDoctorInfoActivity.class,
 				new Intent().putExtra("doc_id", d.id).putExtra("is_collect", 0)).setup().get();
 		waitFor(() -> "周营养医生".equals(text(info.findViewById(R.id.askQuestionHead), R.id.tbTitleTv)));
-		assertEquals("擅长：减重", text(info.getWindow().getDecorView(), R.id.doctor_info_goodat));
-		assertEquals("简介：周营养的简介", text(info.getWindow().getDecorView(), R.id.intro_des));
+		assertEquals("擅长：减重", text(info, R.id.doctor_info_goodat));
+		assertEquals("简介：周营养的简介", text(info, R.id.intro_des));
 		ViewPager pager = (ViewPager) info.findViewById(R.id.navi_view_pager);
 		ListView answers = (ListView) info.findViewById(R.id.listview);
 		waitFor(() -> rows(answers) == 2);
@@ -146,7 +149,8 @@ public class FindTest extends AppTest {
 
 	@Test
 	public void favouritesListUncollectOpenAndFindWhenEmpty() {
-		CollectActivity guest = Robolectric.buildActivity(CollectActivity.class).setup().get();
+		var c = centre();
+		CollectActivity guest = open(c, R.id.myCollecTv, CollectActivity.class);
 		waitFor(() -> "请先登录".equals(text(guest.findViewById(R.id.collectloadLayout), R.id.errText)));
 
 		Store.Member m = loggedIn("13800000003", "123456");
@@ -154,7 +158,7 @@ public class FindTest extends AppTest {
 		Store.Doctor b = Seed.doctor(server.store, 13, "吴营养", "控糖");
 		m.favourites.add(a.id);
 		m.favourites.add(b.id);
-		CollectActivity collect = Robolectric.buildActivity(CollectActivity.class).setup().get();
+		CollectActivity collect = open(c, R.id.myCollecTv, CollectActivity.class);
 		ListView list = (ListView) collect.findViewById(R.id.collectXListview);
 		waitFor(() -> rows(list) == 2);
 		assertEquals("吴营养", text(row(list, 0), R.id.finddoctor_info_name));
@@ -189,7 +193,8 @@ public class FindTest extends AppTest {
 		o.time = "2024-05-06 周一 上午";
 		o.createon = "2024-05-05 08:00:00";
 		server.store.orders.add(o);
-		ConsultActivity consult = Robolectric.buildActivity(ConsultActivity.class).setup().get();
+		var c = centre();
+		ConsultActivity consult = open(c, R.id.myAskTv, ConsultActivity.class);
 		ListView mine = (ListView) consult.findViewById(R.id.askConsulXListView);
 		waitFor(() -> rows(mine) == 1);
 		assertEquals("我的减重问题", text(row(mine, 0), R.id.contentTv));
@@ -202,20 +207,14 @@ public class FindTest extends AppTest {
 		waitFor(() -> rows(phone) == 1);
 		assertEquals("2024-05-05 08:00", text(row(phone, 0), R.id.orderTimeTv));
 		row(phone, 0).performClick();
-		Intent detail = next(consult);
-		assertEquals(TelConsultDetailActivity.class.getName(), target(detail));
-		TelConsultDetailActivity page = Robolectric.buildActivity(TelConsultDetailActivity.class, detail).setup().get();
-		assertEquals("周营养", text(page.getWindow().getDecorView(), R.id.docNameTv));
-		assertEquals("接听电话：13800000004", text(page.getWindow().getDecorView(), R.id.myTelTv));
+		TelConsultDetailActivity page = start(consult, TelConsultDetailActivity.class);
+		assertEquals("周营养", text(page, R.id.docNameTv));
+		assertEquals("接听电话：13800000004", text(page, R.id.myTelTv));
 		page.findViewById(R.id.isAskTv).performClick();
 		assertEquals(d.id, next(page).getIntExtra("doc_id", 0));
 
-		server.store.orders.clear();
 		server.store.questions.clear();
-		ConsultActivity empty = Robolectric.buildActivity(ConsultActivity.class).setup().get();
+		ConsultActivity empty = open(c, R.id.myAskTv, ConsultActivity.class);
 		waitFor(() -> empty.findViewById(R.id.askConsulNotLayout).getVisibility() == View.VISIBLE);
-		((ViewPager) empty.findViewById(R.id.consultPager)).setCurrentItem(1);
-		waitFor(() -> empty.findViewById(R.id.telConsulNotLayout) != null
-				&& empty.findViewById(R.id.telConsulNotLayout).getVisibility() == View.VISIBLE);
 	}
 }

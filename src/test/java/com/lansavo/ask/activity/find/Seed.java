@@ -1,5 +1,6 @@
 package com.lansavo.ask.activity.find;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,10 +9,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lansavo.ask.MainActivity;
+import com.lansavo.ask.R;
 import com.lansavo.ask.activity.dao.DBHelper;
+import com.lansavo.ask.activity.user.UserMainActivity;
 
 import java.lang.reflect.Field;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Store;
@@ -64,6 +69,10 @@ public class Seed {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
+	public static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
 	/** Rows of data, without the XListView's header and footer. */
 	public static int rows(ListView list) {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
@@ -71,6 +80,23 @@ public class Seed {
 
 	public static Intent next(Activity a) {
 		return shadowOf(a).getNextStartedActivity();
+	}
+
+	/** Clicks the view and starts the screen it opens (cls). */
+	public static <T extends Activity> T open(Activity a, int id, Class<T> cls) {
+		a.findViewById(id).performClick();
+		return start(a, cls);
+	}
+
+	public static <T extends Activity> T start(Activity a, Class<T> cls) {
+		Intent i = next(a);
+		assertEquals(cls.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, i).setup().get();
+	}
+
+	/** The user centre, from MainActivity's header user button. */
+	public static UserMainActivity centre() {
+		return open(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.tbOtherBtn, UserMainActivity.class);
 	}
 
 	/** DBHelper keeps one instance for the process; each test has its own application. */

@@ -1,6 +1,7 @@
 package com.lansavo.ask.activity.kit;
 
 import static com.lansavo.ask.activity.find.Seed.next;
+import static com.lansavo.ask.activity.find.Seed.open;
 import static com.lansavo.ask.activity.find.Seed.row;
 import static com.lansavo.ask.activity.find.Seed.rows;
 import static com.lansavo.ask.activity.find.Seed.text;
@@ -20,7 +21,6 @@ import com.lansavo.ask.activity.ask.AskRelateActivity;
 import com.lansavo.ask.activity.find.FindDcotorActivity;
 import com.lansavo.ask.activity.find.FindDoctorRelateActivity;
 import com.lansavo.ask.activity.find.Seed;
-import com.lansavo.ask.activity.telask.TelDocRelateActivity;
 import com.lansavo.ask.content.AskMainContent;
 import com.lansavo.ask.view.XListView;
 
@@ -119,14 +119,10 @@ public class KitTest extends AppTest {
 		search.findViewById(R.id.search_del_Tv).performClick();
 		assertEquals(0, rows(history));
 
-		for (int kind = 1; kind <= 3; kind += 2) {
-			KitSearchActivity other = Robolectric.buildActivity(KitSearchActivity.class,
-					new Intent().putExtra("ask_search_id", kind)).setup().get();
-			assertEquals(0, rows((ListView) other.findViewById(R.id.listView)));
-			((EditText) other.findViewById(R.id.search_edit)).setText("头痛");
-			other.findViewById(R.id.searchTv).performClick();
-			assertEquals((kind == 1 ? AskRelateActivity.class : TelDocRelateActivity.class).getName(),
-					next(other).getComponent().getClassName());
-		}
+		KitSearchActivity ask = open(Robolectric.buildActivity(KitActivity.class).setup().get(), R.id.searchIv, KitSearchActivity.class);
+		assertEquals(0, rows((ListView) ask.findViewById(R.id.listView)));
+		((EditText) ask.findViewById(R.id.search_edit)).setText("头痛");
+		ask.findViewById(R.id.searchTv).performClick();
+		assertEquals(AskRelateActivity.class.getName(), next(ask).getComponent().getClassName());
 	}
 }

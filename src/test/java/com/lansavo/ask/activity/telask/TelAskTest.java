@@ -1,15 +1,21 @@
 package com.lansavo.ask.activity.telask;
 
+import static com.lansavo.ask.activity.find.Seed.centre;
+import static com.lansavo.ask.activity.find.Seed.open;
+import static com.lansavo.ask.activity.find.Seed.popupList;
+import static com.lansavo.ask.activity.find.Seed.row;
+import static com.lansavo.ask.activity.find.Seed.rows;
+import static com.lansavo.ask.activity.find.Seed.start;
+import static com.lansavo.ask.activity.find.Seed.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -22,7 +28,7 @@ import com.lansavo.ask.activity.find.FindDocDetaillActivity;
 import com.lansavo.ask.activity.kit.KitSearchActivity;
 import com.lansavo.ask.activity.user.BannerTakeNoteActivity;
 import com.lansavo.ask.activity.user.BuyBannerActivity;
-import com.lansavo.ask.vo.DocDetail;
+import com.lansavo.ask.activity.user.ConsultActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,20 +39,6 @@ import stubserver.Store;
 
 /** Section H: phone doctors (34), doctor detail, booking and pay (35), coins (36). */
 public class TelAskTest extends AppTest {
-
-	/** Row i of a list (after its header rows), bound to its data. */
-	private static View row(ListView list, int i) {
-		return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
-	}
-
-	private static int rows(ListView list) {
-		ListAdapter a = list.getAdapter();
-		return a == null ? 0 : a.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 
 	private Store.Doctor doctor(String name) {
 		for (Store.Doctor d : server.store.doctors.values()) {
@@ -61,17 +53,17 @@ public class TelAskTest extends AppTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
-	private static String started(Activity a) {
-		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
-	}
-
 	private void waitToast(String text) {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
-	public void phoneDoctorsByDepartmentPagedWithPickerRowAndSearch() {
-		TelAskDoclistActivity a = Robolectric.buildActivity(TelAskDoclistActivity.class).setup().get();
+	public void phoneTabOpensDoctorsByDepartmentPagedWithPicker() {
+		loggedIn("13911110003", "pwd123");
+		ConsultActivity consult = open(centre(), R.id.myAskTv, ConsultActivity.class);
+		((ViewPager) consult.findViewById(R.id.consultPager)).setCurrentItem(1);
+		waitFor(() -> consult.findViewById(R.id.telConsulNotLayout).getVisibility() == View.VISIBLE);
+		TelAskDoclistActivity a = open(consult, R.id.onceTasteBtn, TelAskDoclistActivity.class);
 		ListView list = a.findViewById(R.id.tel_ask_XListview);
 		waitFor(() -> rows(list) == 10);
 		assertEquals("心血管内科", text(a, R.id.tel_ask_tips_tv));
@@ -83,33 +75,19 @@ public class TelAskTest extends AppTest {
 		waitFor(() -> rows(list) == 12);
 
 		a.findViewById(R.id.tel_ask_spinner_layout).performClick();
-		PopupWindow pop = popup();
-		assertTrue(pop.isShowing());
-		ListView third = pop.getContentView().findViewById(R.id.thirdListView);
+		ListView third = popupList(R.id.thirdListView);
 		assertEquals("消化内科", text(row(third, 1), R.id.list_dobule_list_first_item_title));
 		row(third, 1).performClick();
 		waitFor(() -> rows(list) == 1);
 		assertEquals("郑伟", text(row(list, 0), R.id.tel_doc_name));
 		assertEquals("消化内科", text(a, R.id.tel_ask_tips_tv));
-
-		row(list, 0).performClick();
-		Intent detail = shadowOf(a).getNextStartedActivity();
-		assertEquals(FindDocDetaillActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals(doctor("郑伟").id, detail.getIntExtra("doc_id", 0));
-		a.findViewById(R.id.tel_ask_search_Iv).performClick();
-		Intent search = shadowOf(a).getNextStartedActivity();
-		assertEquals(KitSearchActivity.class.getName(), search.getComponent().getClassName());
-		assertEquals(3, search.getIntExtra("ask_search_id", 0));
-	}
-
-	private String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
 	public void searchPhoneDoctorsByNameChineseOnlySavesHistory() {
-		Intent in = new Intent(context(), TelDocRelateActivity.class).putExtra("ask_keyword", "王");
-		TelDocRelateActivity a = Robolectric.buildActivity(TelDocRelateActivity.class, in).setup().get();
+		var kit = open(Robolectric.buildActivity(TelAskDoclistActivity.class).setup().get(), R.id.tel_ask_search_Iv, KitSearchActivity.class);
+		((EditText) kit.findViewById(R.id.search_edit)).setText("王");
+		TelDocRelateActivity a = open(kit, R.id.searchTv, TelDocRelateActivity.class);
 		ListView list = a.findViewById(R.id.telDocRelateXListview);
 		waitFor(() -> rows(list) == 1);
 		assertEquals("王志远", text(row(list, 0), R.id.tel_doc_name));
@@ -129,28 +107,32 @@ public class TelAskTest extends AppTest {
 	}
 
 	private FindDocDetaillActivity detail(Store.Doctor d) {
-		Intent in = new Intent(context(), FindDocDetaillActivity.class).putExtra("doc_id", d.id);
-		FindDocDetaillActivity a = Robolectric.buildActivity(FindDocDetaillActivity.class, in).setup().get();
+		FindDocDetaillActivity a = Robolectric.buildActivity(FindDocDetaillActivity.class,
+				new Intent().putExtra("doc_id", d.id)).setup().get();
 		waitFor(() -> a.findViewById(R.id.telConsultTv).getVisibility() == View.VISIBLE);
 		return a;
 	}
 
 	@Test
-	public void guestBooksSlotGivesPhoneAndCityAndOrderStaysUnpaid() {
-		Store.Doctor d = doctor("王志远");
-		FindDocDetaillActivity a = detail(d);
+	public void bookASlotFromTheListGivesPhoneAndCityAndOrderStaysUnpaid() {
+		loggedIn("13911110001", "pwd123");
+		TelAskDoclistActivity doclist = Robolectric.buildActivity(TelAskDoclistActivity.class).setup().get();
+		ListView list = doclist.findViewById(R.id.tel_ask_XListview);
+		waitFor(() -> rows(list) == 10);
+		row(list, 0).performClick();
+		FindDocDetaillActivity a = start(doclist, FindDocDetaillActivity.class);
+		waitFor(() -> a.findViewById(R.id.telConsultTv).getVisibility() == View.VISIBLE);
 		assertEquals("王志远", text(a, R.id.docNameTv));
 		assertEquals("周一 09:00-11:00", text(a, R.id.selTimeTv));
 		a.findViewById(R.id.telConsultTv).performClick();
-		Intent pay = shadowOf(a).getNextStartedActivity();
-		assertEquals("周一 09:00-11:00", pay.getStringExtra("selectTime"));
-		assertEquals(d.id, ((DocDetail) pay.getSerializableExtra("docDetail")).getDoctorUid());
-
-		DocDetailPayActivity p = Robolectric.buildActivity(DocDetailPayActivity.class, pay).setup().get();
+		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		DocDetailPayActivity p = start(a, DocDetailPayActivity.class);
 		View payBtn = p.findViewById(R.id.payforDocTv);
+		EditText tel = p.findViewById(R.id.myTelEt);
+		tel.setText("");
 		payBtn.performClick();
 		assertEquals("请输入您的手机号码", ShadowToast.getTextOfLatestToast());
-		((EditText) p.findViewById(R.id.myTelEt)).setText("13800138000");
+		tel.setText("13800138000");
 		payBtn.performClick();
 		assertEquals("请选择您所在的城市", ShadowToast.getTextOfLatestToast());
 		p.findViewById(R.id.cityRetlly).performClick();
@@ -160,7 +142,7 @@ public class TelAskTest extends AppTest {
 		payBtn.performClick();
 		waitToast(p.getString(R.string.pay_fail));
 		Store.Order o = server.store.orders.get(0);
-		assertEquals(d.id, o.doctorId);
+		assertEquals(doctor("王志远").id, o.doctorId);
 		assertEquals("13800138000", o.phone);
 		assertEquals(1101, o.cityId);
 		assertFalse(o.paid);
@@ -168,14 +150,14 @@ public class TelAskTest extends AppTest {
 	}
 
 	@Test
-	public void loggedInBookingIsCheckedAgainAndSlotIsRequired() {
+	public void guestGoesStraightToPayAMemberIsCheckedAgainAndSlotIsRequired() {
+		FindDocDetaillActivity guest = detail(doctor("李明"));
+		guest.findViewById(R.id.telConsultTv).performClick();
+		start(guest, DocDetailPayActivity.class);
 		Store.Member m = loggedIn("13911110001", "pwd123");
 		assertEquals("未开通电话预约", text(detail(doctor("马骏")), R.id.telConsultTv));
 
 		FindDocDetaillActivity a = detail(doctor("李明"));
-		a.findViewById(R.id.telConsultTv).performClick();
-		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		assertEquals(DocDetailPayActivity.class.getName(), started(a));
 		Store.Order paid = new Store.Order();
 		paid.memberId = m.id;
 		paid.doctorId = doctor("李明").id;
@@ -202,15 +184,12 @@ public class TelAskTest extends AppTest {
 		c.amount = -5;
 		c.createon = "2026-01-02 10:00:00";
 		m.coinLog.add(c);
-		BannerTakeNoteActivity log = Robolectric.buildActivity(BannerTakeNoteActivity.class).setup().get();
+		BannerTakeNoteActivity log = open(centre(), R.id.myBannerTv, BannerTakeNoteActivity.class);
 		ListView list = log.findViewById(R.id.logXListView);
 		waitFor(() -> rows(list) == 1);
 		assertEquals("悬赏提问", text(row(list, 0), R.id.typeNameTv));
 		assertEquals("-5", text(row(list, 0), R.id.amountTv));
-		log.findViewById(R.id.buyBannerBtn).performClick();
-		assertEquals(BuyBannerActivity.class.getName(), started(log));
-
-		BuyBannerActivity buy = Robolectric.buildActivity(BuyBannerActivity.class).setup().get();
+		BuyBannerActivity buy = open(log, R.id.buyBannerBtn, BuyBannerActivity.class);
 		TextView count = buy.findViewById(R.id.buyCountBtn);
 		count.setText("?");
 		buy.findViewById(R.id.tbOtherBtn).performClick();
