@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see StubServer): accounts, codes, profile, push, feedback, share (issue: account).
+ * Part of the backend stand-in (see StubServer): accounts, codes, profile, push, feedback, share.
  */
 package stubserver;
 
