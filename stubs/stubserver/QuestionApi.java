@@ -43,8 +43,10 @@ class QuestionApi {
 				return Req.reply(0, "补充内容不能为空");
 			}
 			q.replenish.add(new String[] { r.str("content"), Store.now() });
-			for (String f : r.files.keySet()) {
-				q.images.add("question" + q.id + "_" + q.images.size());
+			for (byte[] photo : r.files.values()) {
+				String name = "question" + q.id + "_" + q.images.size();
+				r.store.photos.put(name, photo);
+				q.images.add(name);
 			}
 			return Req.reply(1, "补充成功");
 		});

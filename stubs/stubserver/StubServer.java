@@ -2,8 +2,9 @@
  * Stand-in for the app's backend: a small HTTP server on 127.0.0.1 with its own in-memory Store.
  * The app posts every call to one address with the API index in the "index" param (form-encoded,
  * or multipart for the calls that send photos); the server picks the handler registered for that
- * index and answers with the JSON that the app's parsers read. GET /img/NAME.png serves a plain
- * placeholder picture, so image URLs in the data can be loaded; any other GET, a plain page.
+ * index and answers with the JSON that the app's parsers read. GET /img/NAME.png serves an uploaded
+ * photo, or else a plain placeholder picture, so image URLs in the data can be loaded; any other GET,
+ * a plain page.
  */
 package stubserver;
 
@@ -68,8 +69,10 @@ public class StubServer {
 		try {
 			String path = ex.getRequestURI().getPath();
 			if (path.startsWith("/img/")) {
-				out = Placeholder.png(path.substring(5));
-				type = "image/png";
+				// An uploaded photo as it came; any other name gets a placeholder picture.
+				out = store.photos.get(path.substring(5).replace(".png", ""));
+				type = out == null ? "image/png" : "image/jpeg";
+				out = out == null ? Placeholder.png(path.substring(5)) : out;
 			} else if (ex.getRequestMethod().equals("GET")) {
 				out = ("<html><body><h1>" + path + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
 				type = "text/html; charset=utf-8";
