@@ -14,6 +14,7 @@ import com.lansavo.ask.BaseFragment;
 import com.lansavo.ask.R;
 import com.lansavo.ask.adapter.MineQusetionAdapter;
 import com.lansavo.ask.content.AskMainContent;
+import com.lansavo.ask.util.Constant;
 import com.lansavo.ask.util.NetTask;
 import com.lansavo.ask.util.NetUtil;
 import com.lansavo.ask.util.PrefrencesDataUtil;
@@ -97,11 +98,6 @@ public class AskConsultFragment extends BaseFragment implements XListView.IXList
 			return;
 		}
 		index = page;
-		if (MINE_QUESTION_INDEX == null) {
-			onLoad();
-			loadingLayout.setLoadStop(true, askConsulNotLayout, null);
-			return;
-		}
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("index", MINE_QUESTION_INDEX);
 		params.put("memberid", appDataSP.getIntValue("member_id", 0) + "");
@@ -144,6 +140,16 @@ public class AskConsultFragment extends BaseFragment implements XListView.IXList
 			askConsulXListView.setPullLoadEnable(bean.getList() != null && bean.getList().size() == 10);
 		}
 	};
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// The question page sets this when it changes a question's state.
+		if (Constant.IS_CHECK_MINEASK_STATE) {
+			Constant.IS_CHECK_MINEASK_STATE = false;
+			load(1);
+		}
+	}
 
 	@Override
 	public void onRefresh() {
