@@ -2,11 +2,9 @@ package com.lansavo.ask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -24,54 +22,60 @@ import com.lansavo.ask.vo.VersionMsg;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Section A: launch, home carousel, update prompt, exit, tiles. */
 public class StartTest extends AppTest {
 
 	private MainActivity home() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = build(MainActivity.class, null);
 		waitFor(() -> main.getFileStreamPath("focus_img").exists());
 		return main;
 	}
 
+	/** The real start: Splash, once its start image (101) and version (223) replies are in. */
+	private Splash splash() {
+		Splash splash = build(Splash.class, null);
+		waitFor(() -> ReflectionHelpers.getField(splash, "versionMsg") != null
+				&& new PrefrencesDataUtil(splash).getStrValue("tAndroid", null) != null);
+		return splash;
+	}
+
 	@Test
 	public void splashShowsStartImageChecksVersionAndOpensMainAfterFiveSeconds() {
-		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-		PrefrencesDataUtil sp = new PrefrencesDataUtil(splash);
-		waitFor(() -> sp.getStrValue("tAndroid", null) != null);
-		assertTrue(sp.getStrValue("tAndroid", null).endsWith("/img/start.png"));
+		Splash splash = splash();
+		assertTrue(new PrefrencesDataUtil(splash).getStrValue("tAndroid", null).endsWith("/img/start.png"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		assertEquals(null, shadowOf(splash).getNextStartedActivity());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		Intent next = shadowOf(splash).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = started(splash, MainActivity.class);
 		assertEquals("2.1", ((VersionMsg) next.getSerializableExtra("localKey")).getVersion());
 		assertTrue(splash.isFinishing());
+		build(MainActivity.class, next);
+		assertEquals(null, ShadowDialog.getLatestDialog()); // same version: no update prompt
 	}
 
 	@Test
 	public void carouselIsCachedAndOpensTheItemPageWhoseHeaderGoesHome() throws Exception {
 		MainActivity main = home();
 		main.findViewById(R.id.myImageScrollView).performClick();
-		Intent page = shadowOf(main).getNextStartedActivity();
-		assertEquals(FocusContentActivity.class.getName(), page.getComponent().getClassName());
+		Intent page = started(main, FocusContentActivity.class);
 		FocusImgItem item = (FocusImgItem) page.getSerializableExtra("focus_img_item");
 		assertEquals("春季养生指南", item.getTitle());
-		FocusContentActivity content = Robolectric.buildActivity(FocusContentActivity.class, page).setup().get();
-		assertEquals("春季养生指南", ((TextView) content.findViewById(R.id.tbTitleTv)).getText().toString());
-		content.findViewById(R.id.tbOtherBtn).performClick();
-		assertEquals(MainActivity.class.getName(), shadowOf(content).getNextStartedActivity().getComponent().getClassName());
+		FocusContentActivity content = build(FocusContentActivity.class, page);
+		assertEquals("春季养生指南", text(content, R.id.tbTitleTv));
+		click(content, R.id.tbOtherBtn);
+		started(content, MainActivity.class);
 		assertTrue(content.isFinishing());
 	}
 
 	@Test
 	public void newerServerVersionShowsTheUpdateDialogWhoseOkOpensTheDownload() {
 		server.store.version = "9.9";
-		MainActivity main = home();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		Splash splash = splash();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		MainActivity main = next(splash, MainActivity.class);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("新版本9.9", ((TextView) dialog.findViewById(R.id.hintTitle)).getText().toString());
 		dialog.findViewById(R.id.okBtn).performClick();
@@ -81,16 +85,10 @@ public class StartTest extends AppTest {
 	}
 
 	@Test
-	public void sameVersionShowsNoDialog() {
-		home();
-		assertEquals(null, ShadowDialog.getLatestDialog());
-	}
-
-	@Test
 	public void firstBackOnlyWarnsSecondWithinTwoSecondsExits() {
 		MainActivity main = home();
 		assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-		assertEquals(main.getString(R.string.exit_app), ShadowToast.getTextOfLatestToast());
+		assertEquals(main.getString(R.string.exit_app), toast());
 		assertFalse(main.isFinishing());
 		SecurityManager before = System.getSecurityManager();
 		System.setSecurityManager(new SecurityManager() {
@@ -117,16 +115,11 @@ public class StartTest extends AppTest {
 	@Test
 	public void tilesAndUserButtonOpenTheirModules() {
 		MainActivity main = home();
-		assertOpens(main, R.id.ask_lin, AskQuestionActivoty.class);
-		assertOpens(main, R.id.askkit_lin, KitActivity.class);
-		assertOpens(main, R.id.finddoctor_lin, FindDcotorActivity.class);
-		assertOpens(main, R.id.tbOtherBtn, UserMainActivity.class);
-	}
-
-	private static void assertOpens(Activity a, int id, Class<?> target) {
-		a.findViewById(id).performClick();
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertNotNull(i);
-		assertEquals(target.getName(), i.getComponent().getClassName());
+		int[] tiles = { R.id.ask_lin, R.id.askkit_lin, R.id.finddoctor_lin, R.id.tbOtherBtn };
+		Class<?>[] screens = { AskQuestionActivoty.class, KitActivity.class, FindDcotorActivity.class, UserMainActivity.class };
+		for (int i = 0; i < tiles.length; i++) {
+			click(main, tiles[i]);
+			started(main, screens[i]);
+		}
 	}
 }

@@ -3,19 +3,21 @@ package com.lansavo.ask.content;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.lansavo.ask.R;
 import com.lansavo.ask.activity.question.WantRewardActivity;
 import com.lansavo.ask.vo.AskDoctor;
 
+import java.io.File;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -23,73 +25,68 @@ import stubserver.Store;
 
 /** Job 24: the asker's actions on the question page and the screens they lead to. */
 public class OwnerActionsTest extends ContentBase {
+	private Store.Member me;
+	private Store.Doctor chen, zhao;
+
+	@Before
+	public void seed() {
+		me = loggedIn("13800000001", "123456");
+		chen = doctor("陈静", "小儿发热、咳嗽");
+		zhao = doctor("赵强", "小儿腹泻");
+	}
+
 	private void send(Activity page, String text) {
-		((EditText) page.findViewById(R.id.content_bottom_edit)).setText(text);
+		type(page, R.id.content_bottom_edit, text);
 		click(page, R.id.content_bottom_comit);
 	}
 
-	private static void waitStarted(Activity a) {
-		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-	}
-
 	@Test
-	public void supplementAndFollowUp() {
-		Store.Member me = loggedIn("13800000001", "123456");
-		Store.Question open = question(me, 1, 0, 60);
-		AskMainContent page = page(open.id, null);
+	public void supplementAndFollowUp() throws Exception {
+		Store.Question open = asked(me, 0, null);
+		AskMainContent page = page(open.id);
 		click(page, R.id.content_supply_Iv);
 		assertEquals(View.VISIBLE, page.findViewById(R.id.content_bottom_menu).getVisibility());
 		send(page, "咳得厉害");
 		assertEquals("补充提问不能少于10个汉字", toast());
 		// a picture picked from the gallery goes with the supplement as file0
-		java.io.File png = new java.io.File(context().getCacheDir(), "pick.png");
-		try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
-			android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
-					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-		} catch (java.io.IOException e) {
-			throw new AssertionError(e);
-		}
-		page.onActivityResult(1, Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(png)));
+		File png = photo(new File(context().getCacheDir(), "pick.png"), 0);
+		page.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
 		send(page, "咳嗽有痰，夜里咳得更厉害，没有发烧");
 		waitFor(() -> page.findViewById(R.id.content_supply_num) != null);
 		assertEquals(1, open.images.size());
 		assertEquals("咳嗽有痰，夜里咳得更厉害，没有发烧", open.replenish.get(0)[0]);
-		assertEquals("补充1：", ((TextView) page.findViewById(R.id.content_supply_num)).getText().toString());
+		assertEquals("补充1：", text(page, R.id.content_supply_num));
 
-		Store.Question answered = question(me, 3, 0, 60, 5);
-		AskMainContent page2 = page(answered.id, null);
+		Store.Question answered = asked(me, 0, chen);
+		AskMainContent page2 = page(answered.id);
 		click(page2, R.id.continue_ask_Iv);
 		send(page2, "要吃药吗");
 		assertEquals("追问内容不能少于5个汉字", toast());
 		send(page2, "需要吃止咳药吗");
-		waitFor(() -> "你还有2次追问机会".equals(toast()));
+		waitToast("你还有2次追问机会");
 		assertEquals("需要吃止咳药吗", answered.replies.get(0).inquire.get(0)[1]);
 		waitFor(() -> page2.findViewById(R.id.content_reply_num) != null);
-		assertEquals("Q1：", ((TextView) page2.findViewById(R.id.content_reply_num)).getText().toString());
+		assertEquals("Q1：", text(page2, R.id.content_reply_num));
 	}
 
 	@Test
 	public void acceptTheAnswerThenCollectTheDoctor() {
-		Store.Member me = loggedIn("13800000001", "123456");
-		Store.Question q = question(me, 3, 0, 60, 5);
-		AskMainContent page = page(q.id, null);
+		Store.Question q = asked(me, 0, chen);
+		AskMainContent page = page(q.id);
 		click(page, R.id.evaluate_Iv);
-		waitStarted(page);
 		ContentRewardAfter after = next(page, ContentRewardAfter.class);
 		assertEquals(4, q.stateid);
-		assertTrue(((TextView) after.findViewById(R.id.content_doc_remind)).getText().toString().contains("陈静"));
+		assertTrue(text(after, R.id.content_doc_remind).contains("陈静"));
 		click(after, R.id.content_collect_Iv);
-		waitFor(() -> me.favourites.contains(5));
+		waitFor(() -> me.favourites.contains(chen.id));
 		waitFor(() -> !after.findViewById(R.id.content_collect_Iv).isClickable());
 	}
 
 	@Test
 	public void notHelpfulThenInviteAnotherDoctorAndAskForTheRefund() {
-		Store.Member me = loggedIn("13800000001", "123456");
-		Store.Question q = question(me, 3, 20, 60, 5);
-		AskMainContent page = page(q.id, null);
+		Store.Question q = asked(me, 20, chen);
+		AskMainContent page = page(q.id);
 		click(page, R.id.content_unhelpful_btn);
-		waitStarted(page);
 		ContentNohelpAfter nohelp = next(page, ContentNohelpAfter.class);
 		assertEquals(5, q.stateid);
 		assertEquals(View.VISIBLE, nohelp.findViewById(R.id.return_flag_ly).getVisibility());
@@ -98,18 +95,18 @@ public class OwnerActionsTest extends ContentBase {
 		ContentDocSelect select = next(nohelp, ContentDocSelect.class);
 		ListView list = select.findViewById(R.id.doctor_listview);
 		waitFor(() -> list.getChildCount() == 2);
-		assertTrue(((TextView) select.findViewById(R.id.doctor_remind_tv)).getText().toString().contains("2位医生"));
+		assertTrue(text(select, R.id.doctor_remind_tv).contains("2位医生"));
 		((RadioButton) list.getChildAt(1).findViewById(1)).setChecked(true); // the adapter ids each radio by its row
 		click(select, R.id.tbOtherBtn);
-		waitFor(() -> "你已成功邀请了赵强医生".equals(toast()));
-		assertEquals(6, q.invitedDoctor);
+		waitToast("你已成功邀请了赵强医生");
+		assertEquals(zhao.id, q.invitedDoctor);
 		assertEquals(q.id, next(select, AskMainContent.class).getIntent().getIntExtra("tid", 0));
 
 		click(nohelp, R.id.return_flag_Iv);
 		ContentReturnBanner refund = next(nohelp, ContentReturnBanner.class);
 		click(refund, R.id.tbOtherBtn);
 		assertEquals("请输入原因", toast());
-		((EditText) refund.findViewById(R.id.content_return_et)).setText("医生没有解答我的问题");
+		type(refund, R.id.content_return_et, "医生没有解答我的问题");
 		click(refund, R.id.tbOtherBtn);
 		waitFor(refund::isFinishing);
 		assertEquals("操作成功", toast());
@@ -119,15 +116,12 @@ public class OwnerActionsTest extends ContentBase {
 
 	@Test
 	public void notHelpfulWithoutARewardOffersOne() {
-		Store.Member me = loggedIn("13800000001", "123456");
 		me.coins = 12;
-		Store.Question q = question(me, 3, 0, 60, 5);
-		AskMainContent page = page(q.id, null);
+		Store.Question q = asked(me, 0, chen);
+		AskMainContent page = page(q.id);
 		click(page, R.id.content_unhelpful_btn);
-		waitStarted(page);
 		ContentNohelpAfter nohelp = next(page, ContentNohelpAfter.class);
-		assertEquals("您当前有12枚健康币，悬赏可以获得VIP服务:",
-				((TextView) nohelp.findViewById(R.id.content_reward_tv)).getText().toString());
+		assertEquals("您当前有12枚健康币，悬赏可以获得VIP服务:", text(nohelp, R.id.content_reward_tv));
 		click(nohelp, R.id.content_reward_Iv);
 		AskDoctor ask = (AskDoctor) started(nohelp, WantRewardActivity.class).getSerializableExtra("askQueKey");
 		assertEquals(q.id, ask.gettId());
@@ -135,41 +129,38 @@ public class OwnerActionsTest extends ContentBase {
 
 	@Test
 	public void cancelTheRewardOfAnOpenQuestion() {
-		Store.Member me = loggedIn("13800000001", "123456");
-		Store.Question q = question(me, 1, 30, 700);
-		AskMainContent page = page(q.id, null);
+		Store.Question q = asked(me, 30, null);
+		AskMainContent page = page(q.id);
 		click(page, R.id.content_remind_return);
 		ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
-		waitFor(() -> "操作成功".equals(toast()));
+		waitToast("操作成功");
 		assertEquals(30, me.coins);
 		waitFor(() -> page.findViewById(R.id.content_reward_Iv) != null); // reloaded without a reward
 	}
 
 	@Test
 	public void commentAndComplainAboutTheDoctor() {
-		Store.Member me = loggedIn("13800000001", "123456");
-		Store.Question q = question(me, 3, 0, 60, 5);
-		AskMainContent page = page(q.id, null);
+		Store.Question q = asked(me, 0, chen);
+		AskMainContent page = page(q.id);
 		click(page, R.id.content_doctor_btn);
 		click(page, R.id.content_doc_left_Tv);
 		ContentDocComment comment = next(page, ContentDocComment.class);
-		assertEquals("擅长：小儿发热、咳嗽", ((TextView) comment.findViewById(R.id.content_comment_doc_goodat)).getText().toString());
+		assertEquals("擅长：小儿发热、咳嗽", text(comment, R.id.content_comment_doc_goodat));
 		click(comment, R.id.comment_mid_btn);
-		((EditText) comment.findViewById(R.id.comment_input_text)).setText("回答很及时");
+		type(comment, R.id.comment_input_text, "回答很及时");
 		click(comment, R.id.tbOtherBtn);
 		waitFor(comment::isFinishing);
-		assertEquals("[陈静 2 回答很及时]", String.format("[%s %s %s]", server.store.doctors.get(5).name,
-				server.store.doctors.get(5).comments.get(0)[1], server.store.doctors.get(5).comments.get(0)[2]));
+		assertEquals("2 回答很及时", chen.comments.get(0)[1] + " " + chen.comments.get(0)[2]);
 
 		click(page, R.id.complain_Iv);
 		ContentComplaint complaint = next(page, ContentComplaint.class);
 		click(complaint, R.id.complaint_cross_btn);
-		((EditText) complaint.findViewById(R.id.complaint_edit_text)).setText("答非所问");
+		type(complaint, R.id.complaint_edit_text, "答非所问");
 		click(complaint, R.id.tbOtherBtn);
 		waitFor(complaint::isFinishing);
 		assertTrue(q.replies.get(0).complained);
-		AskMainContent again = page(q.id, null);
+		AskMainContent again = page(q.id);
 		assertFalse(again.findViewById(R.id.complain_Iv).isClickable());
-		assertEquals("已点评", ((TextView) again.findViewById(R.id.content_doc_left_Tv)).getText().toString());
+		assertEquals("已点评", text(again, R.id.content_doc_left_Tv));
 	}
 }

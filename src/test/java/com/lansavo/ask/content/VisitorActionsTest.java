@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.lansavo.ask.R;
 import com.lansavo.ask.activity.find.FindDoctorInfoActivity;
@@ -14,6 +13,7 @@ import com.lansavo.ask.activity.question.AskQuestionActivoty;
 import com.lansavo.ask.activity.user.LoginActivity;
 import com.lansavo.ask.util.Constant;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -22,33 +22,33 @@ import stubserver.Store;
 
 /** Job 25: a visitor likes an answer, asks the same, collects the doctor, opens or asks the doctor. */
 public class VisitorActionsTest extends ContentBase {
-	private Store.Question seeded(int index) {
-		return server.store.questions.values().toArray(new Store.Question[0])[index];
-	}
+	private Store.Doctor doc;
+	private Store.Question q;
 
-	private static String text(AskMainContent page, int id) {
-		return ((TextView) page.findViewById(id)).getText().toString();
+	@Before
+	public void seed() {
+		doc = doctor("周营养", "减重");
+		q = asked(server.store.addMember("13900000009", "123456"), 0, doc);
 	}
 
 	@Test
 	public void likeAnAnswerOnce() {
-		Store.Question q = seeded(0);
-		AskMainContent page = page(q.id, null);
+		AskMainContent page = page(q.id);
 		click(page, R.id.content_praise_ly);
 		assertEquals("1", text(page, R.id.content_praise_num));
 		waitFor(() -> q.replies.get(0).votecount == 1);
 		click(page, R.id.content_praise_ly); // only the "already liked" popup now
 		assertEquals("1", text(page, R.id.content_praise_num));
-		AskMainContent again = page(q.id, null);
+		AskMainContent again = page(q.id);
 		assertEquals("1", text(again, R.id.content_praise_num));
 		click(again, R.id.content_praise_ly);
-		waitFor(() -> "你已经赞过了".equals(toast()));
+		waitToast("你已经赞过了");
 		assertEquals(1, q.replies.get(0).votecount);
 	}
 
 	@Test
 	public void sameQuestionNeedsALoginThenWorksOnReturn() {
-		Store.Question open = seeded(2);
+		Store.Question open = asked(server.store.members.get(q.memberId), 0, null);
 		Store.Member me = server.store.addMember("13800000002", "123456");
 		ActivityController<AskMainContent> c = Robolectric.buildActivity(AskMainContent.class,
 				new Intent(context(), AskMainContent.class).putExtra("tid", open.id)).setup();
@@ -56,8 +56,8 @@ public class VisitorActionsTest extends ContentBase {
 		waitFor(() -> page.findViewById(R.id.progress_linely).getVisibility() == View.GONE);
 		click(page, R.id.content_sameask_ly);
 		LoginActivity login = next(page, LoginActivity.class);
-		((TextView) login.findViewById(R.id.userTelEt)).setText("13800000002");
-		((TextView) login.findViewById(R.id.pwdEt)).setText("123456");
+		type(login, R.id.userTelEt, "13800000002");
+		type(login, R.id.pwdEt, "123456");
 		click(login, R.id.loginBtn);
 		waitFor(login::isFinishing);
 		c.pause().stop().restart().start().resume();
@@ -67,31 +67,30 @@ public class VisitorActionsTest extends ContentBase {
 
 	@Test
 	public void collectAndUncollectTheDoctor() {
-		Store.Question q = seeded(1);
-		AskMainContent guest = page(q.id, null);
+		AskMainContent guest = page(q.id);
 		click(guest, R.id.content_doc_mid_Tv);
 		started(guest, LoginActivity.class);
 		Store.Member me = loggedIn("13800000002", "123456");
-		AskMainContent page = page(q.id, null);
+		AskMainContent page = page(q.id);
 		click(page, R.id.content_doctor_btn);
 		click(page, R.id.content_doc_mid_Tv);
 		waitFor(() -> "已收藏".equals(text(page, R.id.content_doc_mid_Tv)));
 		assertEquals("收藏成功", toast());
-		assertTrue(me.favourites.contains(1));
+		assertTrue(me.favourites.contains(doc.id));
 		click(page, R.id.content_doc_mid_Tv);
-		waitFor(() -> "已取消收藏".equals(toast()));
-		assertFalse(me.favourites.contains(1));
+		waitToast("已取消收藏");
+		assertFalse(me.favourites.contains(doc.id));
 	}
 
 	@Test
 	public void openTheDoctorOrAskTheDoctor() {
-		AskMainContent page = page(seeded(1).id, null);
+		AskMainContent page = page(q.id);
 		click(page, R.id.content_item_docimg);
 		FindDoctorInfoActivity info = next(page, FindDoctorInfoActivity.class);
-		waitFor(() -> "王建国".equals(((TextView) info.findViewById(R.id.doctor_info_name)).getText().toString()));
+		waitFor(() -> "周营养".equals(text(info, R.id.doctor_info_name)));
 		click(page, R.id.content_doctor_btn);
 		assertEquals("向TA提问", text(page, R.id.content_doc_left_Tv));
 		click(page, R.id.content_doc_left_Tv);
-		assertEquals(1, started(page, AskQuestionActivoty.class).getIntExtra(Constant.TOM_ID, 0));
+		assertEquals(doc.id, started(page, AskQuestionActivoty.class).getIntExtra(Constant.TOM_ID, 0));
 	}
 }

@@ -1,12 +1,5 @@
 package com.lansavo.ask.activity.find;
 
-import static com.lansavo.ask.activity.find.Seed.centre;
-import static com.lansavo.ask.activity.find.Seed.next;
-import static com.lansavo.ask.activity.find.Seed.open;
-import static com.lansavo.ask.activity.find.Seed.row;
-import static com.lansavo.ask.activity.find.Seed.rows;
-import static com.lansavo.ask.activity.find.Seed.start;
-import static com.lansavo.ask.activity.find.Seed.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,7 +7,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.lansavo.ask.AppTest;
@@ -28,33 +20,21 @@ import com.lansavo.ask.activity.user.ConsultActivity;
 import com.lansavo.ask.activity.user.LoginActivity;
 import com.lansavo.ask.content.AskMainContent;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
 /** Section G: doctors by department (29), doctor search (30), profile (31), favourites (32), my questions (33). */
 public class FindTest extends AppTest {
-	@Before
-	public void db() throws Exception {
-		Seed.freshDb();
-	}
-
-	private static String target(Intent i) {
-		return i.getComponent().getClassName();
-	}
-
 	@Test
 	public void findDoctorTileListsADepartmentPagedAndCollectsAfterLogin() {
 		for (int i = 0; i < 11; i++) {
-			Seed.doctor(server.store, 13, "营养医生" + i, "减重");
+			doctor("营养医生" + i, "减重");
 		}
-		FindDcotorActivity find = open(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.finddoctor_lin, FindDcotorActivity.class);
+		FindDcotorActivity find = open(build(MainActivity.class, null), R.id.finddoctor_lin, FindDcotorActivity.class);
 		waitFor(() -> find.findViewById(R.id.findDocLoadLayout).getVisibility() == View.GONE);
 		find.findViewById(R.id.ask_spinner).performClick();
-		Seed.popupList(R.id.listView).performItemClick(null, 12, 12);
+		((ListView) popup().getContentView().findViewById(R.id.listView)).performItemClick(null, 12, 12);
 		ListView list = (ListView) find.findViewById(R.id.finddoctor_listview);
 		waitFor(() -> rows(list) == 10);
 		assertEquals("营养科", text(find.findViewById(R.id.ask_spinner), R.id.tips));
@@ -65,13 +45,13 @@ public class FindTest extends AppTest {
 		assertEquals("在线", text(row(list, 0), R.id.finddoctor_info_online));
 
 		row(list, 0).findViewById(R.id.collectBtn).performClick();
-		assertEquals(LoginActivity.class.getName(), target(next(find)));
+		started(find, LoginActivity.class);
 		Store.Member m = loggedIn("13800000001", "123456");
 		row(list, 0).findViewById(R.id.collectBtn).performClick();
-		waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("收藏成功");
 		assertEquals(docId, (int) m.favourites.get(0));
 		row(list, 0).findViewById(R.id.collectBtn).performClick();
-		waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("已取消收藏");
 		assertTrue(m.favourites.isEmpty());
 
 		// A failed collect (server error) must not make the next page reply be read as a collect reply.
@@ -79,48 +59,40 @@ public class FindTest extends AppTest {
 			throw new IllegalStateException("down");
 		});
 		row(list, 0).findViewById(R.id.collectBtn).performClick();
-		settle();
+		waitToast(find.getString(R.string.fail_connect));
 		find.onRefresh();
 		waitFor(() -> rows(list) == 10);
 
 		row(list, 0).findViewById(R.id.finddoctor_ask).performClick();
-		assertEquals(docId, next(find).getIntExtra("tomId", 0));
+		assertEquals(docId, started(find, AskQuestionActivoty.class).getIntExtra("tomId", 0));
 		row(list, 0).findViewById(R.id.doc_main_ly).performClick();
-		Intent profile = next(find);
-		assertEquals(FindDoctorInfoActivity.class.getName(), target(profile));
-		assertEquals(docId, profile.getIntExtra("doc_id", 0));
-	}
-
-	private void settle() {
-		long end = System.currentTimeMillis() + 1500;
-		waitFor(() -> System.currentTimeMillis() > end);
+		assertEquals(docId, started(find, FindDoctorInfoActivity.class).getIntExtra("doc_id", 0));
 	}
 
 	@Test
 	public void doctorSearchListsMatchesAndShowsTheEmptyViewWhenNoneMatch() {
-		Seed.doctor(server.store, 13, "周营养", "减重、控糖");
-		Seed.doctor(server.store, 13, "吴营养", "控糖");
-		var kit = open(Robolectric.buildActivity(FindDcotorActivity.class).setup().get(), R.id.search_Iv, KitSearchActivity.class);
-		((EditText) kit.findViewById(R.id.search_edit)).setText("控糖");
+		doctor("周营养", "减重、控糖");
+		doctor("吴营养", "控糖");
+		var kit = open(build(FindDcotorActivity.class, null), R.id.search_Iv, KitSearchActivity.class);
+		type(kit, R.id.search_edit, "控糖");
 		FindDoctorRelateActivity search = open(kit, R.id.searchTv, FindDoctorRelateActivity.class);
 		ListView list = (ListView) search.findViewById(R.id.ask_listview);
 		waitFor(() -> rows(list) == 2);
-		((EditText) search.findViewById(R.id.searchEt)).setText("牙龈出血");
-		search.findViewById(R.id.searchTv).performClick();
+		type(search, R.id.searchEt, "牙龈出血");
+		click(search, R.id.searchTv);
 		waitFor(() -> search.findViewById(R.id.notDataLayout).getVisibility() == View.VISIBLE);
 		assertEquals("牙龈出血", DBHelper.getInstance(search).getHistory("find_db").get(0));
-		search.findViewById(R.id.askQuestionTv).performClick();
-		assertEquals(AskQuestionActivoty.class.getName(), target(next(search)));
+		click(search, R.id.askQuestionTv);
+		started(search, AskQuestionActivoty.class);
 	}
 
 	@Test
 	public void profileShowsTheDoctorHisAnswersAndCommentsAndCollects() {
-		Store.Doctor d = Seed.doctor(server.store, 13, "周营养", "减重");
-		Store.Question q = Seed.question(server.store, 0, 13, "怎样减重", "2024-05-02 10:00:00", d, true);
-		Seed.question(server.store, 0, 13, "怎样控糖", "2024-05-01 10:00:00", d, false);
+		Store.Doctor d = doctor("周营养", "减重");
+		Store.Question q = question(0, "怎样减重", "2024-05-02 10:00:00", d, true);
+		question(0, "怎样控糖", "2024-05-01 10:00:00", d, false);
 		d.comments.add(new String[] { "小王", "3", "讲得很清楚", "2024-05-03 09:00:00" });
-		FindDoctorInfoActivity info = Robolectric.buildActivity(FindDoctorInfoActivity.class,
-				new Intent().putExtra("doc_id", d.id).putExtra("is_collect", 0)).setup().get();
+		FindDoctorInfoActivity info = build(FindDoctorInfoActivity.class, new Intent().putExtra("doc_id", d.id).putExtra("is_collect", 0));
 		waitFor(() -> "周营养医生".equals(text(info.findViewById(R.id.askQuestionHead), R.id.tbTitleTv)));
 		assertEquals("擅长：减重", text(info, R.id.doctor_info_goodat));
 		assertEquals("简介：周营养的简介", text(info, R.id.intro_des));
@@ -129,11 +101,9 @@ public class FindTest extends AppTest {
 		waitFor(() -> rows(answers) == 2);
 		assertEquals("已采纳", text(row(answers, 0), R.id.ask_adopt));
 		answers.performItemClick(null, 1, 1);
-		Intent open = next(info);
-		assertEquals(AskMainContent.class.getName(), target(open));
-		assertEquals(q.id, open.getIntExtra("tid", 0));
+		assertEquals(q.id, started(info, AskMainContent.class).getIntExtra("tid", 0));
 
-		info.findViewById(R.id.navi_switcher_item_3).performClick();
+		click(info, R.id.navi_switcher_item_3);
 		assertEquals(1, pager.getCurrentItem());
 		ListView comments = (ListView) ((ViewGroup) pager.getChildAt(1)).findViewById(R.id.listview);
 		waitFor(() -> rows(comments) == 1);
@@ -141,9 +111,9 @@ public class FindTest extends AppTest {
 		assertEquals("讲得很清楚", text(row(comments, 0), R.id.comment_content));
 
 		Store.Member m = loggedIn("13800000002", "123456");
-		info.findViewById(R.id.doctor_info_collect).performClick();
+		click(info, R.id.doctor_info_collect);
 		waitFor(() -> m.favourites.contains(d.id));
-		info.findViewById(R.id.doctor_info_collect).performClick();
+		click(info, R.id.doctor_info_collect);
 		waitFor(() -> m.favourites.isEmpty());
 	}
 
@@ -154,8 +124,8 @@ public class FindTest extends AppTest {
 		waitFor(() -> "请先登录".equals(text(guest.findViewById(R.id.collectloadLayout), R.id.errText)));
 
 		Store.Member m = loggedIn("13800000003", "123456");
-		Store.Doctor a = Seed.doctor(server.store, 13, "周营养", "减重");
-		Store.Doctor b = Seed.doctor(server.store, 13, "吴营养", "控糖");
+		Store.Doctor a = doctor("周营养", "减重");
+		Store.Doctor b = doctor("吴营养", "控糖");
 		m.favourites.add(a.id);
 		m.favourites.add(b.id);
 		CollectActivity collect = open(c, R.id.myCollecTv, CollectActivity.class);
@@ -164,26 +134,26 @@ public class FindTest extends AppTest {
 		assertEquals("吴营养", text(row(list, 0), R.id.finddoctor_info_name));
 		assertEquals("在线", text(row(list, 0), R.id.finddoctor_info_online));
 		list.performItemClick(null, 1, 1);
-		Intent profile = next(collect);
+		Intent profile = started(collect, FindDoctorInfoActivity.class);
 		assertEquals(b.id, profile.getIntExtra("doc_id", 0));
 		assertEquals(1, profile.getIntExtra("is_collect", 0));
 		row(list, 0).findViewById(R.id.finddoctor_ask).performClick();
-		assertEquals(AskQuestionActivoty.class.getName(), target(next(collect)));
+		started(collect, AskQuestionActivoty.class);
 
 		row(list, 0).findViewById(R.id.collectBtn).performClick();
 		waitFor(() -> m.favourites.size() == 1 && rows(list) == 1);
 		row(list, 0).findViewById(R.id.collectBtn).performClick();
 		waitFor(() -> collect.findViewById(R.id.notCollectLayout).getVisibility() == View.VISIBLE);
-		collect.findViewById(R.id.findDocBtn).performClick();
-		assertEquals(FindDcotorActivity.class.getName(), target(next(collect)));
+		click(collect, R.id.findDocBtn);
+		started(collect, FindDcotorActivity.class);
 	}
 
 	@Test
 	public void myQuestionsAndPhoneOrdersOpenTheQuestionAndTheOrderDetail() {
 		Store.Member m = loggedIn("13800000004", "123456");
-		Store.Doctor d = Seed.doctor(server.store, 13, "周营养", "减重");
+		Store.Doctor d = doctor("周营养", "减重");
 		d.phonePrice = 50;
-		Store.Question q = Seed.question(server.store, m.id, 13, "我的减重问题", "2024-05-02 10:00:00", d, false);
+		Store.Question q = question(m.id, "我的减重问题", "2024-05-02 10:00:00", d, false);
 		Store.Order o = new Store.Order();
 		o.memberId = m.id;
 		o.doctorId = d.id;
@@ -200,18 +170,18 @@ public class FindTest extends AppTest {
 		assertEquals("我的减重问题", text(row(mine, 0), R.id.contentTv));
 		assertEquals("待评价", text(row(mine, 0), R.id.readStateTv));
 		mine.performItemClick(null, 1, 1);
-		assertEquals(q.id, next(consult).getIntExtra("tid", 0));
+		assertEquals(q.id, started(consult, AskMainContent.class).getIntExtra("tid", 0));
 
 		((ViewPager) consult.findViewById(R.id.consultPager)).setCurrentItem(1);
 		ListView phone = (ListView) consult.findViewById(R.id.telConsulXListView);
 		waitFor(() -> rows(phone) == 1);
 		assertEquals("2024-05-05 08:00", text(row(phone, 0), R.id.orderTimeTv));
 		row(phone, 0).performClick();
-		TelConsultDetailActivity page = start(consult, TelConsultDetailActivity.class);
+		TelConsultDetailActivity page = next(consult, TelConsultDetailActivity.class);
 		assertEquals("周营养", text(page, R.id.docNameTv));
 		assertEquals("接听电话：13800000004", text(page, R.id.myTelTv));
-		page.findViewById(R.id.isAskTv).performClick();
-		assertEquals(d.id, next(page).getIntExtra("doc_id", 0));
+		click(page, R.id.isAskTv);
+		assertEquals(d.id, started(page, FindDocDetaillActivity.class).getIntExtra("doc_id", 0));
 
 		server.store.questions.clear();
 		ConsultActivity empty = open(c, R.id.myAskTv, ConsultActivity.class);

@@ -11,7 +11,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.lansavo.ask.MainActivity;
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
@@ -40,10 +38,6 @@ public class AskQuestionActivotyTest extends AskBase {
 		ActivityController<AskQuestionActivoty> c = Robolectric.buildActivity(AskQuestionActivoty.class, i).setup();
 		waitFor(() -> !text(c.get(), R.id.userNameTv).isEmpty());
 		return c;
-	}
-
-	private void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
 	}
 
 	/** Adds a photo through the slot's popup: the gallery's result (a file Uri), or the camera's file. */
@@ -70,8 +64,8 @@ public class AskQuestionActivotyTest extends AskBase {
 	public void askFromTheHomeTileWithDurationTextAndPhotosFromGalleryAndCamera() throws Exception {
 		Store.Member m = loggedIn("13800000001", "pw");
 		Store.Patient p = patient(m, "小明", 1, "1990-5");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.ask_lin).performClick();
+		MainActivity main = build(MainActivity.class, null);
+		click(main, R.id.ask_lin);
 		AskQuestionActivoty aq = form(started(main, AskQuestionActivoty.class)).get();
 		assertEquals("小明", text(aq, R.id.userNameTv));
 		aq.findViewById(R.id.lastTimeTv).performClick();
@@ -95,7 +89,7 @@ public class AskQuestionActivotyTest extends AskBase {
 		Intent next = started(aq, SubmitQuestionActivity.class);
 		assertEquals(q.id, ((AskDoctor) next.getSerializableExtra("askQueKey")).gettId());
 		assertEquals(p.id, ((MedicalRecordOne) next.getSerializableExtra("mdOne")).getMhId());
-		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("提交成功", toast());
 	}
 
 	@Test
@@ -128,11 +122,11 @@ public class AskQuestionActivotyTest extends AskBase {
 		type(aq, R.id.docResultET, "a");
 		type(aq, R.id.contentET, "头痛头痛头痛头痛头痛头痛");
 		aq.findViewById(R.id.tbOtherBtn).performClick();
-		assertEquals("诊断结果输入长度有误", ShadowToast.getTextOfLatestToast());
+		assertEquals("诊断结果输入长度有误", toast());
 		aq.findViewById(R.id.noRBtn).performClick();
 		type(aq, R.id.contentET, "头痛三天 headache");
 		aq.findViewById(R.id.tbOtherBtn).performClick();
-		assertEquals("描述不能少于10个中文", ShadowToast.getTextOfLatestToast());
+		assertEquals("描述不能少于10个中文", toast());
 		assertEquals(before, server.store.questions.size());
 	}
 
@@ -148,7 +142,6 @@ public class AskQuestionActivotyTest extends AskBase {
 	public void noPatientOpensTheNewPatientFormOnceThenCloses() {
 		loggedIn("13800000004", "pw");
 		ActivityController<AskQuestionActivoty> c = Robolectric.buildActivity(AskQuestionActivoty.class).setup();
-		waitFor(() -> shadowOf(c.get()).peekNextStartedActivity() != null);
 		assertTrue(started(c.get(), MedicalRecordActivity.class).getBooleanExtra("isAsk", false));
 		c.pause().resume();
 		waitFor(() -> c.get().isFinishing());
@@ -161,11 +154,11 @@ public class AskQuestionActivotyTest extends AskBase {
 		ActivityController<AskQuestionActivoty> c = form(null);
 		AskQuestionActivoty aq = c.get();
 		aq.findViewById(R.id.addMedicalIV).performClick();
-		MedicalRecordActivity mr = open(MedicalRecordActivity.class, started(aq, MedicalRecordActivity.class));
+		MedicalRecordActivity mr = next(aq, MedicalRecordActivity.class);
 		assertEquals(View.VISIBLE, mr.findViewById(R.id.titleLayout).getVisibility());
 		type(mr, R.id.nickNameEt, "奶奶");
 		mr.findViewById(R.id.tbOtherBtn).performClick();
-		assertEquals("请输入出生年月", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入出生年月", toast());
 		mr.findViewById(R.id.ageBtn).performClick();
 		pickOnWheel(40, 2);
 		mr.findViewById(R.id.tbOtherBtn).performClick();
@@ -195,7 +188,7 @@ public class AskQuestionActivotyTest extends AskBase {
 		assertEquals(3, look.requestCode);
 		assertEquals(0, look.intent.getIntExtra("index", -1));
 		ArrayList<String> sent = look.intent.getStringArrayListExtra("imagePath");
-		LookPictureActivity lp = open(LookPictureActivity.class, look.intent);
+		LookPictureActivity lp = build(LookPictureActivity.class, look.intent);
 		assertEquals("1/3", text(lp, R.id.tbTitleTv));
 		lp.findViewById(R.id.tbOtherBtn).performClick();
 		assertEquals("1/2", text(lp, R.id.tbTitleTv));
@@ -217,7 +210,7 @@ public class AskQuestionActivotyTest extends AskBase {
 		aq.findViewById(R.id.tbBackBtn).performClick();
 		assertTrue(!aq.isFinishing());
 		android.app.Dialog d = ShadowDialog.getLatestDialog();
-		assertEquals("您的信息还没有保存", ((android.widget.TextView) d.findViewById(R.id.msgTv)).getText().toString());
+		assertEquals("您的信息还没有保存", text(d.getWindow().getDecorView(), R.id.msgTv));
 		d.findViewById(R.id.okBtn).performClick();
 		assertTrue(aq.isFinishing());
 	}

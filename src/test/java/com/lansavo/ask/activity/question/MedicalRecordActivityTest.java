@@ -8,13 +8,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lansavo.ask.R;
-import com.lansavo.ask.activity.adapter.OnlineMedAdpter;
 import com.lansavo.ask.activity.user.OnLineMedActivity;
 import com.lansavo.ask.activity.user.UserMainActivity;
 import com.lansavo.ask.util.Constant;
@@ -24,23 +20,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
 /** Job 22: complete a record (227, 229, past history) and the online records list (226, 228, 229, 252). */
 public class MedicalRecordActivityTest extends AskBase {
 
-	private static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
 	/** Opens a history row's editor (for result), types, confirms, and hands the result back. */
 	private static void history(MedicalRecordDetailedActivity d, int row, int state, String s) {
 		d.findViewById(row).performClick();
 		IntentForResult r = shadowOf(d).getNextStartedActivityForResult();
 		assertEquals(state, r.intent.getIntExtra("state", 0));
-		PastDiseaseActivity past = open(PastDiseaseActivity.class, r.intent);
+		PastDiseaseActivity past = build(PastDiseaseActivity.class, r.intent);
 		type(past, R.id.contentEt, s);
 		assertEquals(s.length() + "/100", text(past, R.id.contentCountTv));
 		past.findViewById(R.id.tbOtherBtn).performClick();
@@ -50,20 +41,20 @@ public class MedicalRecordActivityTest extends AskBase {
 	private static void confirm(Activity a) {
 		a.findViewById(R.id.tbOtherBtn).performClick();
 		waitFor(() -> a.isFinishing());
-		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("提交成功", toast());
 	}
 
 	@Test
 	public void completeTheRecordAfterAsking() {
 		Store.Member m = loggedIn("13700000001", "pw");
 		Store.Patient p = patient(m, "小红", 2, "1990-5");
-		SubmitQuestionActivity sq = open(SubmitQuestionActivity.class, ask("经期腹痛三个月了，吃止痛药效果不好"));
+		SubmitQuestionActivity sq = build(SubmitQuestionActivity.class, ask("经期腹痛三个月了，吃止痛药效果不好"));
 		sq.findViewById(R.id.nArawdBtn).performClick();
-		SubmitQuestionOKActivity ok = open(SubmitQuestionOKActivity.class, started(sq, SubmitQuestionOKActivity.class));
+		SubmitQuestionOKActivity ok = next(sq, SubmitQuestionOKActivity.class);
 		ok.findViewById(R.id.perfectBtn).performClick();
-		MedicalRecordActivity mr = open(MedicalRecordActivity.class, started(ok, MedicalRecordActivity.class));
+		MedicalRecordActivity mr = next(ok, MedicalRecordActivity.class);
 		waitFor(() -> mr.isFinishing());
-		MedicalRecordDetailedActivity d = open(MedicalRecordDetailedActivity.class, started(mr, MedicalRecordDetailedActivity.class));
+		MedicalRecordDetailedActivity d = next(mr, MedicalRecordDetailedActivity.class);
 		assertEquals("小红", text(d, R.id.tbTitleTv));
 		assertEquals(View.VISIBLE, d.findViewById(R.id.gynaecologyWomenLayout).getVisibility());
 		d.findViewById(R.id.isbearNRBtn).performClick();
@@ -85,22 +76,14 @@ public class MedicalRecordActivityTest extends AskBase {
 	@Test
 	public void historyTypedThenDiscardedReturnsEmpty() {
 		Intent i = new Intent().putExtra("state", 2).putExtra("content", "");
-		PastDiseaseActivity past = open(PastDiseaseActivity.class, i);
+		PastDiseaseActivity past = build(PastDiseaseActivity.class, i);
 		type(past, R.id.contentEt, "头孢");
 		past.findViewById(R.id.tbBackBtn).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals("您的信息还没有被保存", ((TextView) dialog.findViewById(R.id.msgTv)).getText().toString());
+		assertEquals("您的信息还没有被保存", text(dialog.getWindow().getDecorView(), R.id.msgTv));
 		dialog.findViewById(R.id.okBtn).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(past).getResultCode());
 		assertEquals("", shadowOf(past).getResultIntent().getStringExtra("content"));
-	}
-
-	private static OnlineMedAdpter rows(OnLineMedActivity a) {
-		return (OnlineMedAdpter) ((HeaderViewListAdapter) ((ListView) a.findViewById(R.id.onLineMedXListView)).getAdapter()).getWrappedAdapter();
-	}
-
-	private static View row(OnLineMedActivity a, int i) {
-		return rows(a).getView(i, null, (ListView) a.findViewById(R.id.onLineMedXListView));
 	}
 
 	@Test
@@ -108,18 +91,19 @@ public class MedicalRecordActivityTest extends AskBase {
 		Store.Member m = loggedIn("13700000002", "pw");
 		Store.Patient dad = patient(m, "爸爸", 1, "1960-2");
 		Store.Patient kid = patient(m, "宝宝", 1, "2022-8");
-		UserMainActivity centre = open(UserMainActivity.class, null);
-		centre.findViewById(R.id.myMedicalTv).performClick();
+		UserMainActivity centre = build(UserMainActivity.class, null);
+		click(centre, R.id.myMedicalTv);
 		ActivityController<OnLineMedActivity> c = Robolectric.buildActivity(OnLineMedActivity.class,
 				started(centre, OnLineMedActivity.class)).setup();
 		OnLineMedActivity a = c.get();
-		waitFor(() -> a.findViewById(R.id.onLineMedXListView).getVisibility() == View.VISIBLE && rowsLoaded(a, 2));
-		assertEquals("爸爸", ((TextView) row(a, 0).findViewById(R.id.onLineMedNicknameTv)).getText().toString());
+		ListView list = a.findViewById(R.id.onLineMedXListView);
+		waitFor(() -> list.getVisibility() == View.VISIBLE && rows(list) == 2);
+		assertEquals("爸爸", text(row(list, 0), R.id.onLineMedNicknameTv));
 		// Tap expands one row; edit opens its record (227), 下一步 → detail → 229.
-		row(a, 0).findViewById(R.id.onLineUporDownLayout).performClick();
-		assertEquals(View.VISIBLE, row(a, 0).findViewById(R.id.onLineEditLayout).getVisibility());
-		assertEquals(View.GONE, row(a, 1).findViewById(R.id.onLineEditLayout).getVisibility());
-		row(a, 0).findViewById(R.id.onLineEditIv).performClick();
+		row(list, 0).findViewById(R.id.onLineUporDownLayout).performClick();
+		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.onLineEditLayout).getVisibility());
+		assertEquals(View.GONE, row(list, 1).findViewById(R.id.onLineEditLayout).getVisibility());
+		row(list, 0).findViewById(R.id.onLineEditIv).performClick();
 		ActivityController<MedicalRecordActivity> mc = Robolectric.buildActivity(MedicalRecordActivity.class,
 				started(a, MedicalRecordActivity.class)).setup();
 		MedicalRecordActivity mr = mc.get();
@@ -127,7 +111,7 @@ public class MedicalRecordActivityTest extends AskBase {
 		assertEquals("1960-2", text(mr, R.id.ageBtn));
 		type(mr, R.id.nickNameEt, "老爸");
 		mr.findViewById(R.id.tbOtherBtn).performClick();
-		MedicalRecordDetailedActivity d = open(MedicalRecordDetailedActivity.class, started(mr, MedicalRecordDetailedActivity.class));
+		MedicalRecordDetailedActivity d = next(mr, MedicalRecordDetailedActivity.class);
 		assertEquals(View.VISIBLE, d.findViewById(R.id.gynaecologyManLayout).getVisibility());
 		confirm(d);
 		assertEquals("老爸", dad.nickname);
@@ -135,37 +119,32 @@ public class MedicalRecordActivityTest extends AskBase {
 		assertTrue(mr.isFinishing());
 		// Add: 下一步 with the basics, then the detail's 确定 → 228.
 		a.findViewById(R.id.onLineMedAddLayout).performClick();
-		MedicalRecordActivity add = open(MedicalRecordActivity.class, started(a, MedicalRecordActivity.class));
+		MedicalRecordActivity add = next(a, MedicalRecordActivity.class);
 		type(add, R.id.nickNameEt, "妈妈");
 		add.findViewById(R.id.ageBtn).performClick();
 		pickOnWheel(40, 0);
 		add.findViewById(R.id.tbOtherBtn).performClick();
 		Intent detail = started(add, MedicalRecordDetailedActivity.class);
 		assertTrue(detail.getBooleanExtra("isCreate", false));
-		confirm(open(MedicalRecordDetailedActivity.class, detail));
+		confirm(build(MedicalRecordDetailedActivity.class, detail));
 		c.pause().resume();
-		waitFor(() -> rowsLoaded(a, 3));
-		assertEquals("妈妈", ((TextView) row(a, 2).findViewById(R.id.onLineMedNicknameTv)).getText().toString());
+		waitFor(() -> rows(list) == 3);
+		assertEquals("妈妈", text(row(list, 2), R.id.onLineMedNicknameTv));
 		// Delete (252).
-		row(a, 1).findViewById(R.id.onLineDelIv).performClick();
-		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(2, rows(a).getCount());
+		row(list, 1).findViewById(R.id.onLineDelIv).performClick();
+		waitFor(() -> "删除成功".equals(toast()));
+		assertEquals(2, rows(list));
 		assertTrue(!server.store.patients.containsKey(kid.id));
-	}
-
-	private static boolean rowsLoaded(OnLineMedActivity a, int n) {
-		ListView lv = (ListView) a.findViewById(R.id.onLineMedXListView);
-		return lv.getAdapter() != null && rows(a).getCount() == n;
 	}
 
 	@Test
 	public void nicknameIsChecked() {
 		loggedIn("13700000003", "pw");
-		MedicalRecordActivity mr = open(MedicalRecordActivity.class, new Intent().putExtra("isCreate", true));
+		MedicalRecordActivity mr = build(MedicalRecordActivity.class, new Intent().putExtra("isCreate", true));
 		mr.findViewById(R.id.tbOtherBtn).performClick();
-		assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入昵称", toast());
 		type(mr, R.id.nickNameEt, "一二三四五六七八九十一二三");
 		mr.findViewById(R.id.tbOtherBtn).performClick();
-		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("昵称输入不正确,"));
+		assertTrue(toast().startsWith("昵称输入不正确,"));
 	}
 }

@@ -15,7 +15,6 @@ import com.lansavo.ask.content.AskMainContent;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
@@ -31,7 +30,7 @@ public class SubmitQuestionActivityTest extends AskBase {
 		return ask(TEXT);
 	}
 
-	private Store.Question question() {
+	private Store.Question asked() {
 		return server.store.questions.values().stream().reduce((a, b) -> b).get();
 	}
 
@@ -45,17 +44,17 @@ public class SubmitQuestionActivityTest extends AskBase {
 
 	@Test
 	public void submitWithoutRewardShowsTheOkScreenAndItsLinks() {
-		SubmitQuestionActivity sq = open(SubmitQuestionActivity.class, asked(30));
+		SubmitQuestionActivity sq = build(SubmitQuestionActivity.class, asked(30));
 		waitFor(() -> text(sq, R.id.arawdTv).equals("你当前有30枚健康币,"));
 		sq.findViewById(R.id.nArawdBtn).performClick();
 		assertTrue(sq.isFinishing());
-		SubmitQuestionOKActivity ok = open(SubmitQuestionOKActivity.class, started(sq, SubmitQuestionOKActivity.class));
+		SubmitQuestionOKActivity ok = next(sq, SubmitQuestionOKActivity.class);
 		assertEquals(View.VISIBLE, ok.findViewById(R.id.noShangLayout).getVisibility());
 		assertEquals(View.GONE, ok.findViewById(R.id.yesShangLayout).getVisibility());
 		assertEquals(View.VISIBLE, ok.findViewById(R.id.perfectLayout).getVisibility());
 		assertEquals("小明", text(ok, R.id.nickNameTv));
 		ok.findViewById(R.id.questionBtn).performClick();
-		AskMainContent page = open(AskMainContent.class, started(ok, AskMainContent.class));
+		AskMainContent page = next(ok, AskMainContent.class);
 		waitFor(() -> TEXT.equals(text(page, R.id.content_ask_describ)));
 		ok.findViewById(R.id.withBtn).performClick();
 		assertEquals(TEXT, started(ok, AskRelateActivity.class).getStringExtra("ask_keyword"));
@@ -63,7 +62,7 @@ public class SubmitQuestionActivityTest extends AskBase {
 
 	@Test
 	public void rewardSpendsCoinsAndShowsTheRewardedOkScreen() {
-		SubmitQuestionActivity sq = open(SubmitQuestionActivity.class, asked(30));
+		SubmitQuestionActivity sq = build(SubmitQuestionActivity.class, asked(30));
 		WantRewardActivity wr = reward(sq).get();
 		assertEquals("30", text(wr, R.id.bannerCountTV));
 		assertEquals("5枚", text(wr, R.id.rewardBannerBtn));
@@ -73,10 +72,10 @@ public class SubmitQuestionActivityTest extends AskBase {
 		wr.findViewById(R.id.tbOtherBtn).performClick();
 		waitFor(() -> wr.isFinishing());
 		assertEquals(10, m.coins);
-		assertEquals(20, question().reward);
+		assertEquals(20, asked().reward);
 		Intent okIntent = started(wr, SubmitQuestionOKActivity.class);
 		assertTrue(okIntent.getBooleanExtra("isShang", false));
-		SubmitQuestionOKActivity ok = open(SubmitQuestionOKActivity.class, okIntent);
+		SubmitQuestionOKActivity ok = build(SubmitQuestionOKActivity.class, okIntent);
 		assertEquals(View.VISIBLE, ok.findViewById(R.id.yesShangLayout).getVisibility());
 		assertEquals(View.GONE, ok.findViewById(R.id.noShangLayout).getVisibility());
 		// Asks the reward flow's screens to close (SubmitQuestionActivity listens for it).
@@ -85,23 +84,23 @@ public class SubmitQuestionActivityTest extends AskBase {
 
 	@Test
 	public void rewardBeyondTheBalanceIsRefused() {
-		WantRewardActivity wr = reward(open(SubmitQuestionActivity.class, asked(30))).get();
+		WantRewardActivity wr = reward(build(SubmitQuestionActivity.class, asked(30))).get();
 		wr.findViewById(R.id.rewardBannerBtn).performClick();
 		pickOnWheel(3);
 		wr.findViewById(R.id.tbOtherBtn).performClick();
-		assertEquals(wr.getString(R.string.want_reward), ShadowToast.getTextOfLatestToast());
+		assertEquals(wr.getString(R.string.want_reward), toast());
 		m.coins = 5;
 		wr.findViewById(R.id.rewardBannerBtn).performClick();
 		pickOnWheel(2);
 		wr.findViewById(R.id.tbOtherBtn).performClick();
-		waitFor(() -> "健康币不足，请先购买".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(0, question().reward);
+		waitToast("健康币不足，请先购买");
+		assertEquals(0, asked().reward);
 		assertEquals(5, m.coins);
 	}
 
 	@Test
 	public void buyCoinsOpensBuyBannerAndTheBalanceReloadsOnReturn() {
-		ActivityController<WantRewardActivity> c = reward(open(SubmitQuestionActivity.class, asked(0)));
+		ActivityController<WantRewardActivity> c = reward(build(SubmitQuestionActivity.class, asked(0)));
 		c.get().findViewById(R.id.buyBannerBtn).performClick();
 		started(c.get(), BuyBannerActivity.class);
 		m.coins = 80;

@@ -1,23 +1,14 @@
 package com.lansavo.ask.activity.telask;
 
-import static com.lansavo.ask.activity.find.Seed.centre;
-import static com.lansavo.ask.activity.find.Seed.open;
-import static com.lansavo.ask.activity.find.Seed.popupList;
-import static com.lansavo.ask.activity.find.Seed.row;
-import static com.lansavo.ask.activity.find.Seed.rows;
-import static com.lansavo.ask.activity.find.Seed.start;
-import static com.lansavo.ask.activity.find.Seed.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lansavo.ask.AppTest;
@@ -31,9 +22,6 @@ import com.lansavo.ask.activity.user.BuyBannerActivity;
 import com.lansavo.ask.activity.user.ConsultActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
@@ -47,14 +35,6 @@ public class TelAskTest extends AppTest {
 			}
 		}
 		throw new AssertionError(name);
-	}
-
-	private PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
-	private void waitToast(String text) {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -75,7 +55,7 @@ public class TelAskTest extends AppTest {
 		waitFor(() -> rows(list) == 12);
 
 		a.findViewById(R.id.tel_ask_spinner_layout).performClick();
-		ListView third = popupList(R.id.thirdListView);
+		ListView third = popup().getContentView().findViewById(R.id.thirdListView);
 		assertEquals("消化内科", text(row(third, 1), R.id.list_dobule_list_first_item_title));
 		row(third, 1).performClick();
 		waitFor(() -> rows(list) == 1);
@@ -85,18 +65,18 @@ public class TelAskTest extends AppTest {
 
 	@Test
 	public void searchPhoneDoctorsByNameChineseOnlySavesHistory() {
-		var kit = open(Robolectric.buildActivity(TelAskDoclistActivity.class).setup().get(), R.id.tel_ask_search_Iv, KitSearchActivity.class);
-		((EditText) kit.findViewById(R.id.search_edit)).setText("王");
+		var kit = open(build(TelAskDoclistActivity.class, null), R.id.tel_ask_search_Iv, KitSearchActivity.class);
+		type(kit, R.id.search_edit, "王");
 		TelDocRelateActivity a = open(kit, R.id.searchTv, TelDocRelateActivity.class);
 		ListView list = a.findViewById(R.id.telDocRelateXListview);
 		waitFor(() -> rows(list) == 1);
 		assertEquals("王志远", text(row(list, 0), R.id.tel_doc_name));
 		EditText et = a.findViewById(R.id.searchEt);
 		a.findViewById(R.id.searchTv).performClick();
-		assertEquals("请重新输入", ShadowToast.getTextOfLatestToast());
+		assertEquals("请重新输入", toast());
 		et.setText("abc");
 		a.findViewById(R.id.searchTv).performClick();
-		assertEquals(a.getString(R.string.chinese_search), ShadowToast.getTextOfLatestToast());
+		assertEquals(a.getString(R.string.chinese_search), toast());
 		et.setText("李明");
 		a.findViewById(R.id.searchTv).performClick();
 		waitFor(() -> rows(list) == 1 && "李明".equals(text(row(list, 0), R.id.tel_doc_name)));
@@ -107,8 +87,7 @@ public class TelAskTest extends AppTest {
 	}
 
 	private FindDocDetaillActivity detail(Store.Doctor d) {
-		FindDocDetaillActivity a = Robolectric.buildActivity(FindDocDetaillActivity.class,
-				new Intent().putExtra("doc_id", d.id)).setup().get();
+		FindDocDetaillActivity a = build(FindDocDetaillActivity.class, new Intent().putExtra("doc_id", d.id));
 		waitFor(() -> a.findViewById(R.id.telConsultTv).getVisibility() == View.VISIBLE);
 		return a;
 	}
@@ -116,25 +95,24 @@ public class TelAskTest extends AppTest {
 	@Test
 	public void bookASlotFromTheListGivesPhoneAndCityAndOrderStaysUnpaid() {
 		loggedIn("13911110001", "pwd123");
-		TelAskDoclistActivity doclist = Robolectric.buildActivity(TelAskDoclistActivity.class).setup().get();
+		TelAskDoclistActivity doclist = build(TelAskDoclistActivity.class, null);
 		ListView list = doclist.findViewById(R.id.tel_ask_XListview);
 		waitFor(() -> rows(list) == 10);
 		row(list, 0).performClick();
-		FindDocDetaillActivity a = start(doclist, FindDocDetaillActivity.class);
+		FindDocDetaillActivity a = next(doclist, FindDocDetaillActivity.class);
 		waitFor(() -> a.findViewById(R.id.telConsultTv).getVisibility() == View.VISIBLE);
 		assertEquals("王志远", text(a, R.id.docNameTv));
 		assertEquals("周一 09:00-11:00", text(a, R.id.selTimeTv));
 		a.findViewById(R.id.telConsultTv).performClick();
-		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		DocDetailPayActivity p = start(a, DocDetailPayActivity.class);
+		DocDetailPayActivity p = next(a, DocDetailPayActivity.class);
 		View payBtn = p.findViewById(R.id.payforDocTv);
 		EditText tel = p.findViewById(R.id.myTelEt);
 		tel.setText("");
 		payBtn.performClick();
-		assertEquals("请输入您的手机号码", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入您的手机号码", toast());
 		tel.setText("13800138000");
 		payBtn.performClick();
-		assertEquals("请选择您所在的城市", ShadowToast.getTextOfLatestToast());
+		assertEquals("请选择您所在的城市", toast());
 		p.findViewById(R.id.cityRetlly).performClick();
 		waitFor(() -> popup() != null);
 		popup().getContentView().findViewById(R.id.okBtn).performClick();
@@ -153,7 +131,7 @@ public class TelAskTest extends AppTest {
 	public void guestGoesStraightToPayAMemberIsCheckedAgainAndSlotIsRequired() {
 		FindDocDetaillActivity guest = detail(doctor("李明"));
 		guest.findViewById(R.id.telConsultTv).performClick();
-		start(guest, DocDetailPayActivity.class);
+		started(guest, DocDetailPayActivity.class);
 		Store.Member m = loggedIn("13911110001", "pwd123");
 		assertEquals("未开通电话预约", text(detail(doctor("马骏")), R.id.telConsultTv));
 
@@ -170,9 +148,9 @@ public class TelAskTest extends AppTest {
 		doctor("张华").workTimes.clear();
 		FindDocDetaillActivity none = detail(doctor("张华"));
 		none.findViewById(R.id.pulldownTimeRetlly).performClick();
-		assertEquals("暂无可选择的咨询时间段", ShadowToast.getTextOfLatestToast());
+		assertEquals("暂无可选择的咨询时间段", toast());
 		none.findViewById(R.id.telConsultTv).performClick();
-		assertEquals("请选择可电话咨询的时间段", ShadowToast.getTextOfLatestToast());
+		assertEquals("请选择可电话咨询的时间段", toast());
 	}
 
 	@Test
@@ -193,7 +171,7 @@ public class TelAskTest extends AppTest {
 		TextView count = buy.findViewById(R.id.buyCountBtn);
 		count.setText("?");
 		buy.findViewById(R.id.tbOtherBtn).performClick();
-		assertEquals("健康币数据异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+		assertEquals("健康币数据异常，请稍后重试", toast());
 		count.setText("20个健康币");
 		buy.findViewById(R.id.tbOtherBtn).performClick();
 		waitToast("充值失败");

@@ -1,11 +1,5 @@
 package com.lansavo.ask.activity.user;
 
-import static com.lansavo.ask.activity.user.LoginTest.click;
-import static com.lansavo.ask.activity.user.LoginTest.next;
-import static com.lansavo.ask.activity.user.LoginTest.open;
-import static com.lansavo.ask.activity.user.LoginTest.text;
-import static com.lansavo.ask.activity.user.LoginTest.type;
-import static com.lansavo.ask.activity.user.LoginTest.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -31,7 +25,6 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 16-17: gesture lock on, off, reset, unlock at start, forgot. */
 public class GestureTest extends AppTest {
@@ -55,8 +48,7 @@ public class GestureTest extends AppTest {
 	}
 
 	private GesturePwdActivity gesturePage() {
-		UserMainActivity c = Robolectric.buildActivity(UserMainActivity.class).setup().get();
-		return open(c, R.id.gestureLockLayout, GesturePwdActivity.class);
+		return open(build(UserMainActivity.class, null), R.id.gestureLockLayout, GesturePwdActivity.class);
 	}
 
 	@Test
@@ -68,14 +60,14 @@ public class GestureTest extends AppTest {
 		LockSetupActivity lock = open(guide, R.id.button1, LockSetupActivity.class);
 		assertEquals("绘制解锁图案", text(lock, R.id.guideTv));
 		draw(lock, 0, 1, 2);
-		assertEquals(lock.getString(R.string.lockpattern_recording_incorrect_too_short), ShadowToast.getTextOfLatestToast());
+		assertEquals(lock.getString(R.string.lockpattern_recording_incorrect_too_short), toast());
 		draw(lock, 0, 1, 2, 5);
 		assertEquals("再次确认解锁图案", text(lock, R.id.guideTv));
 		draw(lock, 0, 3, 6, 7);
 		assertEquals("密码输入不一致", text(lock, R.id.guideTv));
 		assertNull(lockKey());
 		draw(lock, 0, 1, 2, 5);
-		assertEquals("手势密码设置成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("手势密码设置成功", toast());
 		assertTrue(lock.isFinishing());
 		assertTrue(lockKey() != null);
 	}
@@ -91,7 +83,7 @@ public class GestureTest extends AppTest {
 		click(login, R.id.loginBtn);
 		waitToast("登录成功");
 		gc.pause().stop().restart();
-		assertEquals(GesturePwdGuideActivity.class.getName(), shadowOf(g).getNextStartedActivity().getComponent().getClassName());
+		started(g, GesturePwdGuideActivity.class);
 	}
 
 	@Test
@@ -105,7 +97,7 @@ public class GestureTest extends AppTest {
 		assertEquals("重置手势密码", text(lock, R.id.hintTv));
 		draw(lock, 2, 4, 6, 7);
 		draw(lock, 2, 4, 6, 7);
-		assertEquals("手势密码设置成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("手势密码设置成功", toast());
 		assertFalse("012".equals(lockKey()));
 		click(g, R.id.onOrOffIv);
 		assertNull(lockKey());
@@ -114,16 +106,15 @@ public class GestureTest extends AppTest {
 
 	private LockSetupActivity lockedStart() {
 		loggedIn("13812345678", "secret1");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Intent i = shadowOf(main).getNextStartedActivity();
+		Intent i = started(build(MainActivity.class, null), LockSetupActivity.class);
 		assertTrue(i.getBooleanExtra("isOpen", false));
-		return Robolectric.buildActivity(LockSetupActivity.class, i).setup().get();
+		return build(LockSetupActivity.class, i);
 	}
 
 	@Test
 	public void unlockAtStartWithWrongThenRightPattern() {
 		new PrefrencesDataUtil(context()).putStrValue("lock_key", "lock");
-		LockSetupActivity set = Robolectric.buildActivity(LockSetupActivity.class).setup().get();
+		LockSetupActivity set = build(LockSetupActivity.class, null);
 		draw(set, 0, 4, 8, 5);
 		draw(set, 0, 4, 8, 5);
 		LockSetupActivity lock = lockedStart();

@@ -4,11 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.lansavo.ask.AppTest;
 import com.lansavo.ask.R;
@@ -18,47 +17,14 @@ import com.tencent.tauth.Tencent;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** Jobs 6-9: log in (214), QQ log in (218), register (212, 213), reset password (212, 215). */
+/** Jobs 6-9: log in (214; its input, server, JSON and network errors), QQ log in (218), register (212, 213), reset password (212, 215). */
 public class LoginTest extends AppTest {
 
-	/** The screen a click on id in a starts, built from that intent. */
-	@SuppressWarnings("unchecked")
-	static <T extends Activity> T open(Activity a, int id, Class<T> cls) {
-		a.findViewById(id).performClick();
-		return next(a, cls);
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T extends Activity> T next(Activity a, Class<T> cls) {
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, i).setup().get();
-	}
-
-	static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void waitToast(String text) {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	private LoginActivity login() {
-		return open(Robolectric.buildActivity(UserMainActivity.class).setup().get(), R.id.loginBtn, LoginActivity.class);
+		return open(build(UserMainActivity.class, null), R.id.loginBtn, LoginActivity.class);
 	}
 
 	@Test
@@ -84,19 +50,28 @@ public class LoginTest extends AppTest {
 		server.store.addMember("13812345678", "secret1");
 		LoginActivity login = login();
 		click(login, R.id.loginBtn);
-		assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals("用户名不能为空", toast());
 		type(login, R.id.userTelEt, "13812345678");
 		click(login, R.id.loginBtn);
-		assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals("密码不能为空", toast());
 		type(login, R.id.pwdEt, "sec ret1");
 		click(login, R.id.loginBtn);
-		assertEquals("密码中不能有空格", ShadowToast.getTextOfLatestToast());
+		assertEquals("密码中不能有空格", toast());
 		type(login, R.id.pwdEt, "wrong11");
 		click(login, R.id.loginBtn);
 		waitToast("密码错误");
 		type(login, R.id.userTelEt, "13900000000");
 		click(login, R.id.loginBtn);
 		waitToast("该手机号尚未注册");
+		server.register("214", r -> "<html>");
+		click(login, R.id.loginBtn);
+		waitToast(login.getString(R.string.fail_json));
+		server.stop();
+		click(login, R.id.loginBtn);
+		waitToast(login.getString(R.string.fail_connect));
+		shadowOf((ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		click(login, R.id.loginBtn);
+		assertEquals(login.getString(R.string.no_connect), toast());
 		assertTrue(!new PrefrencesDataUtil(login).getBoolValue("is_login", false));
 	}
 
@@ -106,10 +81,9 @@ public class LoginTest extends AppTest {
 		LoginActivity login = login();
 		click(login, R.id.qqLoginBtn);
 		waitToast("登录成功");
-		Store.Member m = server.store.members.values().stream().reduce((a, b) -> b).get();
-		assertEquals(Tencent.nextOpenId, m.qqOpenid);
+		Store.Member m = server.store.members.values().stream().filter(x -> Tencent.nextOpenId.equals(x.qqOpenid)).findFirst().get();
 		assertEquals(m.id, new PrefrencesDataUtil(login).getIntValue("member_id", 0));
-		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity again = build(LoginActivity.class, null);
 		click(again, R.id.qqLoginBtn);
 		waitFor(again::isFinishing);
 		assertEquals(before + 1, server.store.members.size());
@@ -119,7 +93,7 @@ public class LoginTest extends AppTest {
 	public void registerWithCodeAndTermsOpensUserCentre() {
 		RigsterActivity reg = open(login(), R.id.registerBtn, RigsterActivity.class);
 		click(reg, R.id.rigsterVerilyTV1);
-		assertEquals("请填写正确的手机号码", ShadowToast.getTextOfLatestToast());
+		assertEquals("请填写正确的手机号码", toast());
 		type(reg, R.id.rigsterMobileET, "13700001111");
 		click(reg, R.id.rigsterVerilyTV1);
 		waitFor(() -> reg.findViewById(R.id.rigsterMobileTVLayout).getVisibility() == View.VISIBLE);
@@ -130,7 +104,7 @@ public class LoginTest extends AppTest {
 		type(reg, R.id.rigsterVerilyET, "000000".equals(code) ? "111111" : "000000");
 		type(reg, R.id.rigsterPwdEt, "newpass1");
 		click(reg, R.id.rigsterBtn);
-		assertEquals("请查看勾选服务条款", ShadowToast.getTextOfLatestToast());
+		assertEquals("请查看勾选服务条款", toast());
 		click(reg, R.id.rigsterCheckIv);
 		click(reg, R.id.rigsterBtn);
 		waitFor(() -> reg.findViewById(R.id.rigsterVerilyTVLayout).getVisibility() == View.VISIBLE);
@@ -158,7 +132,7 @@ public class LoginTest extends AppTest {
 		type(forget, R.id.verilyET, server.store.codes.get("13812345678"));
 		click(forget, R.id.rigsterBtn);
 		waitFor(forget::isFinishing);
-		assertEquals("密码重置成功，请用新密码登录", ShadowToast.getTextOfLatestToast());
+		assertEquals("密码重置成功，请用新密码登录", toast());
 		assertEquals("changed1", m.pwd);
 	}
 }

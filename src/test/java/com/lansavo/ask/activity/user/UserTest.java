@@ -1,11 +1,5 @@
 package com.lansavo.ask.activity.user;
 
-import static com.lansavo.ask.activity.user.LoginTest.click;
-import static com.lansavo.ask.activity.user.LoginTest.next;
-import static com.lansavo.ask.activity.user.LoginTest.open;
-import static com.lansavo.ask.activity.user.LoginTest.text;
-import static com.lansavo.ask.activity.user.LoginTest.type;
-import static com.lansavo.ask.activity.user.LoginTest.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.lansavo.ask.MainActivity;
 import com.lansavo.ask.R;
 import com.lansavo.ask.AppTest;
 import com.lansavo.ask.activity.user.gesturepwd.GesturePwdActivity;
@@ -25,19 +17,12 @@ import com.lansavo.ask.util.PrefrencesDataUtil;
 import com.lansavo.ask.wxapi.WXEntryActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
 /** Jobs 10-15: user centre, profile, mobile, push, log out, feedback, share, pages. */
 public class UserTest extends AppTest {
-
-	private UserMainActivity centre() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		return open(main, R.id.tbOtherBtn, UserMainActivity.class);
-	}
 
 	@Test
 	public void userCentreShowsTheMemberAndOpensItsRows() {
@@ -58,8 +43,8 @@ public class UserTest extends AppTest {
 				GesturePwdActivity.class, UserEditctivity.class, FeedBackActivity.class, AppRecommendActivity.class,
 				MyShareActivity.class, AboutActivity.class, ServicesClauseActivity.class };
 		for (int i = 0; i < rows.length; i++) {
-			c.findViewById(rows[i]).performClick();
-			assertEquals(screens[i].getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
+			click(c, rows[i]);
+			started(c, screens[i]);
 		}
 	}
 
@@ -70,10 +55,10 @@ public class UserTest extends AppTest {
 		EditNickNameActivity nick = open(edit, R.id.userEditNickNameLayout, EditNickNameActivity.class);
 		type(nick, R.id.nickNameEt, "");
 		click(nick, R.id.tbOtherBtn);
-		assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入昵称", toast());
 		type(nick, R.id.nickNameEt, "abc");
 		click(nick, R.id.tbOtherBtn);
-		assertEquals("昵称输入不正确," + nick.getString(R.string.edit_nickname_hint), ShadowToast.getTextOfLatestToast());
+		assertEquals("昵称输入不正确," + nick.getString(R.string.edit_nickname_hint), toast());
 		type(nick, R.id.nickNameEt, " 小明同学 ");
 		click(nick, R.id.tbOtherBtn);
 		waitToast(nick.getString(R.string.edit_nickname_ok));
@@ -91,12 +76,12 @@ public class UserTest extends AppTest {
 		FirstBindMobileActivity bind = open(edit, R.id.userEditTelLayout, FirstBindMobileActivity.class);
 		type(bind, R.id.mobileET, "1360000");
 		click(bind, R.id.verilyTV1);
-		assertEquals("请填写正确的手机号码", ShadowToast.getTextOfLatestToast());
+		assertEquals("请填写正确的手机号码", toast());
 		type(bind, R.id.mobileET, "13600002222");
 		click(bind, R.id.verilyTV1);
 		waitFor(() -> "验证码已发送到以上手机号码".equals(text(bind, R.id.mobileTv)));
 		click(bind, R.id.submitBtn);
-		assertEquals("请填写验证码", ShadowToast.getTextOfLatestToast());
+		assertEquals("请填写验证码", toast());
 		type(bind, R.id.verilyET, "x");
 		click(bind, R.id.submitBtn);
 		waitToast("验证码错误");
@@ -128,12 +113,12 @@ public class UserTest extends AppTest {
 		FirstBindMobileActivity bind = next(second, FirstBindMobileActivity.class);
 		type(bind, R.id.mobileET, "13812345678");
 		click(bind, R.id.verilyTV1);
-		assertEquals("您输入的手机号和原手机号相同", ShadowToast.getTextOfLatestToast());
+		assertEquals("您输入的手机号和原手机号相同", toast());
 		type(bind, R.id.mobileET, "13900001111");
 		click(bind, R.id.verilyTV1);
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.msgTv) != null);
 		Dialog confirm = ShadowDialog.getLatestDialog();
-		assertEquals(bind.getString(R.string.bind_mobile_hint), ((android.widget.TextView) confirm.findViewById(R.id.msgTv)).getText().toString());
+		assertEquals(bind.getString(R.string.bind_mobile_hint), text(confirm.getWindow().getDecorView(), R.id.msgTv));
 		confirm.findViewById(R.id.okBtn).performClick();
 		waitFor(() -> server.store.codes.containsKey("13900001111"));
 		type(bind, R.id.verilyET, server.store.codes.get("13900001111"));
@@ -171,7 +156,7 @@ public class UserTest extends AppTest {
 		FeedBackActivity fb = open(centre(), R.id.feedBackLayout, FeedBackActivity.class);
 		type(fb, R.id.contentEt, "   ");
 		click(fb, R.id.tbOtherBtn);
-		assertEquals("请留下您的反馈意见", ShadowToast.getTextOfLatestToast());
+		assertEquals("请留下您的反馈意见", toast());
 		type(fb, R.id.contentEt, "回答很及时");
 		assertEquals("5/200", text(fb, R.id.countTv));
 		type(fb, R.id.qqEt, "12345");
@@ -187,7 +172,7 @@ public class UserTest extends AppTest {
 		MyShareActivity share = open(centre(), R.id.sharLayout, MyShareActivity.class);
 		click(share, R.id.friend_tv);
 		WXEntryActivity wx = next(share, WXEntryActivity.class);
-		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("分享成功", toast());
 		assertTrue(wx.isFinishing());
 		waitFor(() -> m.shares == 1);
 	}
