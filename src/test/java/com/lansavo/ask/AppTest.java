@@ -13,9 +13,20 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alipay.android.app.sdk.AliPay;
+import com.baidu.android.pushservice.PushManager;
 import com.lansavo.ask.activity.dao.DBHelper;
+import com.lansavo.ask.activity.find.FindDoctorInfoActivity;
+import com.lansavo.ask.activity.user.LoginActivity;
+import com.lansavo.ask.activity.user.UserMainActivity;
+import com.lansavo.ask.err.ExitAppUtils;
+import com.lansavo.ask.util.CommonService;
 import com.lansavo.ask.util.Constant;
+import com.lansavo.ask.util.ImageManager;
 import com.lansavo.ask.util.PrefrencesDataUtil;
+import com.lansavo.ask.util.PublicUtils;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.tauth.Tencent;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,27 +43,33 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
 import stubserver.StubServer;
 
 /**
- * Base of the tests: a fresh stub server per test, with the app's server setting pointed at it; after each
- * test the app's static state (Constant's settings and flags, DBHelper's instance) is as at start.
+ * Base of the tests: a fresh stub server per test, with the app's server setting pointed at it. After each
+ * test the static state of the app (Constant's settings and flags, single instances, kept contexts, listeners)
+ * and of the stand-ins (QQ, Alipay, WeChat, push) is put back as a new process starts, so no test sees another's.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-	private static Map<Field, Object> constants;
+	private static final Class<?>[] STATIC_STATE = { Constant.class, DBHelper.class, FindDoctorInfoActivity.class,
+			ImageManager.class, PublicUtils.class, CommonService.class, ExitAppUtils.class, LoginActivity.class,
+			Tencent.class, AliPay.class, IWXAPI.class, PushManager.class };
+	private static Map<Field, Object> statics;
 	protected StubServer server;
 
 	@Before
 	public void startServer() throws Exception {
-		if (constants == null) {
-			constants = new HashMap<Field, Object>();
-			for (Field f : Constant.class.getFields()) {
-				if (!Modifier.isFinal(f.getModifiers())) {
-					constants.put(f, f.get(null));
+		if (statics == null) {
+			statics = new HashMap<Field, Object>();
+			for (Class<?> c : STATIC_STATE) {
+				for (Field f : c.getDeclaredFields()) {
+					if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && !f.isSynthetic()) {
+						f.setAccessible(true);
+						statics.put(f, f.get(null));
+					}
 				}
 			}
 		}
@@ -63,10 +80,9 @@ public abstract class AppTest {
 	@After
 	public void stopServer() throws Exception {
 		server.stop();
-		for (Map.Entry<Field, Object> e : constants.entrySet()) {
+		for (Map.Entry<Field, Object> e : statics.entrySet()) {
 			e.getKey().set(null, e.getValue());
 		}
-		ReflectionHelpers.setStaticField(DBHelper.class, "dbHelper", null);
 	}
 
 	protected Context context() {
@@ -166,8 +182,8 @@ public abstract class AppTest {
 	}
 
 	/** The user centre, from MainActivity's header user button. */
-	protected static com.lansavo.ask.activity.user.UserMainActivity centre() {
-		return open(build(MainActivity.class, null), R.id.tbOtherBtn, com.lansavo.ask.activity.user.UserMainActivity.class);
+	protected static UserMainActivity centre() {
+		return open(build(MainActivity.class, null), R.id.tbOtherBtn, UserMainActivity.class);
 	}
 
 	protected static void click(Activity a, int id) {

@@ -28,7 +28,7 @@ import stubserver.Store;
 /** Section H: phone doctors (34), doctor detail, booking and pay (35), coins (36). */
 public class TelAskTest extends AppTest {
 
-	private Store.Doctor doctor(String name) {
+	private Store.Doctor telDoctor(String name) {
 		for (Store.Doctor d : server.store.doctors.values()) {
 			if (name.equals(d.name) && d.telDept != null) {
 				return d;
@@ -120,7 +120,7 @@ public class TelAskTest extends AppTest {
 		payBtn.performClick();
 		waitToast(p.getString(R.string.pay_fail));
 		Store.Order o = server.store.orders.get(0);
-		assertEquals(doctor("王志远").id, o.doctorId);
+		assertEquals(telDoctor("王志远").id, o.doctorId);
 		assertEquals("13800138000", o.phone);
 		assertEquals(1101, o.cityId);
 		assertFalse(o.paid);
@@ -129,24 +129,24 @@ public class TelAskTest extends AppTest {
 
 	@Test
 	public void guestGoesStraightToPayAMemberIsCheckedAgainAndSlotIsRequired() {
-		FindDocDetaillActivity guest = detail(doctor("李明"));
+		FindDocDetaillActivity guest = detail(telDoctor("李明"));
 		guest.findViewById(R.id.telConsultTv).performClick();
 		started(guest, DocDetailPayActivity.class);
 		Store.Member m = loggedIn("13911110001", "pwd123");
-		assertEquals("未开通电话预约", text(detail(doctor("马骏")), R.id.telConsultTv));
+		assertEquals("未开通电话预约", text(detail(telDoctor("马骏")), R.id.telConsultTv));
 
-		FindDocDetaillActivity a = detail(doctor("李明"));
+		FindDocDetaillActivity a = detail(telDoctor("李明"));
 		Store.Order paid = new Store.Order();
 		paid.memberId = m.id;
-		paid.doctorId = doctor("李明").id;
+		paid.doctorId = telDoctor("李明").id;
 		paid.paid = true;
 		server.store.orders.add(paid);
 		a.findViewById(R.id.telConsultTv).performClick();
 		waitToast("您已经预约此医生，请耐心等候医生回电。");
-		assertEquals("正在预约此医生", text(detail(doctor("李明")), R.id.telConsultTv));
+		assertEquals("正在预约此医生", text(detail(telDoctor("李明")), R.id.telConsultTv));
 
-		doctor("张华").workTimes.clear();
-		FindDocDetaillActivity none = detail(doctor("张华"));
+		telDoctor("张华").workTimes.clear();
+		FindDocDetaillActivity none = detail(telDoctor("张华"));
 		none.findViewById(R.id.pulldownTimeRetlly).performClick();
 		assertEquals("暂无可选择的咨询时间段", toast());
 		none.findViewById(R.id.telConsultTv).performClick();
