@@ -26,7 +26,7 @@ class DoctorApi {
 			return list(s, KitApi.page(found, r), viewer);
 		});
 		s.register("23", r -> {
-			String q = unescape(r.str("q", "")).trim();
+			String q = QuestionApi.unescape(r.str("q", "")).trim();
 			if (q.isEmpty()) {
 				return Req.reply(0, "请输入关键字");
 			}
@@ -136,10 +136,8 @@ class DoctorApi {
 					orders.add(0, o);
 				}
 			}
-			int size = Math.max(r.integer("pageSize", 10), 1), from = (Math.max(r.integer("pageIndex", 1), 1) - 1) * size;
 			JSONArray data = new JSONArray();
-			for (int i = from; i < Math.min(from + size, orders.size()); i++) {
-				Store.Order o = orders.get(i);
+			for (Store.Order o : KitApi.page(orders, r.integer("pageIndex", 1), r.integer("pageSize", 10))) {
 				Store.Doctor d = r.store.doctors.get(o.doctorId);
 				data.put(new JSONObject().put("DoctorUid", d.id).put("DoctorName", d.name).put("LczcName", d.title)
 						.put("DateWeek", o.time).put("PhonePirce", (int) o.amount).put("Pirce", o.amount)
@@ -151,7 +149,7 @@ class DoctorApi {
 		});
 	}
 
-	/** 237 adds, 247 removes a favourite doctor of the member. */
+	/** 237 / 82 add, 247 / 87 remove a favourite doctor of the member. */
 	static JSONObject favourite(Req r, boolean on) {
 		Store.Member m = r.member();
 		if (m == null) {
@@ -183,23 +181,5 @@ class DoctorApi {
 		}
 		JSONObject reply = Req.reply(1, "");
 		return data.length() == 0 ? reply : reply.put("data", data);
-	}
-
-	/** Undoes the app's Escape.escape (%uXXXX and %XX). */
-	static String unescape(String s) {
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			if (c == '%' && i + 5 < s.length() && s.charAt(i + 1) == 'u') {
-				b.append((char) Integer.parseInt(s.substring(i + 2, i + 6), 16));
-				i += 5;
-			} else if (c == '%' && i + 2 < s.length()) {
-				b.append((char) Integer.parseInt(s.substring(i + 1, i + 3), 16));
-				i += 2;
-			} else {
-				b.append(c);
-			}
-		}
-		return b.toString();
 	}
 }

@@ -14,9 +14,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 class KitApi {
-	/** Department names by fid, as in the app's subjects / subjects_id arrays. */
-	static final String[] DEPTS = { "", "内科", "外科", "妇产科", "儿科", "五官科", "皮肤科", "骨科", "神经科", "心理科",
-			"中医科", "肿瘤科", "传染科", "营养科" };
 	/** Body parts {buwei_id, name, their department fids...}, as in the app's buwei / buwei_id arrays. */
 	static final String[][] PARTS = { { "101", "头部", "8", "1", "9" }, { "102", "颈部", "7", "5", "2" },
 			{ "103", "胸部", "1", "2", "11" }, { "104", "腹部", "1", "2", "3" }, { "105", "腰背部", "7", "10" },
@@ -30,7 +27,7 @@ class KitApi {
 			for (int i = 0; i < PARTS.length; i++) {
 				part = PARTS[i][0].equals(String.valueOf(fid)) ? i : part;
 			}
-			if (fid != 0 && part < 0 && (fid < 1 || fid >= DEPTS.length)) {
+			if (fid != 0 && part < 0 && (fid < 1 || fid >= Store.KESHI.length)) {
 				return Req.reply(0, "没有该分类");
 			}
 			JSONArray fourms = new JSONArray();
@@ -45,8 +42,8 @@ class KitApi {
 				}
 			} else { // the chosen department first, then the others
 				int first = Math.max(fid, 1);
-				for (int i = 0; i < DEPTS.length - 1; i++) {
-					int d = (first - 1 + i) % (DEPTS.length - 1) + 1;
+				for (int i = 0; i < Store.KESHI.length - 1; i++) {
+					int d = (first - 1 + i) % (Store.KESHI.length - 1) + 1;
 					fourms.put(leaf(d).put("fourmthree", new JSONArray().put(leaf(d))));
 				}
 			}
@@ -64,24 +61,26 @@ class KitApi {
 			newestFirst(found);
 			JSONArray topics = new JSONArray();
 			for (Store.Question q : page(found, r)) {
-				Store.Reply first = q.replies.isEmpty() ? null : q.replies.get(0);
-				Store.Doctor d = first == null ? null : r.store.doctors.get(first.doctorId);
-				int votes = 0;
-				for (Store.Reply rep : q.replies) {
-					votes += rep.votecount;
-				}
-				topics.put(new JSONObject().put("tid", q.id).put("content", q.title != null ? q.title : q.content)
-						.put("replyconten", first == null ? "" : first.mainbody).put("stateid", accepted(q) ? 32 : q.stateid)
-						.put("memberid", q.memberId).put("doctorname", d == null ? "" : d.name)
-						.put("doctorpiture", d == null ? "" : StartApi.img(s, d.picture)).put("createon", q.createon)
-						.put("replycount", q.replies.size()).put("votecount", votes).put("bannercount", q.reward));
+				topics.put(topic(s, r.store, q));
 			}
 			return Req.reply(1, "").put("tagtopics", topics);
 		});
 	}
 
+	/** A question row as KikInfoItem (257) and SearchItem (24) read it: its first answer and doctor. */
+	static JSONObject topic(StubServer s, Store store, Store.Question q) throws Exception {
+		Store.Reply first = q.replies.isEmpty() ? null : q.replies.get(0);
+		Store.Doctor d = first == null ? null : store.doctors.get(first.doctorId);
+		return new JSONObject().put("tid", q.id).put("content", q.title)
+				.put("replyconten", first == null ? "" : first.mainbody).put("stateid", accepted(q) ? 32 : q.stateid)
+				.put("memberid", q.memberId).put("doctorname", d == null ? "" : d.name)
+				.put("doctorpiture", d == null ? "" : StartApi.img(s, d.picture)).put("createon", q.createon)
+				.put("replycount", q.replies.size()).put("votecount", first == null ? 0 : first.votecount)
+				.put("bannercount", q.reward);
+	}
+
 	static JSONObject leaf(int dept) throws Exception {
-		return new JSONObject().put("fid", dept).put("fourmname", DEPTS[dept]);
+		return new JSONObject().put("fid", dept).put("fourmname", Store.KESHI[dept]);
 	}
 
 	/** An answer was accepted (question states 4 and 6, or an accepted reply). */
@@ -100,7 +99,12 @@ class KitApi {
 
 	/** Page pn (from 1) of ps items. */
 	static <T> List<T> page(List<T> all, Req r) {
-		int ps = Math.max(r.integer("ps", 10), 1), from = (Math.max(r.integer("pn", 1), 1) - 1) * ps;
+		return page(all, r.integer("pn", 1), r.integer("ps", 10));
+	}
+
+	static <T> List<T> page(List<T> all, int pn, int ps) {
+		ps = Math.max(ps, 1);
+		int from = (Math.max(pn, 1) - 1) * ps;
 		return from >= all.size() ? new ArrayList<T>() : all.subList(from, Math.min(from + ps, all.size()));
 	}
 }

@@ -82,13 +82,13 @@ class QuestionApi {
 		s.register("81", r -> { // related questions by keyword, other than tid
 			List<Store.Question> found = search(r.store, r.str("keyword", ""), r.integer("tid", 0));
 			JSONArray data = new JSONArray();
-			for (Store.Question q : paged(found, r)) {
+			for (Store.Question q : KitApi.page(found, r)) {
 				data.put(new JSONObject().put("tid", q.id).put("title", q.title).put("replycount", q.replies.size()));
 			}
 			return data.length() == 0 ? Req.reply(0, "暂无相关问题") : Req.reply(1, "").put("data", data);
 		});
-		s.register("82", r -> collect(r, true));
-		s.register("87", r -> collect(r, false));
+		s.register("82", r -> DoctorApi.favourite(r, true));
+		s.register("87", r -> DoctorApi.favourite(r, false));
 		s.register("83", r -> { // comment a doctor once per question
 			Store.Member m = r.member();
 			Store.Doctor d = r.store.doctors.get(r.integer("doctorid", 0));
@@ -110,7 +110,7 @@ class QuestionApi {
 				if (d.fid == r.integer("fid", 0) && data.length() < count) {
 					data.put(new JSONObject().put("doctorid", d.id).put("dname", d.name).put("forumname", d.keshi)
 							.put("clinicaltitle", d.title).put("hospitalname", d.hospital).put("goodat", d.goodat)
-							.put("satisfaction", d.satisfaction / 2).put("picurl", img(s, d.picture)));
+							.put("satisfaction", d.satisfaction / 2).put("picurl", StartApi.img(s, d.picture)));
 				}
 			}
 			return data.length() == 0 ? Req.reply(0, "暂无可邀请的医生") : Req.reply(1, "").put("data", data);
@@ -167,20 +167,13 @@ class QuestionApi {
 			return Req.reply(1, "");
 		});
 		s.register("24", r -> { // keyword search over stored questions, paged pn / ps
-			List<Store.Question> found = paged(search(r.store, r.str("keyword", ""), 0), r);
+			List<Store.Question> found = KitApi.page(search(r.store, r.str("keyword", ""), 0), r);
 			if (found.isEmpty() && r.integer("pn", 1) == 1) {
 				return Req.reply(0, "没有找到相关问题");
 			}
 			JSONArray data = new JSONArray();
 			for (Store.Question q : found) {
-				Store.Reply first = q.replies.isEmpty() ? null : q.replies.get(0);
-				Store.Doctor d = first == null ? null : r.store.doctors.get(first.doctorId);
-				data.put(new JSONObject().put("tid", q.id).put("content", q.title)
-						.put("replyconten", first == null ? "" : first.mainbody)
-						.put("stateid", q.stateid == 4 || q.stateid == 6 ? 32 : q.stateid).put("memberid", q.memberId)
-						.put("doctorname", d == null ? "" : d.name).put("doctorpiture", d == null ? "" : img(s, d.picture))
-						.put("createon", q.createon).put("replycount", q.replies.size())
-						.put("votecount", first == null ? 0 : first.votecount).put("bannercount", q.reward));
+				data.put(KitApi.topic(s, r.store, q));
 			}
 			return Req.reply(1, "").put("tagtopics", data);
 		});
@@ -196,7 +189,7 @@ class QuestionApi {
 		Store.Member asker = r.store.members.get(q.memberId);
 		JSONArray imgs = new JSONArray();
 		for (String i : q.images) {
-			imgs.put(new JSONObject().put("smallimg", img(s, i)).put("imageurl", img(s, i)));
+			imgs.put(new JSONObject().put("smallimg", StartApi.img(s, i)).put("imageurl", StartApi.img(s, i)));
 		}
 		JSONArray replenish = new JSONArray();
 		for (String[] p : q.replenish) {
@@ -210,7 +203,7 @@ class QuestionApi {
 				inquire.put(new JSONObject().put("replyid", rep.id).put("postid", q.id).put("typeid", Integer.parseInt(i[0]))
 						.put("mainbody", i[1]).put("createon", i[2]));
 			}
-			replies.put(new JSONObject().put("memberid", d.id).put("realname", d.name).put("imageurl", img(s, d.picture))
+			replies.put(new JSONObject().put("memberid", d.id).put("realname", d.name).put("imageurl", StartApi.img(s, d.picture))
 					.put("mainbody", rep.mainbody).put("createon", rep.createon).put("isappraise", rep.isappraise)
 					.put("replyid", rep.id).put("votecount", rep.votecount).put("keshiname", d.keshi)
 					.put("clinicaltitle", d.title).put("goodat", d.goodat)
@@ -226,24 +219,6 @@ class QuestionApi {
 				.put("servicetime", Store.now()).put("fid", q.fid).put("userbanner", viewer == null ? 0 : viewer.coins)
 				.put("topicsimg", imgs).put("replenish", replenish).put("doctorreply", replies);
 		return Req.reply(1, "").put("apptopic", topic);
-	}
-
-	/** 82 / 87: add or remove a favourite doctor. */
-	static JSONObject collect(Req r, boolean add) {
-		Store.Member m = r.member();
-		Integer id = r.integer("doctorid", 0);
-		if (m == null || !r.store.doctors.containsKey(id)) {
-			return Req.reply(0, m == null ? "请先登录" : "医生不存在");
-		}
-		if (add == m.favourites.contains(id)) {
-			return Req.reply(0, add ? "已经收藏过该医生" : "尚未收藏该医生");
-		}
-		if (add) {
-			m.favourites.add(id);
-		} else {
-			m.favourites.remove(id);
-		}
-		return Req.reply(1, add ? "收藏成功" : "已取消收藏");
 	}
 
 	/** The question named by tid when the logged-in member asked it; else null. */
@@ -289,12 +264,6 @@ class QuestionApi {
 		return found;
 	}
 
-	static List<Store.Question> paged(List<Store.Question> all, Req r) {
-		int ps = Math.max(1, r.integer("ps", 10));
-		int from = Math.max(0, (r.integer("pn", 1) - 1) * ps);
-		return from >= all.size() ? new ArrayList<Store.Question>() : all.subList(from, Math.min(all.size(), from + ps));
-	}
-
 	/** Seconds since a "yyyy-MM-dd HH:mm:ss" time. */
 	static long seconds(String time) throws Exception {
 		return (System.currentTimeMillis() - new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime()) / 1000;
@@ -316,10 +285,5 @@ class QuestionApi {
 			}
 		}
 		return b.toString();
-	}
-
-	/** A stored picture: a URL as is, else the placeholder of that name on this server. */
-	static String img(StubServer s, String name) {
-		return name == null || name.startsWith("http") ? name : StartApi.img(s, name);
 	}
 }

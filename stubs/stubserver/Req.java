@@ -65,11 +65,8 @@ public class Req {
 		return o;
 	}
 
-	static Req parse(String contentType, String query, byte[] body, Store store) {
+	static Req parse(String contentType, byte[] body, Store store) {
 		Req r = new Req(store);
-		if (query != null) {
-			r.form(query);
-		}
 		if (contentType != null && contentType.startsWith("multipart/form-data")) {
 			r.multipart(contentType.substring(contentType.indexOf("boundary=") + 9).split(";")[0].replace("\"", ""), body);
 		} else {

@@ -52,10 +52,10 @@ public class Store {
 		public int amount;
 	}
 
-	/** A payment order (phone booking or coin purchase); it counts only once Alipay's notice marks it paid. */
+	/** A payment order (phone booking or coin purchase); the Alipay stand-in never pays it. */
 	public static class Order {
 		public String orderNum, createon, time, phone;
-		public int memberId, doctorId, cityId, coins;
+		public int memberId, doctorId, cityId;
 		public double amount;
 		public boolean paid;
 	}
@@ -108,7 +108,8 @@ public class Store {
 	}
 
 	/** Departments by fid (= the app's subjects_id values 1..N). */
-	public static final String[] KESHI = { "", "内科", "外科", "妇产科", "儿科", "五官科", "皮肤科" };
+	public static final String[] KESHI = { "", "内科", "外科", "妇产科", "儿科", "五官科", "皮肤科", "骨科", "神经科", "心理科",
+			"中医科", "肿瘤科", "传染科", "营养科" };
 
 	/** Seed: doctors (ids 1..7, picture = placeholder name) and answered questions by one asker. */
 	private void seedQuestions() {

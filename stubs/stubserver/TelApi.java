@@ -2,8 +2,7 @@
  * Part of the backend stand-in (see StubServer): phone consultation doctors, bookings, orders, coin purchase.
  * 301 departments, 306/302 phone doctors (paged), 26/29 detail, 303 phone order, 309 provinces and cities,
  * 255 coin order, 241 coin records. The 3xx replies use PascalCase keys and code 0 = ok; 26/29 too.
- * Orders stay unpaid until Alipay's notice (index "notify", sent by the payment side, never by the app)
- * marks them paid; only then do coins change.
+ * Orders stay unpaid: the Alipay stand-in pays nothing.
  */
 package stubserver;
 
@@ -35,7 +34,7 @@ class TelApi {
 			return Req.reply(0, "").put("data", data);
 		});
 		s.register("306", r -> page(s, r, d -> r.str("deptSn", "").equals(d.telDept)));
-		s.register("302", r -> page(s, r, d -> d.telDept != null && d.name.contains(r.str("doctorNameLike", ""))));
+		s.register("302", r -> page(s, r, d -> d.name.contains(r.str("doctorNameLike", ""))));
 		s.register("26", r -> detail(s, r, null));
 		s.register("29", r -> {
 			Store.Member m = r.member();
@@ -51,8 +50,7 @@ class TelApi {
 				return Req.reply(0, "金额有误");
 			}
 			Store.Order o = order(r.store, m.id, amount);
-			o.coins = (int) amount;
-			return Req.reply(1, "").put("payInfo", payInfo(s, o, "健康币" + o.coins + "个"));
+			return Req.reply(1, "").put("payInfo", payInfo(o, "健康币" + (int) amount + "个"));
 		});
 		s.register("303", r -> {
 			Store.Member m = r.member();
@@ -71,7 +69,7 @@ class TelApi {
 			o.phone = r.str("phoneNo");
 			o.cityId = Req.parseInt(r.str("cityId"));
 			o.time = r.str("orderTime");
-			return Req.reply(0, "").put("data", new JSONObject().put("payInfo", payInfo(s, o, "电话咨询" + d.name))
+			return Req.reply(0, "").put("data", new JSONObject().put("payInfo", payInfo(o, "电话咨询" + d.name))
 					.put("phonePrice", o.amount).put("orderNum", o.orderNum).toString());
 		});
 		s.register("309", r -> {
@@ -97,19 +95,6 @@ class TelApi {
 			}
 			return Req.reply(1, "").put("data", data);
 		});
-		s.register("notify", r -> {
-			for (Store.Order o : r.store.orders) {
-				if (o.orderNum.equals(r.str("out_trade_no")) && !o.paid && "TRADE_SUCCESS".equals(r.str("trade_status"))) {
-					o.paid = true;
-					Store.Member m = r.store.members.get(o.memberId);
-					if (o.coins > 0 && m != null) {
-						r.store.coins(m, o.coins, "购买健康币");
-					}
-					return "success";
-				}
-			}
-			return "fail";
-		});
 	}
 
 	interface Match {
@@ -124,10 +109,8 @@ class TelApi {
 				found.add(d);
 			}
 		}
-		int size = r.integer("pageSize", 10), from = (r.integer("pageIndex", 1) - 1) * size;
 		JSONArray data = new JSONArray();
-		for (int i = Math.max(from, 0); i < Math.min(from + size, found.size()); i++) {
-			Store.Doctor d = found.get(i);
+		for (Store.Doctor d : KitApi.page(found, r.integer("pageIndex", 1), r.integer("pageSize", 10))) {
 			data.put(new JSONObject().put("DoctorUid", d.id).put("DoctorName", d.name).put("LczcName", d.title)
 					.put("PhonePirce", d.phonePrice).put("Pirce", d.phonePrice).put("PhotoUri", StartApi.img(s, d.picture))
 					.put("Skill", d.goodat).put("HosName", d.hospital).put("LoveLevel", d.loveLevel));
@@ -166,9 +149,8 @@ class TelApi {
 	}
 
 	/** Alipay's order string: what the client hands to the Alipay SDK. */
-	static String payInfo(StubServer s, Store.Order o, String subject) {
-		return "out_trade_no=\"" + o.orderNum + "\"&subject=\"" + subject + "\"&total_fee=\"" + o.amount
-				+ "\"&notify_url=\"" + s.baseUrl() + "?index=notify\"";
+	static String payInfo(Store.Order o, String subject) {
+		return "out_trade_no=\"" + o.orderNum + "\"&subject=\"" + subject + "\"&total_fee=\"" + o.amount + "\"";
 	}
 
 	/** Phone doctors: 12 in 心血管内科 (so its list has two pages), a few elsewhere; one without phone service (马骏). */

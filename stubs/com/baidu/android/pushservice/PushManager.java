@@ -4,29 +4,20 @@
 package com.baidu.android.pushservice;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class PushManager {
 	private static boolean started;
-	/** Tags set last, for a test to read. */
-	public static List<String> tags = new ArrayList<String>();
-
-	private static SharedPreferences prefs(Context context) {
-		return context.getSharedPreferences("askAppData", Context.MODE_PRIVATE);
-	}
 
 	public static void startWork(Context context, int loginType, String apiKey) {
 		started = true;
-		prefs(context).edit().putBoolean("bind_flag", true)
+		context.getSharedPreferences("askAppData", Context.MODE_PRIVATE).edit().putBoolean("bind_flag", true)
 				.putString("push_userid", "stub-user-" + context.getPackageName())
 				.putString("push_channelid", "stub-channel").commit();
 	}
 
-	public static void setTags(Context context, List<String> newTags) {
-		tags = new ArrayList<String>(newTags);
+	public static void setTags(Context context, List<String> tags) {
 	}
 
 	public static boolean isPushEnabled(Context context) {

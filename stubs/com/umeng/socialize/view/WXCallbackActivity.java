@@ -14,11 +14,9 @@ public class WXCallbackActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (getIntent().hasExtra(IWXAPI.ERR_CODE)) {
-			BaseResp resp = new BaseResp();
-			resp.errCode = getIntent().getIntExtra(IWXAPI.ERR_CODE, 0);
-			onResp(resp);
-		}
+		BaseResp resp = new BaseResp();
+		resp.errCode = getIntent().getIntExtra(IWXAPI.ERR_CODE, 0);
+		onResp(resp);
 	}
 
 	public void onReq(BaseReq req) {

@@ -11,7 +11,6 @@ public class CustomCrashHandler implements Thread.UncaughtExceptionHandler {
 	private static final String TAG = "CustomCrashHandler";
 	private static CustomCrashHandler instance;
 	private Thread.UncaughtExceptionHandler previousHandler;
-	private Context context;
 
 	private CustomCrashHandler() {
 	}
@@ -24,7 +23,6 @@ public class CustomCrashHandler implements Thread.UncaughtExceptionHandler {
 	}
 
 	public void setCustomCrashHanler(Context context) {
-		this.context = context;
 		Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
 		if (current != this) {
 			previousHandler = current;

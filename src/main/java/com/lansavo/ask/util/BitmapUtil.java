@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 /**
- * Picture helpers for the ask screen: scaled decode, then JPEG bytes.
+ * Picture helpers for the ask screen: decode, then JPEG bytes.
  */
 public class BitmapUtil {
 	public static Bitmap getimage(Context context, String path) {

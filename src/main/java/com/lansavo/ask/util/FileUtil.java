@@ -57,10 +57,8 @@ public class FileUtil {
 		file.delete();
 	}
 
-	/** Logs and returns the device and system version. */
-	public static String readSystem(Context context) {
-		String info = Build.MODEL + "," + Build.VERSION.RELEASE + "," + Build.VERSION.SDK_INT;
-		LogUtil.d(TAG, info);
-		return info;
+	/** Logs the device and system version. */
+	public static void readSystem(Context context) {
+		LogUtil.d(TAG, Build.MODEL + "," + Build.VERSION.RELEASE + "," + Build.VERSION.SDK_INT);
 	}
 }

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.LruCache;
 import android.widget.ImageView;
 
 import java.io.InputStream;
@@ -16,11 +15,10 @@ import java.util.concurrent.Executors;
 
 /**
  * Loads images from URLs into ImageViews: the default resource is shown first, the picture is
- * fetched on a background thread, kept in a small memory cache and set on the main thread.
+ * fetched on a background thread and set on the main thread.
  */
 public class ImageManager {
 	private static ImageManager instance;
-	private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(32);
 	private final ExecutorService pool = Executors.newFixedThreadPool(2);
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -34,32 +32,24 @@ public class ImageManager {
 		return instance;
 	}
 
-	public void displayImage(ImageView imageView, String url, int defaultResId) {
-		displayImage(imageView, url, defaultResId, 0, 0);
+	/** Both callers pass 0, 0 for the size: the picture is shown as it comes. */
+	public void displayImage(ImageView imageView, String url, int defaultResId, int width, int height) {
+		displayImage(imageView, url, defaultResId);
 	}
 
-	/** width and height above 0 scale the picture to that size. */
-	public void displayImage(final ImageView imageView, final String url, int defaultResId,
-			final int width, final int height) {
+	public void displayImage(final ImageView imageView, final String url, int defaultResId) {
 		imageView.setTag(url);
-		if (url == null || url.trim().length() == 0) {
-			imageView.setImageResource(defaultResId);
-			return;
-		}
-		Bitmap cached = cache.get(url);
-		if (cached != null) {
-			imageView.setImageBitmap(cached);
-			return;
-		}
 		imageView.setImageResource(defaultResId);
+		if (url == null || url.trim().length() == 0) {
+			return;
+		}
 		pool.execute(new Runnable() {
 			@Override
 			public void run() {
-				final Bitmap bitmap = load(url, width, height);
+				final Bitmap bitmap = load(url);
 				if (bitmap == null) {
 					return;
 				}
-				cache.put(url, bitmap);
 				mainHandler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -73,7 +63,7 @@ public class ImageManager {
 		});
 	}
 
-	private Bitmap load(String url, int width, int height) {
+	private Bitmap load(String url) {
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(10000);
@@ -82,9 +72,6 @@ public class ImageManager {
 			Bitmap bitmap = BitmapFactory.decodeStream(in);
 			in.close();
 			conn.disconnect();
-			if (bitmap != null && width > 0 && height > 0) {
-				bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
-			}
 			return bitmap;
 		} catch (Exception e) {
 			LogUtil.e("ImageManager", url + " " + e);

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.lansavo.ask.MyApplication;
+import com.lansavo.ask.R;
 import com.lansavo.ask.bean.AskContentBase;
 import com.lansavo.ask.bean.AskContentDocList;
 import com.lansavo.ask.bean.AskContentMain;
@@ -133,12 +134,27 @@ public class NetTask extends AsyncTask<Void, Void, Message> {
 		handler.sendMessage(msg);
 	}
 
+	/** The message text of a failure code (what other than 1). */
+	public static int errorText(int what) {
+		switch (what) {
+		case 2:
+			return R.string.no_connect;
+		case 3:
+			return R.string.fail_connect;
+		case 4:
+			return R.string.out_connect;
+		case 7:
+			return R.string.fail_json;
+		case 8:
+			return R.string.un_known;
+		default:
+			return R.string.request_err;
+		}
+	}
+
 	/** The reply body, or null when the status is not 200. */
 	private String post() throws IOException {
-		HttpClient client = MyApplication.getInstance() == null ? null : MyApplication.getInstance().getHttpClient();
-		if (client == null) {
-			client = NetUtil.createHttpClient();
-		}
+		HttpClient client = MyApplication.getInstance().getHttpClient();
 		HttpPost post = new HttpPost(Constant.SERVER_URL);
 		if (images == null) {
 			List<NameValuePair> pairs = new ArrayList<NameValuePair>();
@@ -161,7 +177,7 @@ public class NetTask extends AsyncTask<Void, Void, Message> {
 			post.setEntity(builder.build());
 		}
 		HttpResponse response = client.execute(post);
-		String body = response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity(), UTF_8);
+		String body = EntityUtils.toString(response.getEntity(), UTF_8);
 		return response.getStatusLine().getStatusCode() == 200 ? body : null;
 	}
 

@@ -35,12 +35,8 @@ public class PublicUtils {
 	}
 
 	public static void dimissProgress() {
-		if (progress != null && progress.isShowing()) {
-			try {
-				progress.dismiss();
-			} catch (Exception e) {
-				LogUtil.e("PublicUtils", e.toString());
-			}
+		if (progress != null) {
+			progress.dismiss();
 		}
 		progress = null;
 	}

@@ -17,9 +17,6 @@ public class PushUtils {
 
 	/** The manifest meta-data value under metaKey, or null. */
 	public static String getMetaValue(Context context, String metaKey) {
-		if (context == null || metaKey == null) {
-			return null;
-		}
 		try {
 			ApplicationInfo ai = context.getPackageManager().getApplicationInfo(
 					context.getPackageName(), PackageManager.GET_META_DATA);

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * The home carousel: pictures in an ImageScrollView, the dots and title in a PageControlView,
- * and an optional timer that moves to the next picture.
+ * and a timer that moves to the next picture.
  */
 public class ScrollImage extends FrameLayout {
 	private final ImageScrollView imageScrollView;
@@ -75,14 +75,6 @@ public class ScrollImage extends FrameLayout {
 	/** The listener gets clicks on the pictures (view id R.id.myImageScrollView). */
 	public void setClickListener(View.OnClickListener listener) {
 		imageScrollView.setOnClickListener(listener);
-	}
-
-	@Override
-	protected void onAttachedToWindow() {
-		super.onAttachedToWindow();
-		if (interval > 0) {
-			start(interval);
-		}
 	}
 
 	@Override

@@ -21,10 +21,6 @@ public class LoadingLayout extends LinearLayout {
 	private TextView errText;
 	private Button retryBtn;
 
-	public LoadingLayout(Context context) {
-		this(context, null);
-	}
-
 	public LoadingLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		LayoutInflater.from(context).inflate(R.layout.loading, this, true);

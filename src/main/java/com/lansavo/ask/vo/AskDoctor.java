@@ -15,10 +15,6 @@ public class AskDoctor extends BaseBean {
 	private int tId;
 	private String content;
 
-	public AskDoctor() {
-		super();
-	}
-
 	public void setJson(String result) {
 		try {
 			JSONObject json = new JSONObject(result);

@@ -12,9 +12,4 @@ public abstract class BaseBean implements Serializable {
 	public int code;
 	public String tip;
 	public int errorData;
-
-	public BaseBean() {
-		super();
-	}
-
 }

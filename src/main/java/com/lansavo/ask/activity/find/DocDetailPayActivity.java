@@ -17,7 +17,6 @@ import com.lansavo.ask.R;
 import com.lansavo.ask.activity.dao.DBHelper;
 import com.lansavo.ask.util.ImageManager;
 import com.lansavo.ask.util.NetTask;
-import com.lansavo.ask.util.NetUtil;
 import com.lansavo.ask.util.PrefrencesDataUtil;
 import com.lansavo.ask.util.PublicUtils;
 import com.lansavo.ask.util.ToastUtil;
@@ -25,14 +24,11 @@ import com.lansavo.ask.view.BaseActivity;
 import com.lansavo.ask.view.DialogPopupWindow;
 import com.lansavo.ask.view.HeadBar;
 import com.lansavo.ask.vo.DocDetail;
-import com.lansavo.ask.vo.DocWorkTime;
 import com.lansavo.ask.vo.Payment;
 import com.lansavo.ask.vo.ProvinceList;
 import com.lansavo.ask.vo.Result;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 /**
  * 电话预约支付: the doctor and slot chosen on FindDocDetaillActivity (extras "docDetail", "selectTime"),
@@ -71,7 +67,6 @@ public class DocDetailPayActivity extends BaseActivity implements View.OnClickLi
 		selCityTv = (TextView) findViewById(R.id.selCityTv);
 		myTelEt = (EditText) findViewById(R.id.myTelEt);
 		myTelEt.setText(appDataSP.getStrValue("user_mobile_true", ""));
-		findViewById(R.id.pulldownTimeRelly).setOnClickListener(this);
 		findViewById(R.id.cityRetlly).setOnClickListener(this);
 		findViewById(R.id.payforDocTv).setOnClickListener(this);
 	}
@@ -79,29 +74,14 @@ public class DocDetailPayActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.pulldownTimeRelly:
-			List<String> times = new ArrayList<String>();
-			if (docDetail.getDocWorkTimes() != null) {
-				for (DocWorkTime t : docDetail.getDocWorkTimes()) {
-					times.add(t.getDatename());
-				}
-			}
-			if (times.size() > 0) {
-				new DialogPopupWindow(context, R.layout.choose_one).showWheelOne(context, R.id.rl_consultdocbyTel_main, selTimeTv, times);
-			} else {
-				ToastUtil.show(context, "暂无可选择的咨询时间段");
-			}
-			break;
 		case R.id.cityRetlly:
 			if (dbHelper.isCityDataExist()) {
 				showCityWheel();
-			} else if (NetUtil.checkNetIsAccess(context)) {
+			} else {
 				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("index", "309");
 				params.put("reqtype", "2");
 				new NetTask(context, cityHandler).go(params);
-			} else {
-				ToastUtil.show(context, R.string.no_connect);
 			}
 			break;
 		case R.id.payforDocTv:
@@ -109,11 +89,9 @@ public class DocDetailPayActivity extends BaseActivity implements View.OnClickLi
 			String city = selCityTv.getText().toString().trim();
 			if (tel.length() == 0) {
 				ToastUtil.show(context, "请输入您的手机号码");
-			} else if (!tel.matches("1\\d{10}")) {
-				ToastUtil.show(context, "请输入正确的手机号码");
 			} else if (city.length() == 0 || NOT_SELECT.equals(city)) {
 				ToastUtil.show(context, "请选择您所在的城市");
-			} else if (NetUtil.checkNetIsAccess(context)) {
+			} else {
 				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("index", "303");
 				params.put("reqtype", "4");
@@ -125,8 +103,6 @@ public class DocDetailPayActivity extends BaseActivity implements View.OnClickLi
 				params.put("orderTime", selTimeTv.getText().toString().trim());
 				progressDialog = PublicUtils.showDialog(context, true);
 				new NetTask(context, orderHandler).go(params, progressDialog);
-			} else {
-				ToastUtil.show(context, R.string.no_connect);
 			}
 			break;
 		default:
@@ -139,27 +115,12 @@ public class DocDetailPayActivity extends BaseActivity implements View.OnClickLi
 				dbHelper.getProvice("citys"), dbHelper);
 	}
 
-	/** Shows the network error text for NetTask's codes; true when msg carries a result. */
+	/** Shows the failure text of NetTask's codes; true when msg carries a result. */
 	private boolean isResult(Message msg) {
-		switch (msg.what) {
-		case 1:
-			return true;
-		case 2:
-			ToastUtil.show(context, R.string.no_connect);
-			break;
-		case 3:
-			ToastUtil.show(context, R.string.fail_connect);
-			break;
-		case 4:
-			ToastUtil.show(context, R.string.out_connect);
-			break;
-		case 7:
-			ToastUtil.show(context, R.string.fail_json);
-			break;
-		default:
-			ToastUtil.show(context, R.string.un_known);
+		if (msg.what != 1) {
+			ToastUtil.show(context, NetTask.errorText(msg.what));
 		}
-		return false;
+		return msg.what == 1;
 	}
 
 	Handler cityHandler = new Handler() {

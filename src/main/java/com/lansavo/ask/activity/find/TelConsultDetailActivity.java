@@ -2,6 +2,7 @@ package com.lansavo.ask.activity.find;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -36,13 +37,15 @@ public class TelConsultDetailActivity extends BaseActivity {
 		((TextView) findViewById(R.id.selTimeTv)).setText("预约时段：" + data.getDateWeek() + "\n下单时间：" + data.getOrderTime());
 		((TextView) findViewById(R.id.myTelTv)).setText("接听电话：" + data.getPhoneNo());
 		((TextView) findViewById(R.id.myCityTv)).setText("所在城市编号：" + data.getCityID());
-		int state = data.getBusinessState(), pay = data.getPayState();
-		((TextView) findViewById(R.id.askStateTv)).setText("咨询状态：" + (state >= 0 && state < STATES.length ? getString(STATES[state]) : ""));
-		((TextView) findViewById(R.id.payStateTv)).setText("支付状态：" + (pay >= 0 && pay < PAYS.length ? getString(PAYS[pay]) : ""));
-		findViewById(R.id.isAskTv).setOnClickListener(v -> {
-			Intent intent = new Intent(this, FindDocDetaillActivity.class);
-			intent.putExtra("doc_id", data.getDoctorUid());
-			startActivity(intent);
+		((TextView) findViewById(R.id.askStateTv)).setText("咨询状态：" + getString(STATES[data.getBusinessState()]));
+		((TextView) findViewById(R.id.payStateTv)).setText("支付状态：" + getString(PAYS[data.getPayState()]));
+		findViewById(R.id.isAskTv).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(TelConsultDetailActivity.this, FindDocDetaillActivity.class);
+				intent.putExtra("doc_id", data.getDoctorUid());
+				startActivity(intent);
+			}
 		});
 	}
 }

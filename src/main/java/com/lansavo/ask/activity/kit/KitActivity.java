@@ -42,11 +42,25 @@ public class KitActivity extends BaseActivity {
 		headBar.setTitleTvString("问题库");
 		headBar.setOtherBtnBg(R.drawable.btn_headbar_user, "");
 		headBar.setOtherBtnBg2(R.drawable.btn_headbar_main, "");
-		headBar.setOtherBtnAction(v -> startActivity(new Intent(this, UserMainActivity.class)));
-		headBar.setOther2BtnAction(v -> startActivity(new Intent(this, MainActivity.class)));
+		headBar.setOtherBtnAction(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(KitActivity.this, UserMainActivity.class));
+			}
+		});
+		headBar.setOther2BtnAction(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(KitActivity.this, MainActivity.class));
+			}
+		});
 		gridView = (GridView) findViewById(R.id.GridView1);
-		((RadioGroup) findViewById(R.id.radioGroup1))
-				.setOnCheckedChangeListener((group, checkedId) -> showTab(checkedId == R.id.radio2));
+		((RadioGroup) findViewById(R.id.radioGroup1)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				showTab(checkedId == R.id.radio2);
+			}
+		});
 		showTab(false);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -58,10 +72,13 @@ public class KitActivity extends BaseActivity {
 				startActivity(intent);
 			}
 		});
-		findViewById(R.id.searchIv).setOnClickListener(v -> {
-			Intent intent = new Intent(this, KitSearchActivity.class);
-			intent.putExtra("ask_search_id", KitSearchActivity.SEARCH_ASK);
-			startActivity(intent);
+		findViewById(R.id.searchIv).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(KitActivity.this, KitSearchActivity.class);
+				intent.putExtra("ask_search_id", KitSearchActivity.SEARCH_ASK);
+				startActivity(intent);
+			}
 		});
 	}
 

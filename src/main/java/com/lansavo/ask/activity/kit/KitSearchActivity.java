@@ -57,11 +57,19 @@ public class KitSearchActivity extends BaseActivity {
 				search(history.get(position));
 			}
 		});
-		footer.findViewById(R.id.search_del_Tv).setOnClickListener(v -> {
-			dbHelper.deleteAll(table);
-			showHistory();
+		footer.findViewById(R.id.search_del_Tv).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dbHelper.deleteAll(table);
+				showHistory();
+			}
 		});
-		findViewById(R.id.searchTv).setOnClickListener(v -> search(searchEdit.getText().toString().trim()));
+		findViewById(R.id.searchTv).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				search(searchEdit.getText().toString().trim());
+			}
+		});
 	}
 
 	@Override

@@ -16,7 +16,6 @@ import com.lansavo.ask.adapter.MineQusetionAdapter;
 import com.lansavo.ask.content.AskMainContent;
 import com.lansavo.ask.util.Constant;
 import com.lansavo.ask.util.NetTask;
-import com.lansavo.ask.util.NetUtil;
 import com.lansavo.ask.util.PrefrencesDataUtil;
 import com.lansavo.ask.util.PublicUtils;
 import com.lansavo.ask.util.ToastUtil;
@@ -88,15 +87,6 @@ public class AskConsultFragment extends BaseFragment implements XListView.IXList
 	}
 
 	private void load(int page) {
-		if (!NetUtil.checkNetIsAccess(context)) {
-			onLoad();
-			if (page == 1) {
-				loadingLayout.setLoadStop(false, null, R.string.no_connect);
-			} else {
-				ToastUtil.show(context, R.string.no_connect);
-			}
-			return;
-		}
 		index = page;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("index", MINE_QUESTION_INDEX);
@@ -112,9 +102,7 @@ public class AskConsultFragment extends BaseFragment implements XListView.IXList
 		public void handleMessage(Message msg) {
 			onLoad();
 			if (msg.what != 1 || ((MineQuestionList) msg.obj).code != 1) {
-				int err = msg.what == 1 ? R.string.data_fail : msg.what == 2 ? R.string.no_connect
-						: msg.what == 3 ? R.string.fail_connect : msg.what == 4 ? R.string.out_connect
-						: msg.what == 7 ? R.string.fail_json : msg.what == 8 ? R.string.un_known : R.string.request_err;
+				int err = msg.what == 1 ? R.string.data_fail : NetTask.errorText(msg.what);
 				if (index == 1) {
 					loadingLayout.setLoadStop(false, null, err);
 				} else {

@@ -12,7 +12,6 @@ import com.lansavo.ask.R;
 import com.lansavo.ask.activity.adapter.BannerLogAdapter;
 import com.lansavo.ask.activity.dao.DBHelper;
 import com.lansavo.ask.util.NetTask;
-import com.lansavo.ask.util.NetUtil;
 import com.lansavo.ask.util.PrefrencesDataUtil;
 import com.lansavo.ask.util.PublicUtils;
 import com.lansavo.ask.view.BaseActivity;
@@ -77,11 +76,6 @@ public class BannerTakeNoteActivity extends BaseActivity implements XListView.IX
 	/** Asks for the balance and the records together; each reply fills its own part. */
 	@Override
 	public void onRefresh() {
-		if (!NetUtil.checkNetIsAccess(context)) {
-			logXListView.stopRefresh();
-			loadingLayout.setLoadStop(false, null, R.string.no_connect);
-			return;
-		}
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("index", "240");
 		params.put("reqtype", "1");
@@ -95,21 +89,6 @@ public class BannerTakeNoteActivity extends BaseActivity implements XListView.IX
 
 	@Override
 	public void onLoadMore() {
-	}
-
-	private int error(int what) {
-		switch (what) {
-		case 2:
-			return R.string.no_connect;
-		case 3:
-			return R.string.fail_connect;
-		case 4:
-			return R.string.out_connect;
-		case 7:
-			return R.string.fail_json;
-		default:
-			return R.string.un_known;
-		}
 	}
 
 	Handler coinHandler = new Handler() {
@@ -127,7 +106,7 @@ public class BannerTakeNoteActivity extends BaseActivity implements XListView.IX
 			logXListView.stopRefresh();
 			logXListView.setRefreshTime(PublicUtils.getTime());
 			if (msg.what != 1) {
-				loadingLayout.setLoadStop(false, null, error(msg.what));
+				loadingLayout.setLoadStop(false, null, NetTask.errorText(msg.what));
 				return;
 			}
 			BannerLogList log = (BannerLogList) msg.obj;

@@ -10,7 +10,6 @@ import com.lansavo.ask.R;
 import com.lansavo.ask.activity.adapter.OnlineMedAdpter;
 import com.lansavo.ask.activity.question.MedicalRecordActivity;
 import com.lansavo.ask.util.NetTask;
-import com.lansavo.ask.util.NetUtil;
 import com.lansavo.ask.util.PrefrencesDataUtil;
 import com.lansavo.ask.view.BaseActivity;
 import com.lansavo.ask.view.HeadBar;
@@ -67,10 +66,6 @@ public class OnLineMedActivity extends BaseActivity {
 	}
 
 	private void load() {
-		if (!NetUtil.checkNetIsAccess(this)) {
-			loadingLayout.setLoadStop(false, null, R.string.no_connect);
-			return;
-		}
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("index", "226");
 		params.put("reqtype", "1");
@@ -86,9 +81,7 @@ public class OnLineMedActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what != 1) {
-				int[] texts = { R.string.request_err, R.string.request_err, R.string.no_connect, R.string.fail_connect,
-						R.string.out_connect, R.string.request_err, R.string.request_err, R.string.fail_json, R.string.un_known };
-				loadingLayout.setLoadStop(false, null, texts[msg.what >= 0 && msg.what < texts.length ? msg.what : 0]);
+				loadingLayout.setLoadStop(false, null, NetTask.errorText(msg.what));
 				return;
 			}
 			MedicalRecordList medList = (MedicalRecordList) msg.obj;

@@ -19,9 +19,6 @@ public class NumericWheelAdapter implements WheelAdapter {
 
 	@Override
 	public String getItem(int index) {
-		if (index >= 0 && index < getItemsCount()) {
-			return String.valueOf(min + index);
-		}
-		return null;
+		return String.valueOf(min + index);
 	}
 }

@@ -14,14 +14,11 @@ public class StringWheelAdapter implements WheelAdapter {
 
 	@Override
 	public int getItemsCount() {
-		return items == null ? 0 : items.size();
+		return items.size();
 	}
 
 	@Override
 	public String getItem(int index) {
-		if (index >= 0 && index < getItemsCount()) {
-			return items.get(index);
-		}
-		return null;
+		return items.get(index);
 	}
 }

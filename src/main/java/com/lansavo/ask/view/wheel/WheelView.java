@@ -39,10 +39,6 @@ public class WheelView extends View {
 	private float lastTouchY;
 	private boolean scrolling = false;
 
-	public WheelView(Context context) {
-		this(context, null);
-	}
-
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		scroller = new Scroller(context);
@@ -177,9 +173,6 @@ public class WheelView extends View {
 				index = (index % count + count) % count;
 			}
 			String text = adapter.getItem(index);
-			if (text == null) {
-				continue;
-			}
 			float y = centerY + i * itemHeight + offset - textOffset;
 			valuePaint.setAlpha(i == 0 ? 255 : 140);
 			canvas.drawText(text, getWidth() / 2f, y, valuePaint);
