@@ -32,7 +32,7 @@ public class ExitAppUtils {
 
 	/** Finishes every registered activity. */
 	public void exit() {
-		for (Activity activity : new ArrayList<Activity>(activities)) {
+		for (Activity activity : activities) {
 			activity.finish();
 		}
 		activities.clear();

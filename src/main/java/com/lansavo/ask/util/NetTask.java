@@ -128,7 +128,7 @@ public class NetTask extends AsyncTask<Void, Void, Message> {
 
 	@Override
 	protected void onPostExecute(Message msg) {
-		if (dialog != null && dialog.isShowing()) {
+		if (dialog != null) {
 			dialog.dismiss();
 		}
 		handler.sendMessage(msg);
@@ -166,9 +166,7 @@ public class NetTask extends AsyncTask<Void, Void, Message> {
 			MultipartEntityBuilder builder = MultipartEntityBuilder.create().setCharset(UTF_8);
 			ContentType text = ContentType.create("text/plain", UTF_8);
 			for (Map.Entry<String, String> e : params.entrySet()) {
-				if (e.getValue() != null) {
-					builder.addTextBody(e.getKey(), e.getValue(), text);
-				}
+				builder.addTextBody(e.getKey(), e.getValue(), text);
 			}
 			for (Map.Entry<String, String> e : images.entrySet()) {
 				File file = new File(e.getValue());

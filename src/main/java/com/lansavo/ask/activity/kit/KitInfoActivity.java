@@ -255,7 +255,7 @@ public class KitInfoActivity extends BaseActivity implements View.OnClickListene
                 break;
             case 2:
                 ToastUtil.show(context, R.string.no_connect);
-                // After the first screen has loaded, failures only show a toast and the current
+                // After the first screen has loaded, failures show a toast and the current
                 // content stays. Only a failure of the category request replaces the screen with
                 // an error and retry view.
                 if (isFirst)

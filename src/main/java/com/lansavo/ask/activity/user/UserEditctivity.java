@@ -41,10 +41,7 @@ public class UserEditctivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onResume() {
 		super.onResume();
-		String logo = appDataSP.getStrValue("user_logo", "");
-		if (!StrUtil.isEmpty(logo)) {
-			ImageManager.from(this).displayImage(userLogoIv, logo, R.drawable.defa_user_logo);
-		}
+		ImageManager.from(this).displayImage(userLogoIv, appDataSP.getStrValue("user_logo", ""), R.drawable.defa_user_logo);
 		userEditNickNameTv.setText(appDataSP.getStrValue("nick_name", ""));
 		String mobile = appDataSP.getStrValue("user_mobile", "");
 		userEditTelTv.setText(StrUtil.isEmpty(mobile) ? "未绑定" : mobile);
