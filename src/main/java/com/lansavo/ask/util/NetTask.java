@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.lansavo.ask.MyApplication;
+import com.lansavo.ask.R;
 import com.lansavo.ask.bean.AskContentBase;
 import com.lansavo.ask.bean.AskContentDocList;
 import com.lansavo.ask.bean.AskContentMain;
@@ -127,18 +128,33 @@ public class NetTask extends AsyncTask<Void, Void, Message> {
 
 	@Override
 	protected void onPostExecute(Message msg) {
-		if (dialog != null && dialog.isShowing()) {
+		if (dialog != null) {
 			dialog.dismiss();
 		}
 		handler.sendMessage(msg);
 	}
 
+	/** The message text of a failure code (what other than 1). */
+	public static int errorText(int what) {
+		switch (what) {
+		case 2:
+			return R.string.no_connect;
+		case 3:
+			return R.string.fail_connect;
+		case 4:
+			return R.string.out_connect;
+		case 7:
+			return R.string.fail_json;
+		case 8:
+			return R.string.un_known;
+		default:
+			return R.string.request_err;
+		}
+	}
+
 	/** The reply body, or null when the status is not 200. */
 	private String post() throws IOException {
-		HttpClient client = MyApplication.getInstance() == null ? null : MyApplication.getInstance().getHttpClient();
-		if (client == null) {
-			client = NetUtil.createHttpClient();
-		}
+		HttpClient client = MyApplication.getInstance().getHttpClient();
 		HttpPost post = new HttpPost(Constant.SERVER_URL);
 		if (images == null) {
 			List<NameValuePair> pairs = new ArrayList<NameValuePair>();
@@ -150,9 +166,7 @@ public class NetTask extends AsyncTask<Void, Void, Message> {
 			MultipartEntityBuilder builder = MultipartEntityBuilder.create().setCharset(UTF_8);
 			ContentType text = ContentType.create("text/plain", UTF_8);
 			for (Map.Entry<String, String> e : params.entrySet()) {
-				if (e.getValue() != null) {
-					builder.addTextBody(e.getKey(), e.getValue(), text);
-				}
+				builder.addTextBody(e.getKey(), e.getValue(), text);
 			}
 			for (Map.Entry<String, String> e : images.entrySet()) {
 				File file = new File(e.getValue());
@@ -161,7 +175,7 @@ public class NetTask extends AsyncTask<Void, Void, Message> {
 			post.setEntity(builder.build());
 		}
 		HttpResponse response = client.execute(post);
-		String body = response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity(), UTF_8);
+		String body = EntityUtils.toString(response.getEntity(), UTF_8);
 		return response.getStatusLine().getStatusCode() == 200 ? body : null;
 	}
 
