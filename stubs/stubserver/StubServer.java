@@ -3,7 +3,8 @@
  * The app posts every call to one address with the API index in the "index" param (form-encoded,
  * or multipart for the calls that send photos); the server picks the handler registered for that
  * index and answers with the JSON that the app's parsers read. GET /img/NAME.png serves an uploaded
- * photo, or else a plain placeholder picture, so image URLs in the data can be loaded.
+ * photo, or else a plain placeholder picture, so image URLs in the data can be loaded; any other
+ * GET, a plain page (the pages the data links to).
  */
 package stubserver;
 
@@ -72,6 +73,10 @@ public class StubServer {
 				out = store.photos.get(path.substring(5).replace(".png", ""));
 				type = out == null ? "image/png" : "image/jpeg";
 				out = out == null ? Placeholder.png(path.substring(5)) : out;
+			} else if (ex.getRequestMethod().equals("GET")) {
+				// The pages the data links to (carousel items), shown in the app's WebView.
+				out = ("<html><body><h1>" + path + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+				type = "text/html; charset=utf-8";
 			} else {
 				Req req = Req.parse(ex.getRequestHeaders().getFirst("Content-Type"), readAll(ex.getRequestBody()), store);
 				Api api = apis.get(req.str("index"));
