@@ -6,6 +6,7 @@ package stubserver;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -72,10 +73,9 @@ class QuestionApi {
 			if (rep == null) {
 				return Req.reply(0, "回答不存在");
 			}
-			if (rep.liked) {
+			if (!rep.likers.add(r.store.pageViewer)) {
 				return Req.reply(0, "你已经赞过了");
 			}
-			rep.liked = true;
 			rep.votecount++;
 			return Req.reply(1, "");
 		});
@@ -186,7 +186,9 @@ class QuestionApi {
 			return Req.reply(0, "问题不存在");
 		}
 		Store.Member viewer = r.member();
+		r.store.pageViewer = viewer == null ? 0 : viewer.id;
 		Store.Member asker = r.store.members.get(q.memberId);
+		Store.Patient patient = r.store.patients.get(q.mhid);
 		JSONArray imgs = new JSONArray();
 		for (String i : q.images) {
 			imgs.put(new JSONObject().put("smallimg", StartApi.img(s, i)).put("imageurl", StartApi.img(s, i)));
@@ -212,13 +214,25 @@ class QuestionApi {
 					.put("iscomplaindoctor", rep.complained ? 1 : 0).put("inquire", inquire));
 		}
 		JSONObject topic = new JSONObject().put("tid", q.id).put("title", q.title).put("memberid", q.memberId)
-				.put("realname", asker == null ? "" : asker.nickname).put("sex", 0).put("age", "")
+				.put("realname", asker == null ? "" : asker.nickname).put("sex", patient == null ? 0 : patient.gender)
+				.put("age", patient == null ? "" : age(patient.birthday))
 				.put("istreat", q.istreat).put("stateid", q.stateid).put("createon", q.createon)
 				.put("mainbody", q.content).put("duration", q.duration).put("treatresult", q.treatresult)
 				.put("bannercount", q.reward).put("typeid", q.reward > 0 ? 1 : 0).put("samecount", q.samecount)
 				.put("servicetime", Store.now()).put("fid", q.fid).put("userbanner", viewer == null ? 0 : viewer.coins)
 				.put("topicsimg", imgs).put("replenish", replenish).put("doctorreply", replies);
 		return Req.reply(1, "").put("apptopic", topic);
+	}
+
+	/** Whole years from a birth month "yyyy-M" to now, as the question page shows them. */
+	static String age(String birthday) {
+		String[] ym = birthday.split("-");
+		Calendar now = Calendar.getInstance();
+		int years = now.get(Calendar.YEAR) - Integer.parseInt(ym[0]);
+		if (now.get(Calendar.MONTH) + 1 < Integer.parseInt(ym[1])) {
+			years--;
+		}
+		return years + "岁";
 	}
 
 	/** The question named by tid when the logged-in member asked it; else null. */

@@ -32,6 +32,8 @@ public class Store {
 	public final Map<String, String> codes = new java.util.HashMap<String, String>();
 	/** Feedback texts received (221). */
 	public final List<String> feedback = new ArrayList<String>();
+	/** The member who last opened a question page (71), 0 for a guest: 76 names no member, so a like is theirs. */
+	public int pageViewer;
 	private int nextId = 1000;
 
 	public static class Member {
@@ -97,7 +99,9 @@ public class Store {
 		public String mainbody, createon;
 		/** Follow-ups on this answer: {typeid 1 patient / 2 doctor, text, createon}. */
 		public final List<String[]> inquire = new ArrayList<String[]>();
-		public boolean liked, complained;
+		/** Members who liked this answer (76); 0 stands for a guest. */
+		public final java.util.Set<Integer> likers = new java.util.HashSet<Integer>();
+		public boolean complained;
 	}
 
 	public Store() {

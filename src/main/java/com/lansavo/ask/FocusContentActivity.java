@@ -68,7 +68,7 @@ public class FocusContentActivity extends BaseActivity {
 		focusImgItem = (FocusImgItem) getIntent().getSerializableExtra(
 				"focus_img_item");
 		headBar.setTitleTvString(focusImgItem.getTitle());
-		headBar.setOtherBtnBg(R.drawable.headbar_item_bg, "");
+		headBar.setOtherBtnBg(R.drawable.btn_headbar_main, "");
 
 	}
 

@@ -15,6 +15,8 @@ import com.lansavo.ask.activity.kit.KitActivity;
 import com.lansavo.ask.activity.kit.KitSearchActivity;
 import com.lansavo.ask.activity.question.LookPictureActivity;
 
+import java.util.Calendar;
+
 import org.junit.Test;
 
 import stubserver.Store;
@@ -28,6 +30,12 @@ public class QuestionPageTest extends ContentBase {
 		Store.Question q = question(asker.id, "鼻窦炎术后嗅觉减退怎么恢复？", "2024-05-02 10:00:00", doctor("周营养", "鼻窦炎"), true);
 		q.istreat = 1;
 		q.treatresult = "慢性鼻窦炎";
+		Store.Patient p = new Store.Patient(); // the patient the question was asked for (209's mhid)
+		p.id = server.store.newId();
+		p.gender = 1;
+		p.birthday = (Calendar.getInstance().get(Calendar.YEAR) - 30) + "-1";
+		server.store.patients.put(p.id, p);
+		q.mhid = p.id;
 		Store.Question other = question(asker.id, "鼻窦炎术后嗅觉减退多久能恢复", "2024-05-01 10:00:00", null, false);
 		KitSearchActivity ks = open(build(KitActivity.class, null), R.id.searchIv, KitSearchActivity.class);
 		type(ks, R.id.search_edit, "嗅觉");
@@ -43,8 +51,10 @@ public class QuestionPageTest extends ContentBase {
 		assertEquals("慢性鼻窦炎", text(page, R.id.content_keep_time));
 		assertEquals("周营养", text(page, R.id.content_item_docname));
 		assertEquals(View.VISIBLE, page.findViewById(R.id.content_doctor_accept).getVisibility());
-		// a visitor sees the asker's name; the related list leads with the nearest other question
+		// a visitor sees the asker's name, sex and age; the related list leads with the nearest other question
 		assertEquals("小明妈妈", text(page, R.id.content_guest_name));
+		assertEquals("男", text(page, R.id.content_guest_sex));
+		assertEquals("30岁", text(page, R.id.content_guest_age));
 		ListView related = page.findViewById(R.id.content_listview);
 		assertEquals(other.title, text(related.getChildAt(0), R.id.content_quest_title));
 		related.performItemClick(related.getChildAt(0), 0, 0);

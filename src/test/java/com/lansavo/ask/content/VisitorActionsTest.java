@@ -44,6 +44,9 @@ public class VisitorActionsTest extends ContentBase {
 		click(again, R.id.content_praise_ly);
 		waitToast("你已经赞过了");
 		assertEquals(1, q.replies.get(0).votecount);
+		loggedIn("13800000002", "123456"); // another member's like counts too
+		click(page(q.id), R.id.content_praise_ly);
+		waitFor(() -> q.replies.get(0).votecount == 2);
 	}
 
 	@Test

@@ -568,6 +568,8 @@ public class KitInfoActivity extends BaseActivity implements View.OnClickListene
             // The count and its divider line are hidden when bannercount is zero or less.
             if(data.getBannercount() >0){
                 viewHolder.Flag.setText(data.getBannercount()+"");
+                viewHolder.Flag.setVisibility(View.VISIBLE);
+                viewHolder.flagLineIv.setVisibility(View.VISIBLE);
             }else{
                 viewHolder.Flag.setVisibility(View.INVISIBLE);
                 viewHolder.flagLineIv.setVisibility(View.INVISIBLE);

@@ -299,7 +299,7 @@ public class UserMainActivity extends BaseActivity implements View.OnClickListen
 				versionMsg = (VersionMsg) msg.obj;
 				if (versionMsg.code == 1) {// 网络请求数据正确执行；
 					// 服务器最新版本比本地大，显示版本更新信息；
-					if (Double.valueOf(versionMsg.getVersion()) > Constant.LOCAL_VER_CODE) {
+					if (Float.valueOf(versionMsg.getVersion()) > Constant.LOCAL_VER_CODE) {
 						updateNewestTv.setVisibility(View.GONE);
 						updateIv.setVisibility(View.VISIBLE);
 						// updateLayout gets its click listener only here, so the update row stays

@@ -13,11 +13,13 @@ import android.webkit.WebView;
 import com.lansavo.ask.R;
 import com.lansavo.ask.AppTest;
 import com.lansavo.ask.activity.user.gesturepwd.GesturePwdActivity;
+import com.lansavo.ask.util.Constant;
 import com.lansavo.ask.util.PrefrencesDataUtil;
 import com.lansavo.ask.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
 
@@ -27,6 +29,11 @@ public class UserTest extends AppTest {
 	@Test
 	public void userCentreShowsTheMemberAndOpensItsRows() {
 		Store.Member m = loggedIn("13812345678", "secret1");
+		Constant.LOCAL_VER_CODE = 2.1f; // as Splash sets it from versionName 2.1, the server's version
+		UserMainActivity same = centre();
+		waitFor(() -> ReflectionHelpers.getField(same, "versionMsg") != null);
+		assertEquals(View.GONE, same.findViewById(R.id.updateIv).getVisibility());
+		assertEquals("当前版本 V2.1", text(same, R.id.updateNewestTv));
 		server.store.version = "9.9";
 		UserMainActivity c = centre();
 		assertEquals(View.VISIBLE, c.findViewById(R.id.loginOkLayout).getVisibility());
