@@ -54,6 +54,7 @@ public class Splash extends BaseActivity {
 	private String memberID;
 	private ImageView startIv;
 	private TextView timeTv;
+	private TimeCount timeCount;
 	
 	/**
 	 * Handles the start-image request. A successful result is both shown and cached so the next
@@ -165,7 +166,8 @@ public class Splash extends BaseActivity {
 		updateVersion();
 		// Navigation is driven by this timer. The version request only has until it fires to fill
 		// versionMsg.
-		new TimeCount(WAIT_TIME, 1000).start();
+		timeCount = new TimeCount(WAIT_TIME, 1000);
+		timeCount.start();
 
 	}
 
@@ -198,6 +200,13 @@ public class Splash extends BaseActivity {
 		if (!isNetAccess) {
 			ToastUtil.show(mcontext, R.string.no_connect);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving the start screen before the wait is over opens no main screen afterwards.
+		timeCount.cancel();
 	}
 
 	/**

@@ -20,10 +20,6 @@ public class HeadBar extends RelativeLayout {
 	private Button btnOther2;
 	private TextView tvTitle;
 
-	/**
-	 * Only this constructor inflates the layout; with the other two, every button and title field
-	 * stays null.
-	 */
 	public HeadBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context=context;
@@ -32,9 +28,13 @@ public class HeadBar extends RelativeLayout {
 
 	public HeadBar(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		this.context=context;
+		intiSelf();
 	}
 	public HeadBar(Context context ) {
 		super(context);
+		this.context=context;
+		intiSelf();
 	}
 	
 	private void intiSelf(){

@@ -53,10 +53,10 @@ public class UserPassinfo extends BaseBean {
 
 					pushOpen = jobj.optInt("pushopen",0);
 			        // 手机号中间四位以 * 遮盖
-			        if (!StrUtil.isEmpty(userMobile_1)) {
+			        if (!StrUtil.isEmpty(userMobile_1) && userMobile_1.length() >= 11) {
 
-			        	// Masks digits 4 to 7, e.g. "13812345678" becomes "138****5678"; a number
-			        	// shorter than 11 characters makes substring throw.
+			        	// Masks digits 4 to 7, e.g. "13812345678" becomes "138****5678"; a shorter
+			        	// number is shown as it is.
 			        	StringBuffer sb = new StringBuffer();
 			        	String firstNumber = userMobile_1.substring(0, 3);
 				  		String lastNumber = userMobile_1.substring(7, 11);

@@ -253,6 +253,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			/** 找到相同记录 */
 			state = cursor.getInt(cursor.getColumnIndex(key));
 		}
+		cursor.close();
 		dbHelper.close();
 		// Returns true only when the stored value is 1. A missing row or a value of 0 gives false.
 		return state    == 1 ;
@@ -446,6 +447,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			/** 找到相同记录 */
 			provinceId = cursor.getString(cursor.getColumnIndex("AREA_ID"))+"";
 		}
+		cursor.close();
 		dbHelper.close();
 		return provinceId;
 	}
@@ -504,6 +506,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		}
 		// If no city matched, proviceId stays 0, so this looks up AREA_ID '0'. The list holds the
 		// city name first, then the province name, and either can be missing.
+		cursor.close();
 		cursor = db.rawQuery("select AREA_NAME from citys where AREA_ID='"+proviceId+"' AND TYPE=0 ", null);
 		cursor.moveToFirst();
 		if (!cursor.isAfterLast()) {

@@ -153,7 +153,8 @@ public class CollectActivity extends BaseActivity implements XListView.IXListVie
 		@Override
 		public void handleMessage(Message msg) {
 			// onLoad runs first for every result, so refresh and load-more spinners stop even on
-			// errors.
+			// errors. A failed load-more gives its page back, so the next one asks for it again.
+			if (isLoad && msg.what != 1) index--;
 			onLoad();
 			switch (msg.what) {
 			case 1:
@@ -243,8 +244,8 @@ public class CollectActivity extends BaseActivity implements XListView.IXListVie
 	public void onLoadMore() {
 		if (NetUtil.checkNetIsAccess(context)) {
 			isLoad = true;
-			// The page number is advanced before the request and is not rolled back if the request
-			// fails.
+			// The page number is advanced before the request and rolled back in handler if the
+			// request fails.
 			index++;
 			selectCollect();
 		} else {

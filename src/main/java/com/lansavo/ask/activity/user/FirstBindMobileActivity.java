@@ -135,6 +135,7 @@ public class FirstBindMobileActivity extends BaseActivity implements View.OnClic
         netTask.go(params);
         // The countdown starts when the request is sent, not when the reply arrives. The button
         // stays disabled until the runnable re-enables it.
+        countTime = 25;
         verilyHandler.post(runnable);
         verilyTV1.setEnabled(false);
     }
@@ -326,8 +327,8 @@ public class FirstBindMobileActivity extends BaseActivity implements View.OnClic
         params.put("appsecret", "YOUR_APP_SECRET");
         params.put("memberid", appDataSP.getIntValue("member_id", 0) + "");
         params.put("tokenid", appDataSP.getStrValue("token_id", ""));
-        params.put("mobile", mobileET.getText().toString());
-        params.put("mcode", verilyET.getText().toString());
+        params.put("mobile", mobileET.getText().toString().trim());
+        params.put("mcode", verilyET.getText().toString().trim());
         // The progress dialog is handed to NetTask as well and is cancelled in handler on every
         // reply.
         progressDialog = PublicUtils.showDialog(context, true);

@@ -301,7 +301,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				appDataSP.getStrValue("push_channelid", ""));
 		params.put("userid", appDataSP.getStrValue("push_userid", ""));
 		params.put("reqtype", "1");
-		netTask = new NetTask(this, pHandler);
+		NetTask netTask = new NetTask(this, pHandler);
 		netTask.go(params);
 	}
 

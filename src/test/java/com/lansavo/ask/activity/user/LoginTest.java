@@ -43,6 +43,14 @@ public class LoginTest extends AppTest {
 		assertEquals("13812345678", sp.getStrValue("user_mobile_true", ""));
 		assertEquals(m.nickname, sp.getStrValue("nick_name", ""));
 		assertTrue(login.isFinishing());
+		// A number shorter than 11 characters logs in too, shown as it is.
+		server.store.addMember("1381234", "secret2");
+		LoginActivity again = login();
+		type(again, R.id.userTelEt, "1381234");
+		type(again, R.id.pwdEt, "secret2");
+		click(again, R.id.loginBtn);
+		waitFor(again::isFinishing);
+		assertEquals("1381234", sp.getStrValue("user_mobile", ""));
 	}
 
 	@Test

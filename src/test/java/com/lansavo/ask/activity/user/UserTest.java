@@ -155,6 +155,18 @@ public class UserTest extends AppTest {
 		assertEquals(0, sp.getIntValue("member_id", -1));
 		click(c, R.id.onOrOffIv);
 		assertEquals(0, sp.getIntValue("sp_outlogin_ispush", 1));
+		// After a failed logout, a new session's push toggle is read as a toggle, not as a logout.
+		server.register("95", r -> {
+			throw new IllegalStateException("down");
+		});
+		loggedIn("13812345679", "secret2");
+		click(c, R.id.exitUserTv);
+		waitFor(() -> !sp.getBoolValue("is_login", true));
+		Store.Member n = loggedIn("13812345670", "secret3");
+		click(c, R.id.onOrOffIv);
+		waitToast("已关闭推送");
+		assertTrue(sp.getBoolValue("is_login", false));
+		assertEquals(0, n.pushopen);
 	}
 
 	@Test
