@@ -45,6 +45,11 @@ public class StubServer {
 		apis.put(index, api);
 	}
 
+	/** The handler registered for index. */
+	public Api api(String index) {
+		return apis.get(index);
+	}
+
 	/** Starts on 127.0.0.1; port 0 takes a free port. Returns the base address the app posts to. */
 	public String start(int port) throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

@@ -34,6 +34,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -106,6 +107,18 @@ public abstract class AppTest {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** The server fails the next call of index (the app gets msg.what 3), then answers as before. */
+	protected void failOnce(String index) {
+		StubServer.Api api = server.api(index);
+		AtomicBoolean failed = new AtomicBoolean();
+		server.register(index, r -> {
+			if (!failed.getAndSet(true)) {
+				throw new IllegalStateException("down");
+			}
+			return api.handle(r);
+		});
 	}
 
 	/** A member on the server, logged in on the device the way LoginActivity stores a session. */

@@ -24,6 +24,9 @@ public class QuestionSearchTest extends ContentBase {
 				new Intent(context(), AskRelateActivity.class).putExtra("ask_keyword", "吐奶"));
 		ListView list = search.findViewById(R.id.ask_listview);
 		waitFor(() -> rows(list) == 10);
+		failOnce("24"); // a failed load-more asks for the same page again next time
+		search.onLoadMore();
+		waitToast(search.getString(R.string.fail_connect));
 		search.onLoadMore();
 		waitFor(() -> rows(list) == 12);
 		type(search, R.id.searchEt, "");

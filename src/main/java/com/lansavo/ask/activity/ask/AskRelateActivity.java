@@ -370,6 +370,10 @@ public class AskRelateActivity extends BaseActivity implements CommonService.Ini
 				}
 				break;
 			}
+			// A failed later page is asked for again by the next load-more.
+			if (msg.what != 1 && page > 1) {
+				page--;
+			}
 		}
 	}
 
@@ -409,6 +413,7 @@ public class AskRelateActivity extends BaseActivity implements CommonService.Ini
 			viewHolder.Reply.setText("回复" + "(" + data.getReplycount() + ")");
 			if (data.getBannercount() > 0) { // 若上榜大于0，则显示
 				viewHolder.Flag.setVisibility(View.VISIBLE);
+				viewHolder.flagLineIv.setVisibility(View.VISIBLE);
 				viewHolder.Flag.setText(data.getBannercount() + "");
 			} else { // 上榜<=0，不显示
 				viewHolder.Flag.setVisibility(View.INVISIBLE);
@@ -488,7 +493,7 @@ public class AskRelateActivity extends BaseActivity implements CommonService.Ini
 			if (NetUtil.checkNetIsAccess(mContext)) {
 				isLoading = true;
 				// page is raised before the request, so the handler sees a page above 1 and
-				// appends instead of replacing.
+				// appends instead of replacing; a failure steps it back.
 				page++;
 				onNetTask(1);
 			} else {

@@ -153,6 +153,8 @@ public class KitInfoActivity extends BaseActivity implements View.OnClickListene
             // cleared, whatever the result.
             onLoad();
             if (msg.what != 1 && !isFirst) loadingLayout.setLoadStop(true, topLanLayout, null);
+            // A failed later page is asked for again by the next load-more.
+            if (msg.what != 1 && !isFirst && page > 1) page--;
             switch (msg.what) {
             case 1:
                 // Category reply. The first second-level item's third-level list becomes the
@@ -517,7 +519,7 @@ public class KitInfoActivity extends BaseActivity implements View.OnClickListene
             if (NetUtil.checkNetIsAccess(context)) {
                 isLoading = true;
                 // The page is advanced before the request, so the reply's page == 1 test in the
-                // handler tells appends apart from replacements.
+                // handler tells appends apart from replacements; a failure steps it back.
                 page++;
                 getAskList();
             } else {

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import stubserver.Req;
 import stubserver.Store;
 
 /** Section F: the question library (27) and the keyword search with its history (28). */
@@ -30,7 +31,8 @@ public class KitTest extends AppTest {
 	public void libraryTileOpensADepartmentsQuestionsNewestOrAcceptedPaged() {
 		Store.Doctor d = doctor("周营养", "减重");
 		for (int i = 0; i < 11; i++) {
-			question(0, "营养问题" + i, String.format("2024-05-%02d 10:00:00", i + 1), d, i == 7);
+			Store.Question q = question(0, "营养问题" + i, String.format("2024-05-%02d 10:00:00", i + 1), d, i == 7);
+			q.reward = i == 9 ? 5 : 0;
 		}
 		KitActivity kit = open(build(MainActivity.class, null), R.id.askkit_lin, KitActivity.class);
 		GridView grid = (GridView) kit.findViewById(R.id.GridView1);
@@ -46,6 +48,12 @@ public class KitTest extends AppTest {
 		assertEquals("营养科", text(info.findViewById(R.id.topLanLayout), R.id.radio1));
 		assertEquals("营养问题10", text(row(list, 0), R.id.ask_content));
 		assertEquals("未采纳", text(row(list, 0), R.id.ask_adopt));
+		View recycled = list.getAdapter().getView(list.getHeaderViewsCount() + 1, row(list, 0), list); // 营养问题9 with its reward
+		assertEquals(View.VISIBLE, recycled.findViewById(R.id.ask_flag).getVisibility());
+		assertEquals(View.VISIBLE, recycled.findViewById(R.id.flagLineIv).getVisibility());
+		failOnce("257"); // a failed load-more asks for the same page again next time
+		info.onLoadMore();
+		waitToast(info.getString(R.string.fail_connect));
 		info.onLoadMore();
 		waitFor(() -> rows(list) == 11);
 
@@ -73,6 +81,13 @@ public class KitTest extends AppTest {
 		KitInfoActivity info = build(KitInfoActivity.class, open);
 		waitFor(() -> info.findViewById(R.id.notDataLayouts).getVisibility() == View.VISIBLE);
 		assertEquals("神经科", text(info.findViewById(R.id.topLanLayout), R.id.radio1));
+		server.register("257", r -> Req.reply(0, "维护中")); // retry after a refused list loads the categories once
+		KitInfoActivity refused = build(KitInfoActivity.class, open);
+		waitFor(() -> "维护中".equals(text(refused.findViewById(R.id.kitInfoloadLayout), R.id.errText)));
+		click(refused, R.id.retryBtn);
+		waitFor(() -> refused.findViewById(R.id.loadLayoutErr).getVisibility() == View.VISIBLE);
+		click(refused, R.id.radio11);
+		assertEquals(10, ((ListView) popup().getContentView().findViewById(R.id.secondListView)).getCount());
 
 		open.putExtra("ask_search_id", "999");
 		KitInfoActivity unknown = build(KitInfoActivity.class, open);
