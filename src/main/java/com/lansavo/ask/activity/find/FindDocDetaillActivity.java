@@ -286,7 +286,7 @@ public class FindDocDetaillActivity extends BaseActivity implements OnClickListe
 						telConsultTv.setText("未开通电话预约");
 					}
 				}else{
-					if(mbean.code == 0)
+					if(!StringUtil.isNullOrEmpty(mbean.tip))
 						loadingLayout.setLoadStop(false, null,mbean.tip);
 					else
 						loadingLayout.setLoadStop(false, null, R.string.not_datas);
@@ -373,7 +373,7 @@ public class FindDocDetaillActivity extends BaseActivity implements OnClickListe
 						telConsultTv.setText("正在预约此医生");
 					}
 				}else{
-					if(mbean.code == 0)
+					if(!StringUtil.isNullOrEmpty(mbean.tip))
 						loadingLayout.setLoadStop(false, null, mbean.tip);
 					else
 						loadingLayout.setLoadStop(false, null, R.string.not_datas);
@@ -443,7 +443,7 @@ public class FindDocDetaillActivity extends BaseActivity implements OnClickListe
 						overridePendingTransition(R.anim.push_right_in,R.anim.push_left_out);
 					}
 				}else{
-					if(mbean.code == 0)
+					if(!StringUtil.isNullOrEmpty(mbean.tip))
 						loadingLayout.setLoadStop(false, null, mbean.tip);
 					else
 						loadingLayout.setLoadStop(false, null, R.string.not_datas);
