@@ -97,6 +97,7 @@ public class OwnerActionsTest extends ContentBase {
 		waitFor(() -> list.getChildCount() == 2);
 		assertTrue(text(select, R.id.doctor_remind_tv).contains("2位医生"));
 		((RadioButton) list.getChildAt(1).findViewById(1)).setChecked(true); // the adapter ids each radio by its row
+		list.getAdapter().getView(0, null, list); // a redraw binds another row
 		click(select, R.id.tbOtherBtn);
 		waitToast("你已成功邀请了赵强医生");
 		assertEquals(zhao.id, q.invitedDoctor);

@@ -125,16 +125,18 @@ public class CollectAdapter extends BaseAdapter {
 			holder.Content.setText("擅长：" + collectItem.getGoodAt());
 		}
 		holder.Name.setText(collectItem.getDoctorName());
-		// This visibility is changed only in this branch. A recycled row keeps whatever state it
-		// had before.
+		// Both branches set the visibility, so a recycled row does not keep the state it had before.
 		if (StrUtil.isEmpty(collectItem.getKeshiName())) {
 			holder.Subject.setVisibility(View.GONE);
 		} else {
+			holder.Subject.setVisibility(View.VISIBLE);
 			holder.Subject.setText(collectItem.getKeshiName());
 		}
 		holder.Profession.setText(collectItem.getClinicalTitle());
 		
 		if("1".equals(collectItem.getOnLine())){
+			holder.onLine.setBackgroundResource(R.drawable.finddoctor_onlines_icon);
+			holder.onLine.setTextColor(context.getResources().getColor(R.color.color_white));
 			holder.onLine.setText("在线");
 		}else{
 			holder.onLine

@@ -46,12 +46,14 @@ public class AnswerFragment extends BaseFragment implements XListView.IXListView
 	private int docId;
 
 	/**
-	 * docId is set on the instance, not in arguments, so a fragment recreated by the system comes
-	 * back with docId 0.
+	 * docId is set on the instance and kept in the arguments, so a fragment recreated by the system
+	 * comes back with the same docId.
 	 */
 	public static AnswerFragment getInstance(int docid) {
 		AnswerFragment fragment = new AnswerFragment();
 		fragment.docId = docid;
+		fragment.setArguments(new Bundle());
+		fragment.getArguments().putInt("doc_id", docid);
 		return fragment;
 	}
 
@@ -60,6 +62,7 @@ public class AnswerFragment extends BaseFragment implements XListView.IXListView
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		MobclickAgent.openActivityDurationTrack(false);
+		docId = getArguments().getInt("doc_id");
 		// The application context is kept so the network task and toasts do not hold the activity.
 		mContext=getActivity().getApplicationContext();
 		View v=inflater.inflate(R.layout.find_answer_main, container,false);

@@ -41,11 +41,13 @@ public class CommentFragment extends BaseFragment implements XListView.IXListVie
 	private int docId;
 
 	/**
-	 * docId lives only on the instance, so a system-recreated fragment sends doctorid 0.
+	 * docId is kept in the arguments too, so a system-recreated fragment sends the same doctorid.
 	 */
 	public static CommentFragment getInstance(int docid) {
 		CommentFragment fragment = new CommentFragment();
 		fragment.docId = docid;
+		fragment.setArguments(new Bundle());
+		fragment.getArguments().putInt("doc_id", docid);
 		return fragment;
 	}
 
@@ -54,6 +56,7 @@ public class CommentFragment extends BaseFragment implements XListView.IXListVie
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		MobclickAgent.openActivityDurationTrack(false);
+		docId = getArguments().getInt("doc_id");
 		mContext=getActivity().getApplicationContext();
 		View v=inflater.inflate(R.layout.find_comment_main, container,false);
 		mListView=(XListView) v.findViewById(R.id.listview);

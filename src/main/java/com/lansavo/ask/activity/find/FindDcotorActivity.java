@@ -75,6 +75,11 @@ public class FindDcotorActivity extends BaseActivity implements CommonService.In
 
     private mHandler mhandler;
 
+    /**
+     * Gets the collect and uncollect replies, so they are never read as list pages.
+     */
+    private mHandler collectHandler;
+
     private Context mContext;
 
     private Dialog progressDialog;
@@ -141,6 +146,7 @@ public class FindDcotorActivity extends BaseActivity implements CommonService.In
         mContext = this;
 
         mhandler = new mHandler();
+        collectHandler = new mHandler();
 
         res = getResources();
 
@@ -247,9 +253,9 @@ public class FindDcotorActivity extends BaseActivity implements CommonService.In
     }
 
     /**
-     * One handler serves both list-page loads and collect/uncollect requests; isCollect decides
-     * how a what==1 result is read, so only one of the two kinds of request should be in flight at
-     * a time.
+     * One handler class serves both list-page loads (mhandler) and collect/uncollect requests
+     * (collectHandler); the instance a reply comes to decides how it is read, so both kinds may be
+     * in flight at a time.
      */
     public class mHandler extends Handler {
         @Override
@@ -260,11 +266,16 @@ public class FindDcotorActivity extends BaseActivity implements CommonService.In
             if (progressDialog != null)
                 progressDialog.cancel();
             onLoad();
-            boolean collectReply = isCollect; isCollect = false;
+            boolean collectReply = this == collectHandler;
+            if (collectReply && msg.what != 1) {
+                // A failed collect only shows a toast; the list stays as it is.
+                ToastUtil.show(mContext, NetTask.errorText(msg.what));
+                return;
+            }
             switch (msg.what) {
                 case 1:
-                    // When isCollect is set, msg.obj is read as a UserPassinfo from a collect or
-                    // uncollect call; otherwise it is read as a CollectList page.
+                    // A collect reply's msg.obj is a UserPassinfo from a collect or uncollect call;
+                    // a list reply's is a CollectList page.
                     if (collectReply) {
                         UserPassinfo userInfo = (UserPassinfo) msg.obj;
                         if (1 == userInfo.code) {
@@ -287,7 +298,7 @@ public class FindDcotorActivity extends BaseActivity implements CommonService.In
                             ToastUtil.show(mContext, userInfo.tip);
                         }
                         // The row index and the collect mode are cleared in both the success and
-                        // the failure branch, so the next reply is again read as a list page.
+                        // the failure branch.
                         index_doc = -1;
                         isCollect = false;
                     } else {
@@ -378,6 +389,8 @@ public class FindDcotorActivity extends BaseActivity implements CommonService.In
                     }
                     break;
             }
+            // A failed later page is asked for again by the next load-more.
+            if (msg.what != 1 && page > 1) page--;
         }
     }
 
@@ -452,8 +465,8 @@ public class FindDcotorActivity extends BaseActivity implements CommonService.In
         } else {
             if (NetUtil.checkNetIsAccess(mContext)) {
                 isLoading = true;
-                // page is advanced before the request; a failed load-more is not rolled back, so
-                // the next load-more asks for the page after it.
+                // page is advanced before the request; the handler steps it back when the
+                // load-more fails, so the next load-more asks for the same page again.
                 page++;
                 onNetTask(fid);
             } else {
@@ -616,7 +629,7 @@ public class FindDcotorActivity extends BaseActivity implements CommonService.In
 
                         progressDialog = PublicUtils.showDialog(mContext, true);
 
-                        netTask = new NetTask(mContext, mhandler);
+                        netTask = new NetTask(mContext, collectHandler);
                         netTask.go(params);
                     }
                 });
@@ -647,7 +660,7 @@ public class FindDcotorActivity extends BaseActivity implements CommonService.In
                             isCollect = true;
                             progressDialog = PublicUtils.showDialog(mContext, true);
 
-                            netTask = new NetTask(mContext, mhandler);
+                            netTask = new NetTask(mContext, collectHandler);
                             netTask.go(params);
                         }
                     }

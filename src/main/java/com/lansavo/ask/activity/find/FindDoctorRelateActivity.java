@@ -56,6 +56,8 @@ public class FindDoctorRelateActivity extends BaseActivity implements InitServic
 	private Dialog progressDialog;
 	private List<FindDoctorRelateItem> mlist;
 	private mHandler mhandler;
+	// Gets the collect replies, so they are never read as search results.
+	private mHandler collectHandler;
 	private NetTask netTask;
 	private int page;
 	private boolean isLoading, isCollect;
@@ -79,6 +81,7 @@ public class FindDoctorRelateActivity extends BaseActivity implements InitServic
 		page = 1;
 		keyword = getIntent().getStringExtra("ask_keyword");
 		mhandler = new mHandler();
+		collectHandler = new mHandler();
 		findView();
 		initDatas();
 		setListener();
@@ -182,9 +185,9 @@ public class FindDoctorRelateActivity extends BaseActivity implements InitServic
 	}
 
 	/**
-	 * Both the search request and the collect toggle reply with what 1. isCollect, set just before
-	 * a collect request starts, decides whether msg.obj is cast to UserPassinfo or
-	 * FindDoctorRelateList.
+	 * Both the search request and the collect toggle reply with what 1. The instance a reply comes
+	 * to (collectHandler or mhandler) decides whether msg.obj is cast to UserPassinfo or
+	 * FindDoctorRelateList, and whether a failure replaces the list.
 	 */
 	public class mHandler extends Handler {
 
@@ -192,7 +195,7 @@ public class FindDoctorRelateActivity extends BaseActivity implements InitServic
 		public void handleMessage(Message msg) {
 			if (progressDialog != null)
 				progressDialog.cancel();
-			boolean collectReply = isCollect; isCollect = false;
+			boolean collectReply = this == collectHandler;
 			switch (msg.what) {
 
 			// A successful collect reply flips the stored flag of the row at index_doc rather than
@@ -223,6 +226,7 @@ public class FindDoctorRelateActivity extends BaseActivity implements InitServic
 					// list.
 					if (list.code == 0) {
 						loadLayout.setLoadStop(true,notDataLayout, null);
+						onLoad();
 						break;
 					}
 					// Page 1 is a new search or a refresh, so earlier results are dropped. Later
@@ -241,24 +245,24 @@ public class FindDoctorRelateActivity extends BaseActivity implements InitServic
 			case 2:// 无网络
 
 				PublicUtils.popToast(mContext, getResources().getString(R.string.no_connect));
-				// isLoading is true only during a pull refresh or load more. In that case the list
-				// stays on screen and only the toast is shown. Otherwise the whole loading layout
-				// switches to the error state.
-				if (!isLoading)
+				// isLoading is true only during a pull refresh or load more. In that case, or for a
+				// collect, the list stays on screen and only the toast is shown. Otherwise the whole
+				// loading layout switches to the error state.
+				if (!isLoading && !collectReply)
 					loadLayout.setLoadStop(false, null, R.string.no_connect);
 				onLoad();
 				break;
 			case 3:// 失败
 
 				PublicUtils.popToast(mContext, getResources().getString(R.string.fail_connect));
-				if (!isLoading)
+				if (!isLoading && !collectReply)
 					loadLayout.setLoadStop(false, null, R.string.fail_connect);
 				onLoad();
 				break;
 			case 4:// 超时
 
 				PublicUtils.popToast(mContext, getResources().getString(R.string.out_connect));
-				if (!isLoading)
+				if (!isLoading && !collectReply)
 					loadLayout.setLoadStop(false, null, R.string.out_connect);
 				onLoad();
 				break;
@@ -376,11 +380,10 @@ public class FindDoctorRelateActivity extends BaseActivity implements InitServic
 						params.put("memberid", appDataSP.getIntValue("member_id", 0) + "");
 						params.put("tokenid", appDataSP.getStrValue("token_id", ""));
 						params.put("doctorid", data.getMemberId() + "");
-						// isCollect must be set before the request starts, so the reply is routed
-						// to the collect branch.
+						// The reply goes to collectHandler, so it is routed to the collect branch.
 						isCollect = true;
 						progressDialog = PublicUtils.showDialog(mContext, true);
-						NetTask netTask = new NetTask(mContext, mhandler);
+						NetTask netTask = new NetTask(mContext, collectHandler);
 						netTask.go(params);
 
 					}
@@ -408,7 +411,7 @@ public class FindDoctorRelateActivity extends BaseActivity implements InitServic
 							params.put("sysio", "2");
 							isCollect = true;
 							progressDialog = PublicUtils.showDialog(mContext, true);
-							NetTask netTask = new NetTask(mContext, mhandler);
+							NetTask netTask = new NetTask(mContext, collectHandler);
 							netTask.go(params);
 						}
 

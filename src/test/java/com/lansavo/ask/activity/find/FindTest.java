@@ -2,8 +2,10 @@ package com.lansavo.ask.activity.find;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,8 +21,11 @@ import com.lansavo.ask.activity.user.CollectActivity;
 import com.lansavo.ask.activity.user.ConsultActivity;
 import com.lansavo.ask.activity.user.LoginActivity;
 import com.lansavo.ask.content.AskMainContent;
+import com.lansavo.ask.util.Constant;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.Store;
 
@@ -38,6 +43,9 @@ public class FindTest extends AppTest {
 		ListView list = (ListView) find.findViewById(R.id.finddoctor_listview);
 		waitFor(() -> rows(list) == 10);
 		assertEquals("营养科", text(find.findViewById(R.id.ask_spinner), R.id.tips));
+		failOnce("22"); // a failed load-more asks for the same page again next time
+		find.onLoadMore();
+		waitToast(find.getString(R.string.fail_connect));
 		find.onLoadMore();
 		waitFor(() -> rows(list) == 11);
 		int docId = server.store.doctors.values().stream().filter(d -> "营养医生0".equals(d.name)).findFirst().get().id;
@@ -50,6 +58,8 @@ public class FindTest extends AppTest {
 		row(list, 0).findViewById(R.id.collectBtn).performClick();
 		waitToast("收藏成功");
 		assertEquals(docId, (int) m.favourites.get(0));
+		find.onRefresh(); // the page comes back while the uncollect is pending
+		queued();
 		row(list, 0).findViewById(R.id.collectBtn).performClick();
 		waitToast("已取消收藏");
 		assertTrue(m.favourites.isEmpty());
@@ -60,6 +70,7 @@ public class FindTest extends AppTest {
 		});
 		row(list, 0).findViewById(R.id.collectBtn).performClick();
 		waitToast(find.getString(R.string.fail_connect));
+		assertEquals(View.GONE, find.findViewById(R.id.findDocLoadLayout).getVisibility());
 		find.onRefresh();
 		waitFor(() -> rows(list) == 10);
 
@@ -69,15 +80,47 @@ public class FindTest extends AppTest {
 		assertEquals(docId, started(find, FindDoctorInfoActivity.class).getIntExtra("doc_id", 0));
 	}
 
+	/** Waits, without running the main looper, until a reply is queued on it. */
+	private static void queued() {
+		long end = System.currentTimeMillis() + 10000;
+		while (shadowOf(Looper.getMainLooper()).isIdle()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
 	@Test
 	public void doctorSearchListsMatchesAndShowsTheEmptyViewWhenNoneMatch() {
-		doctor("周营养", "减重、控糖");
-		doctor("吴营养", "控糖");
+		Store.Doctor zhou = doctor("周营养", "减重、控糖");
+		Store.Doctor wu = doctor("吴营养", "控糖");
 		var kit = open(build(FindDcotorActivity.class, null), R.id.search_Iv, KitSearchActivity.class);
 		type(kit, R.id.search_edit, "控糖");
 		FindDoctorRelateActivity search = open(kit, R.id.searchTv, FindDoctorRelateActivity.class);
 		ListView list = (ListView) search.findViewById(R.id.ask_listview);
 		waitFor(() -> rows(list) == 2);
+		zhou.goodat = wu.goodat = "减重"; // a refresh that finds nothing ends the pull, so the next one runs
+		search.onRefresh();
+		waitFor(() -> search.findViewById(R.id.notDataLayout).getVisibility() == View.VISIBLE);
+		zhou.goodat = "控糖";
+		search.onRefresh();
+		waitFor(() -> rows(list) == 1);
+		loggedIn("13800000005", "123456");
+		search.onRefresh(); // the search reply comes back while the collect is pending
+		queued();
+		row(list, 0).findViewById(R.id.collectBtn).performClick();
+		waitToast("收藏成功");
+		server.register("247", r -> {
+			throw new IllegalStateException("down");
+		});
+		row(list, 0).findViewById(R.id.collectBtn).performClick();
+		waitToast(search.getString(R.string.fail_connect));
+		assertEquals(View.GONE, search.findViewById(R.id.loadLayout).getVisibility());
 		type(search, R.id.searchEt, "牙龈出血");
 		click(search, R.id.searchTv);
 		waitFor(() -> search.findViewById(R.id.notDataLayout).getVisibility() == View.VISIBLE);
@@ -92,7 +135,9 @@ public class FindTest extends AppTest {
 		Store.Question q = question(0, "怎样减重", "2024-05-02 10:00:00", d, true);
 		question(0, "怎样控糖", "2024-05-01 10:00:00", d, false);
 		d.comments.add(new String[] { "小王", "3", "讲得很清楚", "2024-05-03 09:00:00" });
-		FindDoctorInfoActivity info = build(FindDoctorInfoActivity.class, new Intent().putExtra("doc_id", d.id).putExtra("is_collect", 0));
+		ActivityController<FindDoctorInfoActivity> c = Robolectric.buildActivity(FindDoctorInfoActivity.class,
+				new Intent().putExtra("doc_id", d.id).putExtra("is_collect", 0)).setup();
+		FindDoctorInfoActivity info = c.get();
 		waitFor(() -> "周营养医生".equals(text(info.findViewById(R.id.askQuestionHead), R.id.tbTitleTv)));
 		assertEquals("擅长：减重", text(info, R.id.doctor_info_goodat));
 		assertEquals("简介：周营养的简介", text(info, R.id.intro_des));
@@ -112,9 +157,21 @@ public class FindTest extends AppTest {
 
 		Store.Member m = loggedIn("13800000002", "123456");
 		click(info, R.id.doctor_info_collect);
-		waitFor(() -> m.favourites.contains(d.id));
+		waitToast("收藏成功"); // the reply, not only the server's change, before the next tap
+		assertTrue(m.favourites.contains(d.id));
+		click(info, R.id.doctor_info_collect);
+		waitToast("已取消收藏");
+		assertTrue(m.favourites.isEmpty());
+		m.favourites.add(d.id); // the question page collects him meanwhile
+		Constant.IS_COLLECT_DOC = true;
+		Constant.IS_CHECK_DOC = 1;
+		c.pause().stop().restart().start().resume();
 		click(info, R.id.doctor_info_collect);
 		waitFor(() -> m.favourites.isEmpty());
+
+		ViewGroup pages = (ViewGroup) c.recreate().get().findViewById(R.id.navi_view_pager); // both pages again for this doctor
+		waitFor(() -> pages.getChildCount() == 2 && rows((ListView) pages.getChildAt(0).findViewById(R.id.listview))
+				+ rows((ListView) pages.getChildAt(1).findViewById(R.id.listview)) == 3); // two answers, one comment
 	}
 
 	@Test
@@ -126,6 +183,7 @@ public class FindTest extends AppTest {
 		Store.Member m = loggedIn("13800000003", "123456");
 		Store.Doctor a = doctor("周营养", "减重");
 		Store.Doctor b = doctor("吴营养", "控糖");
+		b.keshi = "";
 		m.favourites.add(a.id);
 		m.favourites.add(b.id);
 		CollectActivity collect = open(c, R.id.myCollecTv, CollectActivity.class);
@@ -133,6 +191,8 @@ public class FindTest extends AppTest {
 		waitFor(() -> rows(list) == 2);
 		assertEquals("吴营养", text(row(list, 0), R.id.finddoctor_info_name));
 		assertEquals("在线", text(row(list, 0), R.id.finddoctor_info_online));
+		View recycled = list.getAdapter().getView(list.getHeaderViewsCount() + 1, row(list, 0), list); // b's row shows a
+		assertEquals(View.VISIBLE, recycled.findViewById(R.id.finddoctor_info_subject).getVisibility());
 		list.performItemClick(null, 1, 1);
 		Intent profile = started(collect, FindDoctorInfoActivity.class);
 		assertEquals(b.id, profile.getIntExtra("doc_id", 0));
