@@ -310,11 +310,14 @@ public class AskQuestionActivoty extends BaseActivity implements View.OnClickLis
 		String docStr1 = docStr.replaceAll(" ", "");
 		int docChineseLength = StrUtil.chineseLength(docStr1);
 		// Checks run in order: a diagnosis of at least 2 Chinese characters when a doctor was
-		// seen, then a description of at least 10. Only the first failing check shows a message.
+		// seen, then a description of at least 10, then a loaded patient list. Only the first
+		// failing check shows a message.
 		if(1 == isLookDoc && docChineseLength <2) { // 去过医院，看病 无结果时
 			ToastUtil.show(context, "诊断结果输入长度有误");
 		} else if(StrUtil.chineseLength(contectStr) < 10){
 			ToastUtil.show(context, "描述不能少于10个中文");
+		} else if(medList == null || medList.getList() == null){ // 就诊人未加载
+			ToastUtil.show(context, "请选择就诊人");
 		} else{
 			String symptomDate = lastTimeTv.getText().toString();
 			// The displayed duration text is mapped to its id by position. symptom_last_time and
@@ -523,17 +526,22 @@ public class AskQuestionActivoty extends BaseActivity implements View.OnClickLis
 				if(StrUtil.isEmpty(originalUri.toString())){
 					ToastUtil.show(context, "图片获取失败");
 				}else{
-					String picturePath;  
+					String picturePath = null;  
 					if(originalUri.toString().startsWith(IS_URI)){
 						picturePath = originalUri.toString().substring(IS_URI.length());
 					}else{
 						// 通过媒体库查询图片的真实路径
 						 String[] proj = {"_data"}; 
 						 Cursor cursor = getContentResolver().query(originalUri, proj, null, null, null); 
-						 cursor.moveToFirst(); 
+						 if(cursor != null && cursor.moveToFirst()){ 
 						 int column_index = cursor.getColumnIndex(proj[0]); 
-						 picturePath = cursor.getString(column_index); 
-						 cursor.close();
+						 if(column_index >= 0) picturePath = cursor.getString(column_index); 
+						 }
+						 if(cursor != null) cursor.close();
+					}
+					if(StrUtil.isEmpty(picturePath)){
+						ToastUtil.show(context, "图片获取失败");
+						return;
 					}
 					// The image is recompressed into a temp copy named by the current time, so
 					// repeated picks do not overwrite each other.

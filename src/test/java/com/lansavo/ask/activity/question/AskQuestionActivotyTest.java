@@ -76,6 +76,12 @@ public class AskQuestionActivotyTest extends AskBase {
 		assertEquals(View.VISIBLE, aq.findViewById(R.id.picTwo).getVisibility());
 		addPhoto(aq, R.id.picTwo, true, Color.BLUE);
 		assertEquals(View.VISIBLE, aq.findViewById(R.id.picThree).getVisibility());
+		// a gallery whose provider gives no cursor adds nothing
+		aq.findViewById(R.id.picThree).performClick();
+		popup().getContentView().findViewById(R.id.btn_pick_photo).performClick();
+		IntentForResult pick = shadowOf(aq).getNextStartedActivityForResult();
+		shadowOf(aq).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/9")));
+		assertEquals("图片获取失败", toast());
 		Store.Question q = submit(aq);
 		assertEquals(m.id, q.memberId);
 		assertEquals(p.id, q.mhid);
@@ -127,6 +133,15 @@ public class AskQuestionActivotyTest extends AskBase {
 		type(aq, R.id.contentET, "头痛三天 headache");
 		aq.findViewById(R.id.tbOtherBtn).performClick();
 		assertEquals("描述不能少于10个中文", toast());
+		// a patient list that failed to load is asked for, not submitted
+		server.register("226", r -> {
+			throw new IllegalStateException("down");
+		});
+		AskQuestionActivoty failed = build(AskQuestionActivoty.class, null);
+		waitFor(() -> failed.getString(R.string.fail_connect).equals(text(failed, R.id.errText)));
+		type(failed, R.id.contentET, "头痛三天了，晚上睡不好觉");
+		failed.findViewById(R.id.tbOtherBtn).performClick();
+		assertEquals("请选择就诊人", toast());
 		assertEquals(before, server.store.questions.size());
 	}
 
