@@ -94,9 +94,9 @@ public class AskContentMain extends BaseBean {
 			fid = apptopicObject.optInt("fid");
 			userbanner = apptopicObject.optInt("userbanner");
 			treatresult = apptopicObject.optString("treatresult");
-			// getJSONArray throws JSONException when "topicsimg" is absent or not an array. The
-			// same holds for "replenish" and "doctorreply" below.
-			JSONArray arrayResults = apptopicObject.getJSONArray("topicsimg");
+			// optJSONArray gives null when "topicsimg" is absent or one object, so the fallback reads
+			// that object or none. The same holds for "replenish" and "doctorreply" below.
+			JSONArray arrayResults = apptopicObject.optJSONArray("topicsimg");
 			if (arrayResults != null) {
 				int resultsLength = arrayResults.length();
 				for (int i = 0; i < resultsLength; i++) {
@@ -113,7 +113,7 @@ public class AskContentMain extends BaseBean {
 					imgList.add(new AskContentImg(item));
 				}
 			}
-			JSONArray replenishResults = apptopicObject.getJSONArray("replenish");
+			JSONArray replenishResults = apptopicObject.optJSONArray("replenish");
 			if (replenishResults != null) {
 				int resultsLength = replenishResults.length();
 				for (int i = 0; i < resultsLength; i++) {
@@ -129,7 +129,7 @@ public class AskContentMain extends BaseBean {
 				}
 			}
 			// Each reply entry parses its own "inquire" list through AskContentDocReply.
-			JSONArray doctorreplyResults = apptopicObject.getJSONArray("doctorreply");
+			JSONArray doctorreplyResults = apptopicObject.optJSONArray("doctorreply");
 			if (doctorreplyResults != null) {
 				int resultsLength = doctorreplyResults.length();
 				for (int i = 0; i < resultsLength; i++) {

@@ -61,6 +61,10 @@ public class QuestionPageTest extends ContentBase {
 		assertEquals(other.id, started(page, AskMainContent.class).getIntExtra("tid", 0));
 		click(page, R.id.content_question_tv);
 		assertTrue(started(page, AskRelateActivity.class).getBooleanExtra("isWithAsk", false));
+		// a topic without photo and supplement arrays, its one answer given as an object
+		server.register("71", r -> "{\"code\":1,\"apptopic\":{\"tid\":" + q.id + ",\"title\":\"" + q.title
+				+ "\",\"stateid\":3,\"doctorreply\":{\"realname\":\"周营养\",\"mainbody\":\"多喝水\"}}}");
+		assertEquals("周营养", text(page(q.id), R.id.content_item_docname));
 	}
 
 	@Test
