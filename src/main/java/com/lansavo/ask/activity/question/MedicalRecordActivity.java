@@ -184,6 +184,7 @@ public class MedicalRecordActivity extends BaseActivity implements
 			netTask.go(params);
 		} else {
 			ToastUtil.show(context, R.string.no_connect_1);
+			medicalRecotdLoadLayout.setLoadStop(false, null, R.string.no_connect);
 		}
 	}
 
@@ -251,9 +252,9 @@ public class MedicalRecordActivity extends BaseActivity implements
 					mrd = (MedicalRecordDetailed) msg.obj;
 					
 					// When filling in the record is the goal, the loaded record goes straight to
-					// the detail page and this one closes. This happens before code is checked, so
-					// the page shown is never filled.
-					if(isIntact){
+					// the detail page and this one closes, so the page shown is never filled. A
+					// failed load shows its tip below.
+					if(isIntact && mrd.code == 1){
 						Intent intent = new Intent(context,
 								MedicalRecordDetailedActivity.class);
 						intent.putExtra("mrdKey", mrd);
@@ -312,6 +313,10 @@ public class MedicalRecordActivity extends BaseActivity implements
 			default:
 				ToastUtil.show(context, R.string.request_err);
 				break;
+			}
+			// A failed record load offers the retry.
+			if (isEdit && msg.what != 1) {
+				medicalRecotdLoadLayout.setLoadStop(false, null, NetTask.errorText(msg.what));
 			}
 		}
 

@@ -52,7 +52,8 @@ public class MedicalRecordActivityTest extends AskBase {
 		sq.findViewById(R.id.nArawdBtn).performClick();
 		SubmitQuestionOKActivity ok = next(sq, SubmitQuestionOKActivity.class);
 		ok.findViewById(R.id.perfectBtn).performClick();
-		MedicalRecordActivity mr = next(ok, MedicalRecordActivity.class);
+		Intent edit = started(ok, MedicalRecordActivity.class);
+		MedicalRecordActivity mr = build(MedicalRecordActivity.class, edit);
 		waitFor(() -> mr.isFinishing());
 		MedicalRecordDetailedActivity d = next(mr, MedicalRecordDetailedActivity.class);
 		assertEquals("小红", text(d, R.id.tbTitleTv));
@@ -71,6 +72,11 @@ public class MedicalRecordActivityTest extends AskBase {
 		assertEquals(28, p.menstrualcycle);
 		assertEquals("阑尾炎手术", p.medicalhistory);
 		assertEquals("青霉素", p.historyofdrugallergy);
+		// a record that fails to load shows the server's tip and stays
+		server.store.patients.remove(p.id);
+		MedicalRecordActivity gone = build(MedicalRecordActivity.class, edit);
+		waitFor(() -> "病历不存在".equals(text(gone, R.id.errText)));
+		assertTrue(!gone.isFinishing());
 	}
 
 	@Test
@@ -103,10 +109,15 @@ public class MedicalRecordActivityTest extends AskBase {
 		row(list, 0).findViewById(R.id.onLineUporDownLayout).performClick();
 		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.onLineEditLayout).getVisibility());
 		assertEquals(View.GONE, row(list, 1).findViewById(R.id.onLineEditLayout).getVisibility());
+		String url = Constant.SERVER_URL;
+		Constant.SERVER_URL = "http://127.0.0.1:1/"; // the first load fails, its retry loads the record
 		row(list, 0).findViewById(R.id.onLineEditIv).performClick();
 		ActivityController<MedicalRecordActivity> mc = Robolectric.buildActivity(MedicalRecordActivity.class,
 				started(a, MedicalRecordActivity.class)).setup();
 		MedicalRecordActivity mr = mc.get();
+		waitFor(() -> mr.getString(R.string.fail_connect).equals(text(mr, R.id.errText)));
+		Constant.SERVER_URL = url;
+		click(mr, R.id.retryBtn);
 		waitFor(() -> text(mr, R.id.nickNameEt).equals("爸爸"));
 		assertEquals("1960-2", text(mr, R.id.ageBtn));
 		type(mr, R.id.nickNameEt, "老爸");
