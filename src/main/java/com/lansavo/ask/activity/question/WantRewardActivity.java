@@ -193,7 +193,9 @@ public class WantRewardActivity extends BaseActivity implements View.OnClickList
 
 			switch (msg.what) {
 			case 1:
-				if (isSubMit) {
+				// Told apart by type, so a balance reply that arrives after a submission is
+				// still read as the balance.
+				if (msg.obj instanceof UserPassinfo) {
 					UserPassinfo info = (UserPassinfo) msg.obj;
 					// Both calls use code 1 for success, here and in the MyCoin branch.
 					if (1 == info.code) {
@@ -314,8 +316,8 @@ public class WantRewardActivity extends BaseActivity implements View.OnClickList
 	 */
 	public void sendRequest() {
 		if (NetUtil.checkNetIsAccess(context)) {
-			// This must be set before the request starts so the shared handler treats the response
-			// as a submission rather than a balance result.
+			// This must be set before the request starts so the shared handler shows a failure
+			// as a toast rather than on the balance layout.
 			isSubMit = true;
 			HashMap<String, String> params = new HashMap<String, String>();
 

@@ -106,5 +106,14 @@ public class SubmitQuestionActivityTest extends AskBase {
 		m.coins = 80;
 		c.pause().stop().restart().start().resume();
 		waitFor(() -> text(c.get(), R.id.bannerCountTV).equals("80"));
+		// confirmed before the refetched balance arrives (the server is held until both are sent)
+		server.register("240", r -> "{\"code\":1,\"typeid\":90}");
+		c.pause().stop();
+		synchronized (server.store) {
+			c.restart().start().resume();
+			click(c.get(), R.id.tbOtherBtn);
+		}
+		waitFor(() -> c.get().isFinishing() && text(c.get(), R.id.bannerCountTV).equals("90"));
+		assertEquals(75, m.coins);
 	}
 }
