@@ -266,6 +266,10 @@ public class TelConsultFragment extends BaseFragment implements
 				}
 				break;
 			}
+			// A failed later page is asked for again by the next load-more.
+			if (index > 1 && (msg.what != 1 || mbean.code != 0)) {
+				index--;
+			}
 		}
 	};
 
@@ -276,7 +280,8 @@ public class TelConsultFragment extends BaseFragment implements
 
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("index", "308");
-		// Pages start at 1. onRefresh resets to 1 and onLoadMore increments before requesting.
+		// Pages start at 1. onRefresh resets to 1 and onLoadMore increments before requesting; a
+		// failed page is stepped back in the handler.
 		params.put("pageIndex", index + "");
 		params.put("pageSize", "10");
 		params.put("reqtype", "2");

@@ -269,6 +269,10 @@ public class TelAskDoclistActivity extends BaseActivity implements
 				}
 				break;
 			}
+			// A failed later doctor page is asked for again by the next load-more.
+			if (!isFirst && page > 1 && (msg.what != 1 || mbean.code != 0)) {
+				page--;
+			}
 		}
     };
     @Override
@@ -418,7 +422,7 @@ public class TelAskDoclistActivity extends BaseActivity implements
 		if (!isLoading) {
 			if (NetUtil.checkNetIsAccess(context)) {
 				isLoading = true;
-				// page is raised before the request and is not lowered if the request fails.
+				// page is raised before the request and lowered again if the request fails.
 				page = page + 1;
 				getAskList();
 			} else {

@@ -463,6 +463,10 @@ public class TelDocRelateActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             }
+            // A failed later page is asked for again by the next load-more.
+            if (page > 1 && (msg.what != 1 || list.code != 0)) {
+                page--;
+            }
         }
     }
 

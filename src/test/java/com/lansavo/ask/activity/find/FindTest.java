@@ -186,5 +186,20 @@ public class FindTest extends AppTest {
 		server.store.questions.clear();
 		ConsultActivity empty = open(c, R.id.myAskTv, ConsultActivity.class);
 		waitFor(() -> empty.findViewById(R.id.askConsulNotLayout).getVisibility() == View.VISIBLE);
+
+		// eleven orders: a failed load-more of the second page, then the same page again
+		for (int i = 0; i < 10; i++) {
+			server.store.orders.add(o);
+		}
+		ConsultActivity more = open(c, R.id.myAskTv, ConsultActivity.class);
+		((ViewPager) more.findViewById(R.id.consultPager)).setCurrentItem(1);
+		ListView orders = (ListView) more.findViewById(R.id.telConsulXListView);
+		waitFor(() -> rows(orders) == 10);
+		com.lansavo.ask.util.Constant.SERVER_URL = "http://127.0.0.1:1/";
+		orders.getAdapter().getView(orders.getAdapter().getCount() - 1, null, orders).performClick();
+		waitToast(more.getString(R.string.fail_connect));
+		com.lansavo.ask.util.Constant.SERVER_URL = server.baseUrl();
+		orders.getAdapter().getView(orders.getAdapter().getCount() - 1, null, orders).performClick();
+		waitFor(() -> rows(orders) == 11);
 	}
 }

@@ -20,6 +20,7 @@ import com.lansavo.ask.activity.kit.KitSearchActivity;
 import com.lansavo.ask.activity.user.BannerTakeNoteActivity;
 import com.lansavo.ask.activity.user.BuyBannerActivity;
 import com.lansavo.ask.activity.user.ConsultActivity;
+import com.lansavo.ask.util.Constant;
 
 import org.junit.Test;
 
@@ -51,6 +52,10 @@ public class TelAskTest extends AppTest {
 		assertEquals("王志远", text(first, R.id.tel_doc_name));
 		assertEquals("￥50.0", text(first, R.id.tel_doc_price));
 		assertEquals("擅长：高血压、冠心病", text(first, R.id.tel_doc_goodat));
+		Constant.SERVER_URL = "http://127.0.0.1:1/"; // a failed load-more, then the same page again
+		a.onLoadMore();
+		waitToast(a.getString(R.string.fail_connect));
+		Constant.SERVER_URL = server.baseUrl();
 		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
 		waitFor(() -> rows(list) == 12);
 
@@ -84,6 +89,18 @@ public class TelAskTest extends AppTest {
 		et.setText("无此人");
 		a.findViewById(R.id.searchTv).performClick();
 		waitFor(() -> a.findViewById(R.id.notDataLayout).getVisibility() == View.VISIBLE);
+		for (int i = 0; i < 10; i++) {
+			doctor("李医生" + i, "内科").telDept = "1";
+		}
+		et.setText("李");
+		a.findViewById(R.id.searchTv).performClick();
+		waitFor(() -> rows(list) == 10);
+		Constant.SERVER_URL = "http://127.0.0.1:1/"; // a failed load-more, then the same page again
+		a.onLoadMore();
+		waitToast(a.getString(R.string.fail_connect));
+		Constant.SERVER_URL = server.baseUrl();
+		a.onLoadMore();
+		waitFor(() -> rows(list) == 11);
 	}
 
 	private FindDocDetaillActivity detail(Store.Doctor d) {
