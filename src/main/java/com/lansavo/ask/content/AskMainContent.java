@@ -1282,8 +1282,10 @@ public class AskMainContent extends BaseActivity implements OnClickListener {
 							filePath = uri.toString().substring(7).trim();
 						} else {
 							Cursor cursor = cr.query(uri, null, null, null, null);
-							cursor.moveToFirst();
-							filePath = cursor.getString(1);
+							if (cursor != null) {
+								if (cursor.moveToFirst()) filePath = cursor.getString(1);
+								cursor.close();
+							}
 						}
 						upBitmap = BitmapScale.getimage(AskMainContent.this, filePath);
 					}
@@ -1370,7 +1372,10 @@ public class AskMainContent extends BaseActivity implements OnClickListener {
 	 */
 	private void getPopupWindowInstance(int i) {
 		  // A new popup is built on each call, so the text matches the type: 11 and 12 for likes,
-		  // 21 and 22 for the same question.
+		  // 21 and 22 for the same question. The previous one is closed first.
+		  if (mPopupWindow != null) {
+			  mPopupWindow.dismiss();
+		  }
 		  initPopuptWindow(i);
 	}
 	private void dismissPopup() {
