@@ -566,9 +566,8 @@ public class TelAskDoclistActivity extends BaseActivity implements
 							secondAdapter.notifyDataSetChanged();
 							ArrayList<TelDepartmentTwoItem> mmlist = telDTwoList.get(position).getList();
 							TelDTwoIList.clear();
-							// addAll fails on a null sublist; the catch below swallows that,
-							// leaving the third-level list already cleared.
-							TelDTwoIList.addAll(mmlist);
+							// A null sublist leaves the third-level list empty.
+							if (mmlist != null) TelDTwoIList.addAll(mmlist);
 							thirdAdapter.update(TelDTwoIList);
 							thirdListView.setAdapter(thirdAdapter);
 							
