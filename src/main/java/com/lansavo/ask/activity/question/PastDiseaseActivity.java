@@ -49,6 +49,7 @@ public class PastDiseaseActivity extends BaseActivity {
 	//alertDialog
 	private AlertDialog alertDialog;
 	private MedicalRecordDetailed mrd;
+	private Timer timer;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -105,9 +106,9 @@ public class PastDiseaseActivity extends BaseActivity {
 		headBar.setOtherBtnBg(R.drawable.headbar_item_bg, "确定");
 		
 		/*EditText获取焦点，输入法弹出*/
-		Timer timer = new Timer();
-		// Delayed 500 ms so the keyboard toggles after the layout has attached; the timer thread
-		// is never cancelled, so the task runs even if the activity finishes first.
+		timer = new Timer();
+		// Delayed 500 ms so the keyboard toggles after the layout has attached; the timer is
+		// cancelled when the activity is destroyed.
 		timer.schedule(new TimerTask() {        
 		    @Override
 			public void run() {
@@ -214,5 +215,10 @@ public class PastDiseaseActivity extends BaseActivity {
 		dialog.show();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
 
 }

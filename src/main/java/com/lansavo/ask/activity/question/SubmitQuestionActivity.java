@@ -85,10 +85,11 @@ public class SubmitQuestionActivity extends BaseActivity implements OnClickListe
 	
 	@Override
 	protected void onResume() {
-		// Registered in onResume but unregistered only in onDestroy, so each resume creates and
-		// registers a new receiver and only the last one is released.
+		// Registered in onResume; a resume swaps out the previous receiver, and onDestroy releases
+		// the last one.
 		super.onResume();
 		//注册关闭页面广播
+		if (receiver != null) unregisterReceiver(receiver);
 		receiver = new CloseActivityReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.lansavo.ask.close");
