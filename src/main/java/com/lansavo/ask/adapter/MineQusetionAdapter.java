@@ -1,6 +1,7 @@
 package com.lansavo.ask.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.BackgroundColorSpan;
@@ -68,6 +69,7 @@ public class MineQusetionAdapter extends BaseAdapter {
                     .findViewById(R.id.bannerTv);
             holder.readStateTv = (TextView) convertView
                     .findViewById(R.id.readStateTv);
+            holder.stateColors = holder.readStateTv.getTextColors();
             holder.replyTv = (TextView) convertView.findViewById(R.id.replyTv);
             holder.timeTv = (TextView) convertView.findViewById(R.id.timeTv);
             holder.delteBtn = (Button) convertView.findViewById(R.id.delteBtn);
@@ -111,6 +113,9 @@ public class MineQusetionAdapter extends BaseAdapter {
         else if(context.getString(R.string.overdue_ok).equals(mineQuestion.getStatedeTail())){
 		     holder.readStateTv.setTextColor(context.getResources().getColor(R.color.color_grey));
 		}
+        else{
+		     holder.readStateTv.setTextColor(holder.stateColors);
+		}
         
        
 
@@ -142,6 +147,7 @@ public class MineQusetionAdapter extends BaseAdapter {
         private TextView bannerTv;
         private TextView replyTv;
         private TextView readStateTv;
+        private ColorStateList stateColors;
         private TextView timeTv;
         private Button delteBtn;
     }
