@@ -317,7 +317,7 @@ public class AskQuestionActivoty extends BaseActivity implements View.OnClickLis
 		} else if(StrUtil.chineseLength(contectStr) < 10){
 			ToastUtil.show(context, "描述不能少于10个中文");
 		} else if(medList == null || medList.getList() == null){ // 就诊人未加载
-			ToastUtil.show(context, "请选择就诊人");
+			ToastUtil.show(context, R.string.case_history1);
 		} else{
 			String symptomDate = lastTimeTv.getText().toString();
 			// The displayed duration text is mapped to its id by position. symptom_last_time and

@@ -141,7 +141,7 @@ public class AskQuestionActivotyTest extends AskBase {
 		waitFor(() -> failed.getString(R.string.fail_connect).equals(text(failed, R.id.errText)));
 		type(failed, R.id.contentET, "头痛三天了，晚上睡不好觉");
 		failed.findViewById(R.id.tbOtherBtn).performClick();
-		assertEquals("请选择就诊人", toast());
+		assertEquals(failed.getString(R.string.case_history1), toast());
 		assertEquals(before, server.store.questions.size());
 	}
 
