@@ -255,10 +255,9 @@ public class FindTest extends AppTest {
 		((ViewPager) more.findViewById(R.id.consultPager)).setCurrentItem(1);
 		ListView orders = (ListView) more.findViewById(R.id.telConsulXListView);
 		waitFor(() -> rows(orders) == 10);
-		com.lansavo.ask.util.Constant.SERVER_URL = "http://127.0.0.1:1/";
+		failOnce("308");
 		orders.getAdapter().getView(orders.getAdapter().getCount() - 1, null, orders).performClick();
 		waitToast(more.getString(R.string.fail_connect));
-		com.lansavo.ask.util.Constant.SERVER_URL = server.baseUrl();
 		orders.getAdapter().getView(orders.getAdapter().getCount() - 1, null, orders).performClick();
 		waitFor(() -> rows(orders) == 11);
 	}

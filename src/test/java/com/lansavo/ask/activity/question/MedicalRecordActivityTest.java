@@ -109,13 +109,12 @@ public class MedicalRecordActivityTest extends AskBase {
 		row(list, 0).findViewById(R.id.onLineUporDownLayout).performClick();
 		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.onLineEditLayout).getVisibility());
 		assertEquals(View.GONE, row(list, 1).findViewById(R.id.onLineEditLayout).getVisibility());
-		Constant.SERVER_URL = "http://127.0.0.1:1/"; // the first load fails, its retry loads the record
+		failOnce("227"); // the first load fails, its retry loads the record
 		row(list, 0).findViewById(R.id.onLineEditIv).performClick();
 		ActivityController<MedicalRecordActivity> mc = Robolectric.buildActivity(MedicalRecordActivity.class,
 				started(a, MedicalRecordActivity.class)).setup();
 		MedicalRecordActivity mr = mc.get();
 		waitFor(() -> mr.getString(R.string.fail_connect).equals(text(mr, R.id.errText)));
-		Constant.SERVER_URL = server.baseUrl();
 		click(mr, R.id.retryBtn);
 		waitFor(() -> text(mr, R.id.nickNameEt).equals("爸爸"));
 		assertEquals("1960-2", text(mr, R.id.ageBtn));

@@ -20,7 +20,6 @@ import com.lansavo.ask.activity.kit.KitSearchActivity;
 import com.lansavo.ask.activity.user.BannerTakeNoteActivity;
 import com.lansavo.ask.activity.user.BuyBannerActivity;
 import com.lansavo.ask.activity.user.ConsultActivity;
-import com.lansavo.ask.util.Constant;
 
 import org.junit.Test;
 
@@ -52,10 +51,9 @@ public class TelAskTest extends AppTest {
 		assertEquals("王志远", text(first, R.id.tel_doc_name));
 		assertEquals("￥50.0", text(first, R.id.tel_doc_price));
 		assertEquals("擅长：高血压、冠心病", text(first, R.id.tel_doc_goodat));
-		Constant.SERVER_URL = "http://127.0.0.1:1/"; // a failed load-more, then the same page again
+		failOnce("306"); // a failed load-more, then the same page again
 		a.onLoadMore();
 		waitToast(a.getString(R.string.fail_connect));
-		Constant.SERVER_URL = server.baseUrl();
 		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
 		waitFor(() -> rows(list) == 12);
 
@@ -95,10 +93,9 @@ public class TelAskTest extends AppTest {
 		et.setText("李");
 		a.findViewById(R.id.searchTv).performClick();
 		waitFor(() -> rows(list) == 10);
-		Constant.SERVER_URL = "http://127.0.0.1:1/"; // a failed load-more, then the same page again
+		failOnce("302"); // a failed load-more, then the same page again
 		a.onLoadMore();
 		waitToast(a.getString(R.string.fail_connect));
-		Constant.SERVER_URL = server.baseUrl();
 		a.onLoadMore();
 		waitFor(() -> rows(list) == 11);
 	}
