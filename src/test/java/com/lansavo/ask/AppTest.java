@@ -111,13 +111,21 @@ public abstract class AppTest {
 
 	/** The server fails the next call of index (the app gets msg.what 3), then answers as before. */
 	protected void failOnce(String index) {
+		answerOnce(index, null);
+	}
+
+	/** The server answers the next call of index with reply (null: fails it), then answers as before. */
+	protected void answerOnce(String index, Object reply) {
 		StubServer.Api api = server.api(index);
-		AtomicBoolean failed = new AtomicBoolean();
+		AtomicBoolean used = new AtomicBoolean();
 		server.register(index, r -> {
-			if (!failed.getAndSet(true)) {
+			if (used.getAndSet(true)) {
+				return api.handle(r);
+			}
+			if (reply == null) {
 				throw new IllegalStateException("down");
 			}
-			return api.handle(r);
+			return reply;
 		});
 	}
 

@@ -13,6 +13,8 @@ import com.lansavo.ask.activity.question.AskQuestionActivoty;
 
 import org.junit.Test;
 
+import stubserver.Req;
+
 /** Job 26: search stored questions by keyword, page by page; no result leads to asking. */
 public class QuestionSearchTest extends ContentBase {
 	@Test
@@ -24,7 +26,10 @@ public class QuestionSearchTest extends ContentBase {
 				new Intent(context(), AskRelateActivity.class).putExtra("ask_keyword", "吐奶"));
 		ListView list = search.findViewById(R.id.ask_listview);
 		waitFor(() -> rows(list) == 10);
-		failOnce("24"); // a failed load-more asks for the same page again next time
+		answerOnce("24", Req.reply(0, "服务器繁忙")); // a refused or failed load-more asks for the same page again next time
+		search.onLoadMore();
+		waitToast("服务器繁忙");
+		failOnce("24");
 		search.onLoadMore();
 		waitToast(search.getString(R.string.fail_connect));
 		search.onLoadMore();

@@ -370,8 +370,8 @@ public class AskRelateActivity extends BaseActivity implements CommonService.Ini
 				}
 				break;
 			}
-			// A failed later page is asked for again by the next load-more.
-			if (msg.what != 1 && page > 1) {
+			// A failed or refused later page is asked for again by the next load-more.
+			if ((msg.what != 1 || ((SearchList) msg.obj).code != 1) && page > 1) {
 				page--;
 			}
 		}

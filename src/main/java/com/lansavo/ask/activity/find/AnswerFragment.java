@@ -162,6 +162,8 @@ public class AnswerFragment extends BaseFragment implements XListView.IXListView
 			// Messages can arrive after the fragment detaches; without an activity, getResources
 			// and getLayoutInflater would fail.
 			if(getActivity()!=null){
+				// A failed later page is asked for again by the next load-more.
+				if(msg.what!=1&&page>1) page--;
 				switch (msg.what) {
 				case 1:// 获取到数据成功
 					FindDoctorInfoList mbean=(FindDoctorInfoList)msg.obj;

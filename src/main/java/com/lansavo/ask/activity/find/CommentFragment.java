@@ -130,6 +130,8 @@ public class CommentFragment extends BaseFragment implements XListView.IXListVie
         public void handleMessage(Message msg) {
 			// Late messages after detach are ignored to avoid using a missing activity.
 			if(getActivity()!=null){
+				// A failed later page is asked for again by the next load-more.
+				if(msg.what!=1&&page>1) page--;
 				switch (msg.what) {
 				case 1:// 获取到数据成功
 					DocCommentList mbean=(DocCommentList)msg.obj;

@@ -389,8 +389,8 @@ public class FindDcotorActivity extends BaseActivity implements CommonService.In
                     }
                     break;
             }
-            // A failed later page is asked for again by the next load-more.
-            if (msg.what != 1 && page > 1) page--;
+            // A failed or refused later page is asked for again by the next load-more.
+            if (!collectReply && page > 1 && (msg.what != 1 || ((CollectList) msg.obj).code != 1)) page--;
         }
     }
 

@@ -153,8 +153,8 @@ public class KitInfoActivity extends BaseActivity implements View.OnClickListene
             // cleared, whatever the result.
             onLoad();
             if (msg.what != 1 && !isFirst) loadingLayout.setLoadStop(true, topLanLayout, null);
-            // A failed later page is asked for again by the next load-more.
-            if (msg.what != 1 && !isFirst && page > 1) page--;
+            // A failed or refused later page is asked for again by the next load-more.
+            if (!isFirst && page > 1 && (msg.what != 1 || ((KikInfoList) msg.obj).code != 1)) page--;
             switch (msg.what) {
             case 1:
                 // Category reply. The first second-level item's third-level list becomes the

@@ -107,6 +107,7 @@ public class AskConsultFragment extends BaseFragment implements XListView.IXList
 					loadingLayout.setLoadStop(false, null, err);
 				} else {
 					ToastUtil.show(context, err);
+					index--; // the next load-more asks for this page again
 				}
 				return;
 			}

@@ -153,8 +153,8 @@ public class CollectActivity extends BaseActivity implements XListView.IXListVie
 		@Override
 		public void handleMessage(Message msg) {
 			// onLoad runs first for every result, so refresh and load-more spinners stop even on
-			// errors. A failed load-more gives its page back, so the next one asks for it again.
-			if (isLoad && msg.what != 1) index--;
+			// errors. A failed or refused load-more gives its page back, so the next one asks for it again.
+			if (isLoad && (msg.what != 1 || ((CollectList) msg.obj).code != 1)) index--;
 			onLoad();
 			switch (msg.what) {
 			case 1:

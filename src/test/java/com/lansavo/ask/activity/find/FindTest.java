@@ -26,7 +26,9 @@ import com.lansavo.ask.util.Constant;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import stubserver.Req;
 import stubserver.Store;
 
 /** Section G: doctors by department (29), doctor search (30), profile (31), favourites (32), my questions (33). */
@@ -43,6 +45,11 @@ public class FindTest extends AppTest {
 		ListView list = (ListView) find.findViewById(R.id.finddoctor_listview);
 		waitFor(() -> rows(list) == 10);
 		assertEquals("营养科", text(find.findViewById(R.id.ask_spinner), R.id.tips));
+		answerOnce("22", Req.reply(0, "维护中")); // after a refused load-more, retry asks for the first page again
+		find.onLoadMore();
+		waitFor(() -> "维护中".equals(text(find.findViewById(R.id.findDocLoadLayout), R.id.errText)));
+		find.findViewById(R.id.findDocLoadLayout).findViewById(R.id.retryBtn).performClick();
+		waitFor(() -> find.findViewById(R.id.findDocLoadLayout).getVisibility() == View.GONE && rows(list) == 10);
 		failOnce("22"); // a failed load-more asks for the same page again next time
 		find.onLoadMore();
 		waitToast(find.getString(R.string.fail_connect));
@@ -172,6 +179,31 @@ public class FindTest extends AppTest {
 		ViewGroup pages = (ViewGroup) c.recreate().get().findViewById(R.id.navi_view_pager); // both pages again for this doctor
 		waitFor(() -> pages.getChildCount() == 2 && rows((ListView) pages.getChildAt(0).findViewById(R.id.listview))
 				+ rows((ListView) pages.getChildAt(1).findViewById(R.id.listview)) == 3); // two answers, one comment
+
+		Store.Doctor busy = doctor("钱营养", "减重"); // eleven answers and comments: a failed second page is asked for again
+		for (int i = 0; i < 11; i++) {
+			question(0, "问题" + i, String.format("2024-06-%02d 10:00:00", i + 1), busy, false);
+			busy.comments.add(new String[] { "小王", "3", "评价" + i, "2024-06-01 09:00:00" });
+		}
+		FindDoctorInfoActivity many = build(FindDoctorInfoActivity.class,
+				new Intent().putExtra("doc_id", busy.id).putExtra("is_collect", 0));
+		ViewGroup tabs = (ViewGroup) many.findViewById(R.id.navi_view_pager);
+		waitFor(() -> tabs.getChildCount() == 2);
+		for (String index : new String[] { "21", "25" }) {
+			ListView l = (ListView) tabs.getChildAt(index.equals("21") ? 0 : 1).findViewById(R.id.listview);
+			waitFor(() -> rows(l) == 10);
+			ShadowToast.reset();
+			failOnce(index);
+			loadMore(l);
+			waitToast(many.getString(R.string.fail_connect));
+			loadMore(l);
+			waitFor(() -> rows(l) == 11);
+		}
+	}
+
+	/** Taps the list's load-more footer. */
+	private static void loadMore(ListView list) {
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
 	}
 
 	@Test
@@ -206,6 +238,20 @@ public class FindTest extends AppTest {
 		waitFor(() -> collect.findViewById(R.id.notCollectLayout).getVisibility() == View.VISIBLE);
 		click(collect, R.id.findDocBtn);
 		started(collect, FindDcotorActivity.class);
+
+		for (int i = 0; i < 11; i++) { // after a refused load-more, retry asks for the first page again
+			m.favourites.add(doctor("营养医生" + i, "减重").id);
+		}
+		CollectActivity many = open(c, R.id.myCollecTv, CollectActivity.class);
+		ListView all = (ListView) many.findViewById(R.id.collectXListview);
+		waitFor(() -> rows(all) == 10);
+		answerOnce("238", Req.reply(0, "维护中"));
+		many.onLoadMore();
+		waitFor(() -> "维护中".equals(text(many.findViewById(R.id.collectloadLayout), R.id.errText)));
+		many.findViewById(R.id.collectloadLayout).findViewById(R.id.retryBtn).performClick();
+		waitFor(() -> many.findViewById(R.id.collectloadLayout).getVisibility() == View.GONE && rows(all) == 10);
+		many.onLoadMore();
+		waitFor(() -> rows(all) == 11);
 	}
 
 	@Test
@@ -247,18 +293,29 @@ public class FindTest extends AppTest {
 		ConsultActivity empty = open(c, R.id.myAskTv, ConsultActivity.class);
 		waitFor(() -> empty.findViewById(R.id.askConsulNotLayout).getVisibility() == View.VISIBLE);
 
-		// eleven orders: a failed load-more of the second page, then the same page again
+		// eleven questions and orders: a failed load-more of the second page, then the same page again
+		for (int i = 0; i < 11; i++) {
+			question(m.id, "问题" + i, String.format("2024-06-%02d 10:00:00", i + 1), null, false);
+		}
 		for (int i = 0; i < 10; i++) {
 			server.store.orders.add(o);
 		}
 		ConsultActivity more = open(c, R.id.myAskTv, ConsultActivity.class);
+		ListView asked = (ListView) more.findViewById(R.id.askConsulXListView);
+		waitFor(() -> rows(asked) == 10);
+		failOnce("233");
+		loadMore(asked);
+		waitToast(more.getString(R.string.fail_connect));
+		loadMore(asked);
+		waitFor(() -> rows(asked) == 11);
 		((ViewPager) more.findViewById(R.id.consultPager)).setCurrentItem(1);
 		ListView orders = (ListView) more.findViewById(R.id.telConsulXListView);
 		waitFor(() -> rows(orders) == 10);
+		ShadowToast.reset();
 		failOnce("308");
-		orders.getAdapter().getView(orders.getAdapter().getCount() - 1, null, orders).performClick();
+		loadMore(orders);
 		waitToast(more.getString(R.string.fail_connect));
-		orders.getAdapter().getView(orders.getAdapter().getCount() - 1, null, orders).performClick();
+		loadMore(orders);
 		waitFor(() -> rows(orders) == 11);
 	}
 }
