@@ -92,9 +92,16 @@ public abstract class AppTest {
 
 	/** Runs the main looper until cond holds (NetTask replies arrive from a background thread). */
 	protected static void waitFor(BooleanSupplier cond) {
+		waitFor(cond, true);
+	}
+
+	/** Waits until cond holds, running the main looper between checks when runLooper is set. */
+	protected static void waitFor(BooleanSupplier cond, boolean runLooper) {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			if (runLooper) {
+				shadowOf(Looper.getMainLooper()).idle();
+			}
 			if (cond.getAsBoolean()) {
 				return;
 			}

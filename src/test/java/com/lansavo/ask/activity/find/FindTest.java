@@ -89,17 +89,7 @@ public class FindTest extends AppTest {
 
 	/** Waits, without running the main looper, until a reply is queued on it. */
 	private static void queued() {
-		long end = System.currentTimeMillis() + 10000;
-		while (shadowOf(Looper.getMainLooper()).isIdle()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out waiting");
-			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
+		waitFor(() -> !shadowOf(Looper.getMainLooper()).isIdle(), false);
 	}
 
 	@Test
