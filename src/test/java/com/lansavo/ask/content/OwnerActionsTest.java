@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
-/** Job 24: the asker's actions on the question page and the screens they lead to. */
+/** The asker's actions on the question page and the screens they lead to. */
 public class OwnerActionsTest extends ContentBase {
 	private Store.Member me;
 	private Store.Doctor chen, zhao;

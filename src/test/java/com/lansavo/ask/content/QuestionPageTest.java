@@ -21,7 +21,7 @@ import org.junit.Test;
 
 import stubserver.Store;
 
-/** Jobs 23, 26: open a question from a library search row; answers, related questions, photos. */
+/** Open a question from a library search row; answers, related questions, photos. */
 public class QuestionPageTest extends ContentBase {
 	@Test
 	public void librarySearchRowOpensThePageWithAnswersAndRelatedQuestions() {

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import stubserver.Req;
 
-/** Job 26: search stored questions by keyword, page by page; no result leads to asking. */
+/** Search stored questions by keyword, page by page; no result leads to asking. */
 public class QuestionSearchTest extends ContentBase {
 	@Test
 	public void searchPagesThroughTheMatchesAndNoResultOffersToAsk() {

@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.Store;
 
-/** Job 25: a visitor likes an answer, asks the same, collects the doctor, opens or asks the doctor. */
+/** A visitor likes an answer, asks the same, collects the doctor, opens or asks the doctor. */
 public class VisitorActionsTest extends ContentBase {
 	private Store.Doctor doc;
 	private Store.Question q;

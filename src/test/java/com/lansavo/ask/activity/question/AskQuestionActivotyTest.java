@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
-/** Jobs 18-20: ask (209) from the home tile or a doctor, patients (226/228), photos, preview, draft. */
+/** Ask (209) from the home tile or a doctor, patients (226/228), photos, preview, draft. */
 public class AskQuestionActivotyTest extends AskBase {
 
 	private ActivityController<AskQuestionActivoty> form(Intent i) {

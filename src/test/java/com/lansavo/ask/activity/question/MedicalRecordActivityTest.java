@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
-/** Job 22: complete a record (227, 229, past history) and the online records list (226, 228, 229, 252). */
+/** Complete a record (227, 229, past history) and the online records list (226, 228, 229, 252). */
 public class MedicalRecordActivityTest extends AskBase {
 
 	/** Opens a history row's editor (for result), types, confirms, and hands the result back. */

@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.Store;
 
-/** Job 21: after asking, no reward (OK screen) or a reward (240 balance, 231) and buying coins. */
+/** After asking, no reward (OK screen) or a reward (240 balance, 231) and buying coins. */
 public class SubmitQuestionActivityTest extends AskBase {
 	private static final String TEXT = "孩子咳嗽一周了，晚上咳得更厉害";
 	private Store.Member m;

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 16-17: gesture lock on, off, reset, unlock at start, forgot. */
+/** Gesture lock on, off, reset, unlock at start, forgot. */
 public class GestureTest extends AppTest {
 
 	/** Draws through the cells (0..8, row by row) on the screen's pattern view. */

@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import stubserver.Store;
 
-/** Jobs 6-9: log in (214; its input, server, JSON and network errors), QQ log in (218), register (212, 213), reset password (212, 215). */
+/** Log in (214; its input, server, JSON and network errors), QQ log in (218), register (212, 213), reset password (212, 215). */
 public class LoginTest extends AppTest {
 
 	private LoginActivity login() {

@@ -23,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
 
-/** Jobs 10-15: user centre, profile, mobile, push, log out, feedback, share, pages. */
+/** User centre, profile, mobile, push, log out, feedback, share, pages. */
 public class UserTest extends AppTest {
 
 	@Test
