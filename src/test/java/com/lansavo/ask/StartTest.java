@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Section A: launch, home carousel, update prompt, exit, tiles. */
+/** Launch, home carousel, update prompt, exit, tiles. */
 public class StartTest extends AppTest {
 
 	private MainActivity home() {

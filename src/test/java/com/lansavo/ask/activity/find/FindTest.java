@@ -2,10 +2,9 @@ package com.lansavo.ask.activity.find;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
+import android.os.AsyncTask;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +22,9 @@ import com.lansavo.ask.activity.user.LoginActivity;
 import com.lansavo.ask.content.AskMainContent;
 import com.lansavo.ask.util.Constant;
 
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -30,8 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Req;
 import stubserver.Store;
+import stubserver.StubServer;
 
-/** Section G: doctors by department (29), doctor search (30), profile (31), favourites (32), my questions (33). */
+/** Doctors by department, doctor search, profile, favourites, my questions. */
 public class FindTest extends AppTest {
 	@Test
 	public void findDoctorTileListsADepartmentPagedAndCollectsAfterLogin() {
@@ -65,8 +68,7 @@ public class FindTest extends AppTest {
 		row(list, 0).findViewById(R.id.collectBtn).performClick();
 		waitToast("收藏成功");
 		assertEquals(docId, (int) m.favourites.get(0));
-		find.onRefresh(); // the page comes back while the uncollect is pending
-		queued();
+		queued("22", find::onRefresh); // the page comes back while the uncollect is pending
 		row(list, 0).findViewById(R.id.collectBtn).performClick();
 		waitToast("已取消收藏");
 		assertTrue(m.favourites.isEmpty());
@@ -87,9 +89,21 @@ public class FindTest extends AppTest {
 		assertEquals(docId, started(find, FindDoctorInfoActivity.class).getIntExtra("doc_id", 0));
 	}
 
-	/** Waits, without running the main looper, until a reply is queued on it. */
-	private static void queued() {
-		waitFor(() -> !shadowOf(Looper.getMainLooper()).isIdle(), false);
+	/**
+	 * Sends a request with send and waits, without running the main looper, until the server has answered index
+	 * and the request's task has ended, so its reply is queued on that looper (picture loads post there too).
+	 */
+	private void queued(String index, Runnable send) {
+		StubServer.Api api = server.api(index);
+		AtomicBoolean answered = new AtomicBoolean();
+		server.register(index, r -> {
+			Object reply = api.handle(r);
+			answered.set(true);
+			return reply;
+		});
+		send.run();
+		waitFor(() -> answered.get() && ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0, false);
+		server.register(index, api);
 	}
 
 	@Test
@@ -108,8 +122,7 @@ public class FindTest extends AppTest {
 		search.onRefresh();
 		waitFor(() -> rows(list) == 1);
 		loggedIn("13800000005", "123456");
-		search.onRefresh(); // the search reply comes back while the collect is pending
-		queued();
+		queued("23", search::onRefresh); // the search reply comes back while the collect is pending
 		row(list, 0).findViewById(R.id.collectBtn).performClick();
 		waitToast("收藏成功");
 		server.register("247", r -> {

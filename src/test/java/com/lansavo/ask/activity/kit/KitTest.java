@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import stubserver.Req;
 import stubserver.Store;
 
-/** Section F: the question library (27) and the keyword search with its history (28). */
+/** The question library and the keyword search with its history. */
 public class KitTest extends AppTest {
 	@Test
 	public void libraryTileOpensADepartmentsQuestionsNewestOrAcceptedPaged() {

@@ -25,7 +25,7 @@ import org.junit.Test;
 
 import stubserver.Store;
 
-/** Section H: phone doctors (34), doctor detail, booking and pay (35), coins (36). */
+/** Phone doctors, doctor detail, booking and pay, coins. */
 public class TelAskTest extends AppTest {
 
 	private Store.Doctor telDoctor(String name) {
