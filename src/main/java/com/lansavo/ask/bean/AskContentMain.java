@@ -36,7 +36,7 @@ public class AskContentMain extends BaseBean {
 	private int bannercount;
 	private int userbanner; 
 	private String treatresult;
-	public int geteBannercount() {
+	public int getBannercount() {
 		return bannercount;
 	}
 
@@ -44,7 +44,7 @@ public class AskContentMain extends BaseBean {
 		this.bannercount = bannercount;
 	}
 
-	public int geteTypeid() {
+	public int getTypeid() {
 		return typeid;
 	}
 
@@ -168,11 +168,11 @@ public class AskContentMain extends BaseBean {
 		return replenishList;
 	}
 
-	public void setReplenishList(ArrayList<AskContentReAsk> replyList) {
-		this.replenishList = replyList;
+	public void setReplenishList(ArrayList<AskContentReAsk> replenishList) {
+		this.replenishList = replenishList;
 	}
 
-	public int geteTid() {
+	public int getTid() {
 		return tid;
 	}
 
@@ -188,7 +188,7 @@ public class AskContentMain extends BaseBean {
 		this.fid = fid;
 	}
 
-	public int geteMberid() {
+	public int getMemberid() {
 		return memberid;
 	}
 

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -307,7 +308,7 @@ public class AskMainContent extends BaseActivity implements OnClickListener {
 		questionTv.setOnClickListener(this);
 		mListView.setOnItemClickListener(itemClickListener);
 		askImageGV.setOnItemClickListener(imageListener);
-		askImageGV.setSelector(new ColorDrawable(0));
+		askImageGV.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		// Returns false so the scroll view still scrolls. The touch is used only to try closing an
 		// empty input bar.
 		mainContentSv.setOnTouchListener(new View.OnTouchListener() {
@@ -485,13 +486,13 @@ public class AskMainContent extends BaseActivity implements OnClickListener {
 			// cleared first. Otherwise repeated refreshes would stack duplicate rows.
 			removeAllView(); //移除所有列表
 			// 主视图上大部分通用
-			typeID = mainContentDate.geteTypeid();
+			typeID = mainContentDate.getTypeid();
 			userBanner = mainContentDate.getUserbanner();
 			// When the body is empty, the title is shown as the description.
 			String describ = StringUtil.isNullOrEmpty(mainContentDate.getMainbody()) ? mainContentDate.getTitle() : mainContentDate.getMainbody();
 			int stateID = mainContentDate.getStateid();
 			fid = mainContentDate.getFid();
-			bannerCount = mainContentDate.geteBannercount();
+			bannerCount = mainContentDate.getBannercount();
 			// 是否看过医生
 			seedDocTv.setText(mainContentDate.getIstreatString());
 			askDescribTv.setText(describ); // 咨询内容
@@ -600,14 +601,14 @@ public class AskMainContent extends BaseActivity implements OnClickListener {
 							remindRewardIv = (ImageView) remindRewardLy.findViewById(R.id.content_reward_Iv);
 							remindRewardTv = (TextView) remindRewardLy.findViewById(R.id.content_reward_tv);
 							remindRewardTv.setText("您当前有" + userBanner + "枚健康币，悬赏可以获得VIP服务:");
-							final String s = describ;
+							final String questionContent = describ;
 							remindRewardIv.setOnClickListener( new OnClickListener(){
 								@Override
 								public void onClick(View v) {
 									Intent intent = new Intent(AskMainContent.this, WantRewardActivity.class);
 									AskDoctor askDoctor = new AskDoctor();
 									askDoctor.settId(tid);
-									askDoctor.setContent(s);
+									askDoctor.setContent(questionContent);
 									intent.putExtra("askQueKey",askDoctor);
 									startActivity(intent);
 								}
@@ -657,7 +658,7 @@ public class AskMainContent extends BaseActivity implements OnClickListener {
 				}
 				if (typeID == 1) {
 					userFlagLy.setVisibility(View.VISIBLE);
-					userFlagTv.setText(mainContentDate.geteBannercount() + "");
+					userFlagTv.setText(mainContentDate.getBannercount() + "");
 				}
 				if(stateID == 1) {
 					sameAskLy = (LinearLayout) operateAddAskLy.findViewById(R.id.content_sameask_ly);
@@ -1005,7 +1006,7 @@ public class AskMainContent extends BaseActivity implements OnClickListener {
 									// waiting for the server. After that the click handler is
 									// swapped, so a second tap only shows the "already liked"
 									// popup and sends nothing.
-									setUseful(mainContentDate.geteTid(), replyID);
+									setUseful(mainContentDate.getTid(), replyID);
 									praiseNumTv.setText(String.valueOf(voteCount + 1));
 									if(firstOne == 0){
 										fVoteCount = fVoteCount+1;
@@ -1033,7 +1034,7 @@ public class AskMainContent extends BaseActivity implements OnClickListener {
 	private void submitDate(String submitText) {
 		inputManager.hideSoftInputFromWindow(bottomEditText.getWindowToken(), 0);
 		params = new HashMap<String, String>();
-		params.put("index", String.valueOf(74));
+		params.put("index", "74");
 		params.put("tokenid", tokenID);
 		params.put("memberid", memberID);
 		params.put("tid", String.valueOf(tid));
@@ -1057,7 +1058,7 @@ public class AskMainContent extends BaseActivity implements OnClickListener {
 	private void submitReask(String submitText) {
 		inputManager.hideSoftInputFromWindow(bottomEditText.getWindowToken(), 0);
 		params = new HashMap<String, String>();
-		params.put("index", String.valueOf(75));
+		params.put("index", "75");
 		params.put("tokenid", tokenID);
 		params.put("memberid", memberID);
 		params.put("tid", String.valueOf(tid));
@@ -1075,7 +1076,7 @@ public class AskMainContent extends BaseActivity implements OnClickListener {
 	// 网络请求，获得咨询主页面所有请求内容
 	private void getContent(int tid) {
 		params = new HashMap<String, String>();
-		params.put("index", String.valueOf(71));
+		params.put("index", "71");
 		params.put("tid", String.valueOf(tid));
 		params.put("reqtype", "1");
 		params.put("memberid", memberID);
@@ -1099,14 +1100,13 @@ public class AskMainContent extends BaseActivity implements OnClickListener {
 		params.put("typeid", String.valueOf(type));
 		params.put("reqtype", "1");
 		progressDialog.show();
-		NetTask netTask = new NetTask(AskMainContent.this, aHandler);
-		netTask.go(params);
+		new NetTask(AskMainContent.this, aHandler).go(params);
 	}
 
 
 	private void setUseful(int tid, int rid) {
 		params = new HashMap<String, String>();
-		params.put("index", String.valueOf(76));
+		params.put("index", "76");
 		params.put("tid", String.valueOf(tid));
 		params.put("rid", String.valueOf(rid));
 		params.put("reqtype", "1");
@@ -1120,7 +1120,7 @@ public class AskMainContent extends BaseActivity implements OnClickListener {
 	 */
 	private void getRelateList(String title) {
 		params = new HashMap<String, String>();
-		params.put("index", String.valueOf(81));
+		params.put("index", "81");
 		// The title is sent with a trailing underscore, and only the first page of 4 related
 		// questions is asked for.
 		params.put("keyword", title+"_");
@@ -1146,9 +1146,9 @@ public class AskMainContent extends BaseActivity implements OnClickListener {
 			// Collecting and uncollecting use different request indexes. collectType records which
 			// one ran, so FavoriteHandler can show the right message.
 			if(type == 1) {
-				params.put("index", String.valueOf(82));
+				params.put("index", "82");
 			} else {
-				params.put("index", String.valueOf(87));
+				params.put("index", "87");
 			}
 			params.put("memberid", memberID);
 			params.put("tokenid", tokenID);
@@ -1170,7 +1170,7 @@ public class AskMainContent extends BaseActivity implements OnClickListener {
 	 */
 	private void returnBanner() {
 		params = new HashMap<String, String>();
-		params.put("index", String.valueOf(86));
+		params.put("index", "86");
 		params.put("mid", memberID);
 		params.put("tokenid", tokenID);
 		params.put("tid", String.valueOf(tid));
@@ -1189,7 +1189,7 @@ public class AskMainContent extends BaseActivity implements OnClickListener {
 		if (isLogin) {
 			progressDialog.show();
 			params = new HashMap<String, String>();
-			params.put("index", String.valueOf(92));
+			params.put("index", "92");
 			params.put("memberid", memberID);
 			params.put("tokenid", tokenID);
 			params.put("tid", String.valueOf(tid));
@@ -1314,21 +1314,21 @@ public class AskMainContent extends BaseActivity implements OnClickListener {
 		    // True only when logged in and the stored member id, kept as text, matches the asker's
 		    // id from the loaded content. A logged-out viewer always gets the guest layout,
 		    // whatever the id.
-		    return isLogin && memberID.equals(String.valueOf(mainContentDate.geteMberid()));
+		    return isLogin && memberID.equals(String.valueOf(mainContentDate.getMemberid()));
 		}
 
 	// 网络异步加载成功与否提醒
-	private void setLoadingView(boolean isLoadingVisible, int count) {
-		// count 1 shows the retry view after a failure. count 2 shows the spinner. false hides the
+	private void setLoadingView(boolean isLoadingVisible, int mode) {
+		// mode 1 shows the retry view after a failure. mode 2 shows the spinner. false hides the
 		// whole loading layer.
 		if (isLoadingVisible) {
-			if (count == 1) {
+			if (mode == 1) {
 				// 请求失败，显示刷新提醒
 				progressLayout.setVisibility(View.VISIBLE);
 				progressLinLayout.setVisibility(View.GONE);
 				progressRefresh.setVisibility(View.VISIBLE);
 
-			}  else if (count == 2){
+			}  else if (mode == 2){
 				progressLayout.setVisibility(View.VISIBLE);
 				progressLinLayout.setVisibility(View.VISIBLE);
 				progressRefresh.setVisibility(View.GONE);
@@ -1346,8 +1346,8 @@ public class AskMainContent extends BaseActivity implements OnClickListener {
 	private void initPopuptWindow(int type) {
 		// 渲染布局
 		LayoutInflater layoutInflator = LayoutInflater.from(this);
-		View popupWindow = layoutInflator.inflate(R.layout.content_popup_window,null);
-		TextView popTv = (TextView) popupWindow.findViewById(R.id.popup_text);
+		View popupView = layoutInflator.inflate(R.layout.content_popup_window,null);
+		TextView popTv = (TextView) popupView.findViewById(R.id.popup_text);
 		// 11 means a like was added and 12 means already liked. 21 means a same question was added
 		// and 22 means already added.
 		if (type == 11) {
@@ -1359,7 +1359,7 @@ public class AskMainContent extends BaseActivity implements OnClickListener {
 		} else if (type == 22){
 			popTv.setText("你已同问了");
 		}
-		mPopupWindow = new PopupWindow(popupWindow,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT); // 创建一个PopupWindow
+		mPopupWindow = new PopupWindow(popupView,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT); // 创建一个PopupWindow
 		// Screen size is read each time a popup is built.
 		mScreenWidth = this.getWindowManager().getDefaultDisplay().getWidth();
 		mScreenWidth = this.getWindowManager().getDefaultDisplay().getHeight();
@@ -1370,13 +1370,13 @@ public class AskMainContent extends BaseActivity implements OnClickListener {
 	/**
 	 * 在点赞、同问时，显示浮动的文字
 	 */
-	private void getPopupWindowInstance(int i) {
+	private void getPopupWindowInstance(int type) {
 		  // A new popup is built on each call, so the text matches the type: 11 and 12 for likes,
 		  // 21 and 22 for the same question. The previous one is closed first.
 		  if (mPopupWindow != null) {
 			  mPopupWindow.dismiss();
 		  }
-		  initPopuptWindow(i);
+		  initPopuptWindow(type);
 	}
 	private void dismissPopup() {
 		// The popup closes after WAIT_TIME, 1500 ms. The runnable reads the field when it runs, so

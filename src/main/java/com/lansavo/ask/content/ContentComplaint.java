@@ -142,8 +142,7 @@ public class ContentComplaint extends Activity implements View.OnClickListener {
 	View.OnClickListener listener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			String s = contentEt.getText().toString();
-			setComplaint(s);
+			setComplaint(contentEt.getText().toString());
 		}
 	};
 
@@ -153,7 +152,7 @@ public class ContentComplaint extends Activity implements View.OnClickListener {
 	 */
 	private void setComplaint(String str) {
 		params = new HashMap<String, String>();
-		params.put("index", String.valueOf(88));
+		params.put("index", "88");
 		params.put("memberid",
 				String.valueOf(appDataSP.getIntValue("member_id", 0)));
 		params.put("tokenid", appDataSP.getStrValue("token_id", ""));

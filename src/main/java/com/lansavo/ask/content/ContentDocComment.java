@@ -163,7 +163,7 @@ public class ContentDocComment extends BaseActivity implements View.OnClickListe
 	 */
 	private void submitData(String str) {
 		params = new HashMap<String, String>();
-		params.put("index", String.valueOf(83));
+		params.put("index", "83");
 		params.put("memberid",
 				String.valueOf(appDataSP.getIntValue("member_id", 0)));
 		params.put("tokenid", appDataSP.getStrValue("token_id", ""));

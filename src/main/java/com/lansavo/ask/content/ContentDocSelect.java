@@ -110,7 +110,7 @@ public class ContentDocSelect extends BaseActivity {
 
 	private void getDocList() {
 		params = new HashMap<String, String>();
-		params.put("index", String.valueOf(84));
+		params.put("index", "84");
 		params.put("memberid", String.valueOf(memberId));
 		params.put("tokenid", tokenId);
 		params.put("fid", String.valueOf(fid));
@@ -127,8 +127,8 @@ public class ContentDocSelect extends BaseActivity {
 
 	AdapterView.OnItemClickListener docListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 		}
 	};
 
@@ -148,7 +148,7 @@ public class ContentDocSelect extends BaseActivity {
 
 	private void setDocReply() {
 		params = new HashMap<String, String>();
-		params.put("index", String.valueOf(91));
+		params.put("index", "91");
 		params.put("memberid", String.valueOf(memberId));
 		params.put("tokenid", tokenId);
 		params.put("tid", String.valueOf(tid));
@@ -221,7 +221,7 @@ public class ContentDocSelect extends BaseActivity {
 
 		@Override
 		public void handleMessage(Message msg) {
-			// With iflag false the second argument is ignored. This call always hides the progress
+			// With a false first argument the second is ignored. This call always hides the progress
 			// area and shows the main content, whatever the result.
 			setLoadingView(false, 1);
 			switch (msg.what) {
@@ -267,23 +267,23 @@ public class ContentDocSelect extends BaseActivity {
 	/**
 	 * 显示加载状态界面
 	 * 
-	 * @param iflag
+	 * @param isLoadingVisible
 	 *            显示隐藏标志
 	 * 
-	 * @param xint
+	 * @param mode
 	 *            类型标志
 	 */
-	private void setLoadingView(boolean iflag, int xint) {
-		// When iflag is true, the main content is hidden. xint = 1 shows the retry panel and xint
-		// = 2 shows the spinner. Any other value leaves the progress area as it was.
-		if (iflag) {
+	private void setLoadingView(boolean isLoadingVisible, int mode) {
+		// When isLoadingVisible is true, the main content is hidden. mode = 1 shows the retry panel
+		// and mode = 2 shows the spinner. Any other value leaves the progress area as it was.
+		if (isLoadingVisible) {
 			docMainLy.setVisibility(View.GONE);
 
-			if (xint == 1) {
+			if (mode == 1) {
 				progressLayout.setVisibility(View.VISIBLE);
 				progressLinLayout.setVisibility(View.GONE);
 				progressRefresh.setVisibility(View.VISIBLE);
-			} else if (xint == 2) {
+			} else if (mode == 2) {
 				progressLayout.setVisibility(View.VISIBLE);
 				progressLinLayout.setVisibility(View.VISIBLE);
 				progressRefresh.setVisibility(View.GONE);

@@ -78,7 +78,7 @@ public class ContentReturnBanner extends BaseActivity {
 		params = new HashMap<String, String>();
 		// Request fields as sent to the server by NetTask; index selects the server action and
 		// typeid 5 goes with this refund request.
-		params.put("index", String.valueOf(86));
+		params.put("index", "86");
 		// member_id and token_id default to 0 and empty when absent, so an unset login still sends
 		// a request.
 		params.put("mid", String.valueOf(appDataSP.getIntValue("member_id", 0)));

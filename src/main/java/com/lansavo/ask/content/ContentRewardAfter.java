@@ -97,11 +97,10 @@ public class ContentRewardAfter extends Activity {
 		params = new HashMap<String, String>();
 		// Request fields for adding a favourite; index selects the server action and doctorid is
 		// the doc_id extra, 0 when absent.
-		params.put("index", String.valueOf(82));
+		params.put("index", "82");
 		params.put("memberid", String.valueOf(appDataSP.getIntValue("member_id", 0)));
 		params.put("tokenid", appDataSP.getStrValue("token_id", ""));
-		// The StringBuilder wrapper yields the same string as String.valueOf(docId).
-		params.put("doctorid", new StringBuilder(String.valueOf(docId)).toString());
+		params.put("doctorid", String.valueOf(docId));
 		params.put("typeid", "1");
 		params.put("reqtype", "1");
 		params.put("sysio", "2");

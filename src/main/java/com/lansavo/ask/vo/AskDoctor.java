@@ -30,7 +30,7 @@ public class AskDoctor extends BaseBean {
 		return code;
 	}
 
-	public String gettIp() {
+	public String getTip() {
 		return tip;
 	}
 

@@ -399,8 +399,8 @@ public class AskRelateActivity extends BaseActivity implements CommonService.Ini
 			return view;
 		}
 
-		public void bindView(final View _view, final int _postion, final SearchItem data) {
-			final ViewHolder viewHolder = (ViewHolder) _view.getTag();
+		public void bindView(final View view, final int position, final SearchItem data) {
+			final ViewHolder viewHolder = (ViewHolder) view.getTag();
 			viewHolder.Content.setText(data.getContent());
 			// An empty date hides the text with INVISIBLE, not GONE, so the row layout keeps its
 			// spacing.
@@ -429,7 +429,7 @@ public class AskRelateActivity extends BaseActivity implements CommonService.Ini
 			}
 
 			// The listener is set on each bind so a reused row opens the item it now shows.
-			_view.setOnClickListener(new View.OnClickListener() {
+			view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(mContext, AskMainContent.class);

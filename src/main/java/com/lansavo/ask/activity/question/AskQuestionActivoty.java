@@ -307,8 +307,7 @@ public class AskQuestionActivoty extends BaseActivity implements View.OnClickLis
 		String docStr = docResultET.getText().toString();
 		// Spaces are removed before the length check, so a diagnosis of only spaces counts as
 		// empty.
-		String docStr1 = docStr.replaceAll(" ", "");
-		int docChineseLength = StrUtil.chineseLength(docStr1);
+		int docChineseLength = StrUtil.chineseLength(docStr.replaceAll(" ", ""));
 		// Checks run in order: a diagnosis of at least 2 Chinese characters when a doctor was
 		// seen, then a description of at least 10, then a loaded patient list. Only the first
 		// failing check shows a message.
@@ -464,10 +463,10 @@ public class AskQuestionActivoty extends BaseActivity implements View.OnClickLis
 					intent.putExtra("mdOne", (Serializable)medList.getList().get(Constant.INDEX_NICKNAME));
 					intent.putExtra("askQueKey",askDoctorVo);
 					startActivity(intent);
-					ToastUtil.show(context, askDoctorVo.gettIp());
+					ToastUtil.show(context, askDoctorVo.getTip());
 					finish();
 				} else { // 返回错误
-					ToastUtil.show(context, askDoctorVo.gettIp());
+					ToastUtil.show(context, askDoctorVo.getTip());
 				}
 				break;
 			case 2: // 无网络

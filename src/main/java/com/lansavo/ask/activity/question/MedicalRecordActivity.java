@@ -53,7 +53,7 @@ public class MedicalRecordActivity extends BaseActivity implements
 	private NetTask netTask;
 	private Context context;
 	/** 1男 2女 */
-	private int isMan = 2;
+	private int gender = 2;
 
 	/** 是否第一次创建病历 */
 	private boolean isCreate = false;
@@ -116,7 +116,7 @@ public class MedicalRecordActivity extends BaseActivity implements
 		isCreate = getIntent().getBooleanExtra("isCreate", false);
 		// A new record starts with the default gender, 2 (female), until the user picks one.
 		if (isCreate) {
-			mrd.setGender(isMan);
+			mrd.setGender(gender);
 		}
 		isAsk = getIntent().getBooleanExtra("isAsk", false);
 		if (isAsk) {
@@ -151,11 +151,11 @@ public class MedicalRecordActivity extends BaseActivity implements
 		// Mirrors onCheckedChanged for direct clicks. The age button opens a two-wheel picker that
 		// writes into ageBtn, and the birthday is read from there.
 		if (v == manRBtn) {
-			isMan = 1;
+			gender = 1;
 			manRBtn.setTextColor(getResources().getColor(R.color.color_white));
 			womanRBtn.setTextColor(getResources().getColor(R.color.color_grey));
 		} else if(v == womanRBtn){
-			isMan = 2;
+			gender = 2;
 			womanRBtn.setTextColor(getResources().getColor(R.color.color_white));
 			manRBtn.setTextColor(getResources().getColor(R.color.color_grey));
 		}else if(v == ageBtn){
@@ -172,13 +172,12 @@ public class MedicalRecordActivity extends BaseActivity implements
 			params.put("appkey", "YOUR_APP_KEY");
 			params.put("appsecret", "YOUR_APP_SECRET");
 			params.put("memberid",
-					new StringBuilder(String.valueOf(appDataSP.getIntValue(
-							"member_id", 0))).toString());
+					String.valueOf(appDataSP.getIntValue("member_id", 0)));
 			params.put("tokenid",
 					appDataSP.getStrValue("token_id", ""));
 			// The server chooses which record to return using mhid together with the member id and
 			// token.
-			params.put("mhid", new StringBuilder(String.valueOf(medHId)).toString());
+			params.put("mhid", String.valueOf(medHId));
 			
 			netTask = new NetTask(context, handler);
 			netTask.go(params);
@@ -208,14 +207,14 @@ public class MedicalRecordActivity extends BaseActivity implements
 				}else{
 					mrd.setNickName(nickName);
 					mrd.setBirthday(birthday);
-					mrd.setGender(isMan);
+					mrd.setGender(gender);
 					// From the question flow, the record is sent directly. For anyone over 10,
 					// issex is set to 1. For a woman, isbear and ismarry are also set to 1, with
 					// period 7 and cycle 30, because this page has no fields for them.
 					if (isAsk) {
 						if( is10Age() ){
 							mrd.setIsSex(1);
-							if(isMan == 2){
+							if(gender == 2){
 								mrd.setIsBear(1);
 								mrd.setIsMrry(1);
 								mrd.setMenstrualperiod(7);
@@ -268,7 +267,7 @@ public class MedicalRecordActivity extends BaseActivity implements
 						nickNameEt.setText(mrd.getNickName());
 						nickNameEt.setSelection(nickNameEt.getText().length());
 						if (mrd.getGender() == 1) {
-							// setChecked fires onCheckedChanged, which also updates isMan and the
+							// setChecked fires onCheckedChanged, which also updates gender and the
 							// button colors. The loaded gender is then what gets submitted.
 							manRBtn.setChecked(true);
 						}else if(mrd.getGender() == 2) {
@@ -331,25 +330,18 @@ public class MedicalRecordActivity extends BaseActivity implements
 			params.put("appkey", "YOUR_APP_KEY");
 			params.put("appsecret", "YOUR_APP_SECRET");
 			params.put("memberid",
-					new StringBuilder(String.valueOf(appDataSP.getIntValue(
-							"member_id", 0))).toString());
+					String.valueOf(appDataSP.getIntValue("member_id", 0)));
 			params.put("tokenid",
 					appDataSP.getStrValue("token_id", ""));
 			params.put("nickname", mrd.getNickName());
-			params.put("gender", new StringBuilder(String.valueOf(mrd.getGender()))
-					.toString());
+			params.put("gender", String.valueOf(mrd.getGender()));
 
 			params.put("birthday", mrd.getBirthday());
-			params.put("isbear", new StringBuilder(String.valueOf(mrd.getIsBear()))
-					.toString());
-			params.put("issex", new StringBuilder(String.valueOf(mrd.getIsSex()))
-					.toString());
-			params.put("ismarry", new StringBuilder(String.valueOf(mrd.getIsMrry()))
-					.toString());
-			params.put("menstrualcycle", new StringBuilder(String.valueOf(mrd.getMenstrualcycle()))
-			.toString());
-			params.put("menstrualperiod", new StringBuilder(String.valueOf(mrd.getMenstrualperiod()))
-			.toString());
+			params.put("isbear", String.valueOf(mrd.getIsBear()));
+			params.put("issex", String.valueOf(mrd.getIsSex()));
+			params.put("ismarry", String.valueOf(mrd.getIsMrry()));
+			params.put("menstrualcycle", String.valueOf(mrd.getMenstrualcycle()));
+			params.put("menstrualperiod", String.valueOf(mrd.getMenstrualperiod()));
 			// The dialog is handed to NetTask as well, and the handler cancels it on every result
 			// code.
 			progressDialog = PublicUtils.showDialog(context, true);
@@ -364,11 +356,11 @@ public class MedicalRecordActivity extends BaseActivity implements
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (buttonView == manRBtn && isChecked) {
-			isMan = 1;
+			gender = 1;
 			manRBtn.setTextColor(getResources().getColor(R.color.color_white));
 			womanRBtn.setTextColor(getResources().getColor(R.color.color_grey));
 		} else if(buttonView == womanRBtn && isChecked){
-			isMan = 2;
+			gender = 2;
 			womanRBtn.setTextColor(getResources().getColor(R.color.color_white));
 			manRBtn.setTextColor(getResources().getColor(R.color.color_grey));
 		}

@@ -183,7 +183,7 @@ public class TelConsultFragment extends BaseFragment implements
 			switch (msg.what) {
 			case 1:
 				mbean = (TelMineList) msg.obj;
-				if (((TelMineList) mbean).code == 0) {
+				if (mbean.code == 0) {
 					// Only a page-1 response clears the list, so a refresh replaces the rows and
 					// load-more appends to them.
 					if (1 == index) {

@@ -211,7 +211,7 @@ public class WantRewardActivity extends BaseActivity implements View.OnClickList
 					}
 				} else {
 					myCoin = (MyCoin) msg.obj;
-					if (((MyCoin) myCoin).code == 1) {
+					if (myCoin.code == 1) {
 						progressBarBanner.setVisibility(View.GONE);
 						bannerCountTV.setText(myCoin.getMyCoin() + "");
 						loadingLayout.setLoadStop(true, null, null);
