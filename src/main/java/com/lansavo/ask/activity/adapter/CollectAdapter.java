@@ -48,7 +48,7 @@ public class CollectAdapter extends BaseAdapter {
 	/**
 	 * Empty-state view, shown once the last collected item is removed.
 	 */
-	private View v;
+	private View emptyView;
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			// The progress dialog is closed for every reply, whatever its outcome.
@@ -70,7 +70,7 @@ public class CollectAdapter extends BaseAdapter {
 					// Also checked when nothing was removed, so an already empty list shows the
 					// empty view.
 					if (list.size() <= 0) {
-						v.setVisibility(View.VISIBLE);
+						emptyView.setVisibility(View.VISIBLE);
 					}
 					
 				}else {
@@ -83,11 +83,11 @@ public class CollectAdapter extends BaseAdapter {
 
 	};
 
-	public CollectAdapter(ArrayList<CollectItem> list, Context context,View v) {
+	public CollectAdapter(ArrayList<CollectItem> list, Context context,View emptyView) {
 		super();
 		this.list = list;
 		this.context = context;
-		this.v=v;
+		this.emptyView=emptyView;
 		inflater = LayoutInflater.from(context);
 		appDataSP = new PrefrencesDataUtil(context);
 	}
@@ -179,8 +179,7 @@ public class CollectAdapter extends BaseAdapter {
             params.put("tokenid", appDataSP.getStrValue("token_id", ""));
             params.put("doctorid", "" + collectItem.getMemberId());
             progressDialog = PublicUtils.showDialog(context, true);
-            NetTask netTask = new NetTask(context, handler);
-            netTask.go(params);
+            new NetTask(context, handler).go(params);
         }
     });
 		return convertView;

@@ -33,7 +33,7 @@ public class ContentDocSelectAdapter extends BaseAdapter{
 	 * Position of the checked row, or -1 while none is checked; it doubles as the view id of that
 	 * row's radio button.
 	 */
-	public int isSelected = -1;
+	public int selectedPosition = -1;
 	
 	public ContentDocSelectAdapter(Activity mContext, ArrayList<AskContentDocBean> list, ContentDocSelect.ShowDocSelectID docSelectId) {
 		this.mContext = mContext;
@@ -107,25 +107,25 @@ public class ContentDocSelectAdapter extends BaseAdapter{
 							// Unchecks the previously chosen button by finding it through its
 							// position-based id; if that row is scrolled off screen the lookup
 							// returns null and nothing is unchecked.
-							if (isSelected != -1) {
+							if (selectedPosition != -1) {
 								RadioButton tempButton = (RadioButton) mContext
-										.findViewById(isSelected);
+										.findViewById(selectedPosition);
 								if (tempButton != null) {
 									tempButton.setChecked(false);
 								}
 							}
-							isSelected = buttonView.getId();
-							docSelectId.setDocselectID(list.get(isSelected).getDoctorid(),list.get(isSelected).getDoctorname());
+							selectedPosition = buttonView.getId();
+							docSelectId.setDocselectID(list.get(selectedPosition).getDoctorid(),list.get(selectedPosition).getDoctorname());
 						}
 					}
 				});
 		// With no selection yet, the first doctor is reported; this needs a non-empty list or
 		// get(0) throws.
-		if (isSelected==-1) {
+		if (selectedPosition==-1) {
 			docSelectId.setDocselectID(list.get(0).getDoctorid(),list.get(0).getDoctorname());
 		}
-		if (position == isSelected) {
-			docSelectId.setDocselectID(list.get(isSelected).getDoctorid(),list.get(isSelected).getDoctorname());
+		if (position == selectedPosition) {
+			docSelectId.setDocselectID(list.get(selectedPosition).getDoctorid(),list.get(selectedPosition).getDoctorname());
 			holder.docSelectBtn.setChecked(true);
 		} else {
 			holder.docSelectBtn.setChecked(false);

@@ -118,8 +118,7 @@ public class OnlineMedAdpter extends BaseAdapter {
 				m.put("mhid", medicalRecordOne.getMhId()+"");
 				
 				progressDialog = PublicUtils.showDialog(context, true);
-				NetTask netTask = new NetTask(context, mHandler);
-				netTask.go(m);
+				new NetTask(context, mHandler).go(m);
 			}
 		});
 		

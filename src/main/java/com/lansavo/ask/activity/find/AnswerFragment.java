@@ -112,12 +112,12 @@ public class AnswerFragment extends BaseFragment implements XListView.IXListView
 
 	AdapterView.OnItemClickListener itemListener = new AdapterView.OnItemClickListener() {    
 		@Override    
-		public void onItemClick(AdapterView<?> arg0,     
-				View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent,     
+				View view, int position, long id) {
 			// position is offset by the list header
 			Intent intent=new Intent(mContext,AskMainContent.class);
-			// arg2 counts the XListView header row, so position 1 maps to mlist index 0.
-			intent.putExtra("tid",mlist.get(arg2-1).getTid());
+			// position counts the XListView header row, so position 1 maps to mlist index 0.
+			intent.putExtra("tid",mlist.get(position-1).getTid());
 			startActivity(intent);
 		}
 	};

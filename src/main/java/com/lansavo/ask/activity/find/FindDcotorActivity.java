@@ -233,7 +233,7 @@ public class FindDcotorActivity extends BaseActivity implements CommonService.In
         findDocLoadLayout.setBtnRetry(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (NetUtil.checkNetIsAccess(mContext)) {
                     findDocLoadLayout.setLoadStrat();
                     onNetTask(fid);
@@ -417,13 +417,13 @@ public class FindDcotorActivity extends BaseActivity implements CommonService.In
         params.put("fid", id);
         params.put("typeid", "4");
         // 当前几页
-        params.put("pn", new StringBuilder(String.valueOf(page)).toString());
+        params.put("pn", String.valueOf(page));
         // 每页请求个数
         params.put("ps", "10");
         // 这是请求的身份
         params.put("reqtype", "1");
         // 当前用户的ID
-        params.put("memberid", new StringBuilder(String.valueOf(appDataSP.getIntValue("member_id", 0))).toString());
+        params.put("memberid", String.valueOf(appDataSP.getIntValue("member_id", 0)));
 
         // A new NetTask is made per request; only the latest one is kept, so onDestroy cancels
         // just that one.
@@ -531,12 +531,12 @@ public class FindDcotorActivity extends BaseActivity implements CommonService.In
     };
 
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.ask_spinner:
                 mTipsTxt.setTextColor(mContext.getResources().getColor(R.color.color_blue));
                 mArrowImg.setImageResource(R.drawable.spinner_arrow_select);
-                mpopMenu.showAsDropDown(paramView);
+                mpopMenu.showAsDropDown(v);
                 break;
 
             case R.id.search_Iv:
@@ -595,7 +595,7 @@ public class FindDcotorActivity extends BaseActivity implements CommonService.In
             viewHolder.finddoctorAskTv.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     MobclickAgent.onEvent(mContext, "AskQuestion");
                     LogUtil.d(TAG, "youmeng_AskQuestion");
                     // 点击提问按钮
@@ -621,9 +621,9 @@ public class FindDcotorActivity extends BaseActivity implements CommonService.In
                         params.put("reqtype", "1");
                         params.put("appkey", "YOUR_APP_KEY");
                         params.put("appsecret", "YOUR_APP_SECRET");
-                        params.put("memberid", new StringBuilder(String.valueOf(appDataSP.getIntValue("member_id", 0))).toString());
+                        params.put("memberid", String.valueOf(appDataSP.getIntValue("member_id", 0)));
                         params.put("tokenid", appDataSP.getStrValue("token_id", ""));
-                        params.put("doctorid", new StringBuilder(String.valueOf(data.getMemberId())).toString());
+                        params.put("doctorid", String.valueOf(data.getMemberId()));
 
                         isCollect = true;
 
@@ -651,9 +651,9 @@ public class FindDcotorActivity extends BaseActivity implements CommonService.In
                             params.put("reqtype", "1");
                             params.put("appkey", "YOUR_APP_KEY");
                             params.put("appsecret", "YOUR_APP_SECRET");
-                            params.put("memberid", new StringBuilder(String.valueOf(appDataSP.getIntValue("member_id", 0))).toString());
+                            params.put("memberid", String.valueOf(appDataSP.getIntValue("member_id", 0)));
                             params.put("tokenid", appDataSP.getStrValue("token_id", ""));
-                            params.put("doctorid", new StringBuilder(String.valueOf(data.getMemberId())).toString());
+                            params.put("doctorid", String.valueOf(data.getMemberId()));
                             params.put("typeid", "1");
                             params.put("sysio", "2");
 

@@ -302,8 +302,7 @@ public class FindDoctorInfoActivity extends BaseFragmentActivity implements Comm
 		params.put("tokenid", appDataSP.getStrValue("token_id", ""));
 		params.put("doctorid", docId + "");
 		progressDialog = PublicUtils.showDialog(this, true);
-		NetTask netTask = new NetTask(mContext, new MainHandler());
-		netTask.go(params);
+		new NetTask(mContext, new MainHandler()).go(params);
 	}
 
 	@Override

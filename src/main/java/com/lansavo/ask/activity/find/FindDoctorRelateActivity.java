@@ -383,8 +383,7 @@ public class FindDoctorRelateActivity extends BaseActivity implements InitServic
 						// The reply goes to collectHandler, so it is routed to the collect branch.
 						isCollect = true;
 						progressDialog = PublicUtils.showDialog(mContext, true);
-						NetTask netTask = new NetTask(mContext, collectHandler);
-						netTask.go(params);
+						new NetTask(mContext, collectHandler).go(params);
 
 					}
 				});
@@ -411,8 +410,7 @@ public class FindDoctorRelateActivity extends BaseActivity implements InitServic
 							params.put("sysio", "2");
 							isCollect = true;
 							progressDialog = PublicUtils.showDialog(mContext, true);
-							NetTask netTask = new NetTask(mContext, collectHandler);
-							netTask.go(params);
+							new NetTask(mContext, collectHandler).go(params);
 						}
 
 					};
