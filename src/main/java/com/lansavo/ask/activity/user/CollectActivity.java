@@ -142,8 +142,7 @@ public class CollectActivity extends BaseActivity implements XListView.IXListVie
 			// ps must stay equal to the 10 used in the last-page check below.
 			params.put("pn", index + "");
 			params.put("ps", "10");
-			NetTask netTask = new NetTask(context, handler);
-			netTask.go(params);
+			new NetTask(context, handler).go(params);
 		} else {
 			collectloadLayout.setLoadStop(false,null,R.string.no_connect);
 		}

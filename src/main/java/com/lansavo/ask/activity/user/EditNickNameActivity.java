@@ -68,8 +68,7 @@ public class EditNickNameActivity extends BaseActivity implements View.OnClickLi
         nickNameEt.setText(nickName);
         // The selection is taken from the field's own text after setText, so it is the end of
         // whatever the field now holds.
-        int nickLen = nickNameEt.getText().toString().length();
-        nickNameEt.setSelection(nickLen);
+        nickNameEt.setSelection(nickNameEt.getText().toString().length());
         // The clear icon is forced visible here even when the stored name is empty. The text
         // watcher only corrects it on the next edit.
         deleteAllIv.setVisibility(View.VISIBLE);
@@ -93,8 +92,7 @@ public class EditNickNameActivity extends BaseActivity implements View.OnClickLi
                 // Both bounds are inclusive: a strLength of 4 or 10 is accepted, while 3 or 11 is
                 // rejected.
                 if (chineseLength >= 4 && chineseLength <= 10) {
-                    boolean isAccessNet = NetUtil.checkNetIsAccess(context);
-                    if (isAccessNet) {
+                    if (NetUtil.checkNetIsAccess(context)) {
                         HashMap<String, String> params = new HashMap<String, String>();
                         params.put("index", "251");
                         params.put("reqtype", "2");
@@ -107,8 +105,7 @@ public class EditNickNameActivity extends BaseActivity implements View.OnClickLi
                         // The dialog is kept in a field so the handler can cancel it whatever
                         // result comes back.
                         progressDialog = PublicUtils.showDialog(context, true);
-                        NetTask netTask = new NetTask(context, handler);
-                        netTask.go(params, progressDialog);
+                        new NetTask(context, handler).go(params, progressDialog);
                     } else {
                         ToastUtil.show(context, R.string.no_connect);
                     }

@@ -55,17 +55,13 @@ public class FeedBackActivity extends BaseActivity {
     private void findViews() {
         headBar = (HeadBar) findViewById(R.id.feedbackHead);
         contentEt = (EditText) findViewById(R.id.contentEt);
-        int contentLen = contentEt.getText().length();
-        contentEt.setSelection(contentLen);
+        contentEt.setSelection(contentEt.getText().length());
         mobleEt = (EditText) findViewById(R.id.mobleEt);
-        int mobleLeng = mobleEt.getText().length();
-        mobleEt.setSelection(mobleLeng);
+        mobleEt.setSelection(mobleEt.getText().length());
         qqEt = (EditText) findViewById(R.id.qqEt);
-        int qqLeng = qqEt.getText().length();
-        qqEt.setSelection(qqLeng);
+        qqEt.setSelection(qqEt.getText().length());
         emailEt = (EditText) findViewById(R.id.emailEt);
-        int emailLeng = emailEt.getText().length();
-        emailEt.setSelection(emailLeng);
+        emailEt.setSelection(emailEt.getText().length());
         countTv = (TextView) findViewById(R.id.countTv);
     }
 
@@ -112,8 +108,8 @@ public class FeedBackActivity extends BaseActivity {
             String content = contentEt.getText().toString();
             // Only space characters are removed for this check. Tabs or newlines alone still count
             // as content.
-            String str = content.replaceAll(" ", "");
-            if (str.length() > 0) {
+            String stripped = content.replaceAll(" ", "");
+            if (stripped.length() > 0) {
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("index", "221");
                 params.put("reqtype", "2");
@@ -130,8 +126,7 @@ public class FeedBackActivity extends BaseActivity {
                 params.put("email", emailEt.getText().toString());
                 params.put("sysio", "2");
 
-                boolean isAccess = NetUtil.checkNetIsAccess(context);
-                if (isAccess) {
+                if (NetUtil.checkNetIsAccess(context)) {
                     progressDialog = PublicUtils.showDialog(context, true);
                     // The task is kept in a field so onDestroy can cancel it if the screen closes
                     // while the request is running.

@@ -95,9 +95,9 @@ public class FirstBindMobileActivity extends BaseActivity implements View.OnClic
             // A number entered the same as the stored "user_mobile_true" is rejected before any
             // request. When nothing is stored, the check is skipped.
             String mobileLocal = appDataSP.getStrValue("user_mobile_true", "");
-            String mobileSystem = mobileET.getText().toString().trim();
+            String mobileInput = mobileET.getText().toString().trim();
             if (!StrUtil.isEmpty(mobileLocal)) {
-                if (mobileLocal.equals(mobileSystem)) {
+                if (mobileLocal.equals(mobileInput)) {
                     ToastUtil.show(context, "您输入的手机号和原手机号相同");
                     return;
                 }

@@ -183,14 +183,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	public void doLoginQQ() {
 		mTencent.login(this, "get_simple_userinfo", new IUiListener() {
 			@Override
-			public void onError(UiError arg0) {
-				LogUtil.e("错误信息:==>", arg0.toString());
+			public void onError(UiError error) {
+				LogUtil.e("错误信息:==>", error.toString());
 			}
 
 			@Override
-			public void onComplete(Object arg0) {
+			public void onComplete(Object response) {
 				try {
-					qqOpenId = ((JSONObject) arg0).optString("openid");
+					qqOpenId = ((JSONObject) response).optString("openid");
 				} catch (Exception e) {
 					LogUtil.d("登录信息:==>", "QQ登录失败");
 					return;
@@ -291,7 +291,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	private void setPushInfo(int memberId, String tokenId) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("index", "" + 90);
+		params.put("index", "90");
 		params.put("memberid", "" + memberId); // 用户id
 		params.put("tokenid", tokenId); // 用户Token值
 		params.put("isopen", ""
@@ -301,8 +301,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				appDataSP.getStrValue("push_channelid", ""));
 		params.put("userid", appDataSP.getStrValue("push_userid", ""));
 		params.put("reqtype", "1");
-		NetTask netTask = new NetTask(this, pHandler);
-		netTask.go(params);
+		new NetTask(this, pHandler).go(params);
 	}
 
 	Handler pHandler = new Handler() {

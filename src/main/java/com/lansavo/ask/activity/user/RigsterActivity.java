@@ -462,7 +462,7 @@ public class RigsterActivity extends BaseActivity implements View.OnClickListene
 	// 上传用户的推送服务信息
 		private void setPushInfo(int memberId, String tokenId) {
 			HashMap<String, String> params = new HashMap<String, String>();
-			params.put("index", String.valueOf(90));
+			params.put("index", "90");
 			params.put("memberid", String.valueOf(memberId));
 			params.put("tokenid", tokenId);
 			params.put("isopen", "1");

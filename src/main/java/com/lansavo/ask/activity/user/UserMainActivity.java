@@ -209,8 +209,7 @@ public class UserMainActivity extends BaseActivity implements View.OnClickListen
 		} else if (v == myBannerTv) {
 			startActivity(new Intent(context, BannerTakeNoteActivity.class));
 		} else if (v == myCollecTv) {
-			Intent intent = new Intent(context, CollectActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(context, CollectActivity.class));
 		} else if (v == myMedicalTv) {
 			startActivity(new Intent(context, OnLineMedActivity.class));
 		} else if (v == gestureLockLayout) {
@@ -287,8 +286,7 @@ public class UserMainActivity extends BaseActivity implements View.OnClickListen
 			maps.put("appkey", "YOUR_APP_KEY");
 			maps.put("appsecret", "YOUR_APP_SECRET");
 			maps.put("typeid", "2");
-			NetTask netTask = new NetTask(context, updateHandler);
-			netTask.go(maps);
+			new NetTask(context, updateHandler).go(maps);
 		}
 	}
 
@@ -327,7 +325,7 @@ public class UserMainActivity extends BaseActivity implements View.OnClickListen
 		// dialog.
 		if (isLogin) {
 			HashMap<String, String> maps = new HashMap<String, String>();
-			maps.put("index", String.valueOf(90));
+			maps.put("index", "90");
 			maps.put("memberid", String.valueOf(appDataSP.getIntValue("member_id", 0)));
 			maps.put("tokenid", appDataSP.getStrValue("token_id", ""));
 			maps.put("isopen", String.valueOf(type));
@@ -345,7 +343,7 @@ public class UserMainActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void setLogout() {
 		HashMap<String, String> maps = new HashMap<String, String>();
-		maps.put("index", String.valueOf(95));
+		maps.put("index", "95");
 		maps.put("memberid", String.valueOf(appDataSP.getIntValue("member_id", 0)));
 		maps.put("tokenid", appDataSP.getStrValue("token_id", ""));
 		maps.put("device", "1");

@@ -82,9 +82,7 @@ public class GesturePwdActivity extends BaseActivity implements View.OnClickList
 					gotoLogin = true;
 					startActivity(new Intent(context, LoginActivity.class));
 				} else {
-					Intent intent = new Intent(context,
-							GesturePwdGuideActivity.class);
-					startActivity(intent);
+					startActivity(new Intent(context, GesturePwdGuideActivity.class));
 				}
 			} else {
 				isLock = false;

@@ -224,9 +224,9 @@ public class LockSetupActivity extends Activity implements LockPatternView.OnPat
 		} else {
 			if(isOpen) {
 				//验证已经存过的密码是否正确。
-				String strValue = appDataSP.getStrValue("lock_key", null);
+				String savedPattern = appDataSP.getStrValue("lock_key", null);
 				String lockPatternString = LockPatternView.patternToString(pattern);
-				if(strValue!=null&&strValue.equals(lockPatternString)) {
+				if(savedPattern!=null&&savedPattern.equals(lockPatternString)) {
 					finish();
 				} else {
 					lockPatternView.setDisplayMode(LockPatternView.DisplayMode.Wrong);
