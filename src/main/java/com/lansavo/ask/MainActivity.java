@@ -91,8 +91,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 		// Any stored "lock_key" value, even an empty one, opens the gesture lock screen on top of
 		// this one.
-		String type = appDataSP.getStrValue("lock_key", null);
-		if (type != null) {
+		String lockKey = appDataSP.getStrValue("lock_key", null);
+		if (lockKey != null) {
 			intent = new Intent(MainActivity.this, LockSetupActivity.class);
 			intent.putExtra("isOpen", true);
 			startActivity(intent);
@@ -227,8 +227,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			// nothing opened.
 			FocusImgItem focusImgItem = null;
 			try {
-				focusImgItem = (FocusImgItem) (focusImgList.getList().get(scrollImage
-						.getPosition()));
+				focusImgItem = focusImgList.getList().get(scrollImage
+						.getPosition());
 			} catch (Exception e) {
 
 				break;
@@ -377,8 +377,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			params.put("appsecret", "YOUR_APP_SECRET");
 			params.put("typeid", "2");
 
-			NetTask netTask = new NetTask(context, updateHandler);
-			netTask.go(params);
+			new NetTask(context, updateHandler).go(params);
 		}
 	}
 
@@ -407,7 +406,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						dialog.cancel();
 						// Cancelling exits the whole app when "isUpdate" matches the local version
 						// code, which makes the update mandatory.

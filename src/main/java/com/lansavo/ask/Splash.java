@@ -147,9 +147,9 @@ public class Splash extends BaseActivity {
 		getStartImage();
 
 		LogUtil.i("PushManager====",
-				new StringBuilder(String.valueOf(PushManager.isPushEnabled(mcontext))).toString());
+				String.valueOf(PushManager.isPushEnabled(mcontext)));
 		LogUtil.i("isConnected====",
-				new StringBuilder(String.valueOf(PushManager.isConnected(mcontext))).toString());
+				String.valueOf(PushManager.isConnected(mcontext)));
 		// Push:设置
 		if (!PushUtils.hasBind(mcontext)) {// 如果客户端未开始Push服务，那么则开启
 			System.out.println("----保证客户端开启百度推送服务");
@@ -240,8 +240,7 @@ public class Splash extends BaseActivity {
 			params.put("appsecret", "YOUR_APP_SECRET");
 			params.put("typeid", "2");
 
-			NetTask netTask = new NetTask(mcontext, updateHandler);
-			netTask.go(params);
+			new NetTask(mcontext, updateHandler).go(params);
 
 		}
 	}
@@ -262,8 +261,7 @@ public class Splash extends BaseActivity {
 			params.put("appsecret", "YOUR_APP_SECRET");
 			params.put("typeid", "2");
 
-			NetTask netTask = new NetTask(mcontext, startHandler);
-			netTask.go(params);
+			new NetTask(mcontext, startHandler).go(params);
 
 		} else {
 			String startImage = appDataSP.getStrValue(TANDROID, null);

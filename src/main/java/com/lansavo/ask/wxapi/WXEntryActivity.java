@@ -41,12 +41,12 @@ public class WXEntryActivity extends WXCallbackActivity{
      */
     private void submitShare() {
         HashMap<String,String> tMap = new HashMap<String,String>();
-        tMap.put("index",String.valueOf(89));
+        tMap.put("index","89");
         // A missing member id is sent as 0 and a missing token as an empty string.
         tMap.put("memberid",String.valueOf(appDataSP.getIntValue("member_id",0)));
         tMap.put("tokenid",appDataSP.getStrValue("token_id",""));
-        tMap.put("sysio",String.valueOf(2));
-        tMap.put("reqtype",String.valueOf(1));
+        tMap.put("sysio","2");
+        tMap.put("reqtype","1");
         netTask = new NetTask(this,new Handler());
         netTask.go(tMap);
         // The success toast is shown at once, without waiting for the network reply.

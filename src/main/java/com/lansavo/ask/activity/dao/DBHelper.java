@@ -222,7 +222,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	
 	public boolean selectMember(String member) {
 		/** 默认未找到 */
-		boolean isName = false;
+		boolean isMember = false;
 		/** 设置为只读 */
 		db = dbHelper.getReadableDatabase();
 		cursor = db.rawQuery("select * from " + "state_remind" + " where" +" member_id = ?" ,new String[]{member});
@@ -230,10 +230,10 @@ public class DBHelper extends SQLiteOpenHelper {
 		if (!cursor.isAfterLast() && cursor.getString(0) != null
 				&& !cursor.getString(0).equals("")) {
 			/** 找到相同记录 */
-			isName = true;
+			isMember = true;
 		}
 		cursor.close();
-		return isName;
+		return isMember;
 	}
 	public boolean selectNewState(String memberid,String key) {
 		/** 默认未找到 */

@@ -177,10 +177,10 @@ public class KitInfoActivity extends BaseActivity implements View.OnClickListene
                                         .getThreeKeshiList());
                                 thirdAdapter.update(thirdList);
                                 thirdAdapter.notifyDataSetChanged();
-                                // mTClickPosition holds an fId, not a list index. ViewBuilderT
+                                // mTClickFid holds an fId, not a list index. ViewBuilderT
                                 // compares it with each row's fId to highlight the chosen row.
                                 itemId = thirdList.get(0).getfId();
-                                mTClickPosition=itemId;
+                                mTClickFid=itemId;
                                 radio1.setText(thirdList.get(0).getFourmName());
                                 if (NetUtil.checkNetIsAccess(context)) {
                                     page = 1;
@@ -340,7 +340,7 @@ public class KitInfoActivity extends BaseActivity implements View.OnClickListene
 
     private int mSClickPosition = 0;
 
-    private int mTClickPosition = 0;
+    private int mTClickFid = 0;
 
     /**
      * getViews must run before initData because it creates the inflater, the popup list view and
@@ -622,7 +622,7 @@ public class KitInfoActivity extends BaseActivity implements View.OnClickListene
         public void bindView(View view,final int position,final SecondKeshiItem data) {
             ViewHolderS holder=(ViewHolderS) view.getTag();
             holder.Content.setText(data.getFourmName());
-            // mSClickPosition is a list index, unlike mTClickPosition. The highlighted row follows
+            // mSClickPosition is a list index, unlike mTClickFid. The highlighted row follows
             // the last tap.
             if (position == mSClickPosition) {
                 view.setBackgroundColor(getResources().getColor(R.color.color_white));
@@ -678,7 +678,7 @@ public class KitInfoActivity extends BaseActivity implements View.OnClickListene
             // The selected row gets a blue 1dp underline. The others get a grey 0.5dp line. The
             // line height is set on both branches because recycled rows keep their previous layout
             // params.
-            if(data.getfId()==mTClickPosition){
+            if(data.getfId()==mTClickFid){
                 holder.Content.setTextColor(getResources().getColor(R.color.color_blue));
                 holder.lines.setBackgroundColor(getResources().getColor(R.color.color_blue));
                 // 选中项的下划线加粗
@@ -699,7 +699,7 @@ public class KitInfoActivity extends BaseActivity implements View.OnClickListene
                         mpopMenuLeft.dismiss();
                         // The highlight moves even when the network check below fails. itemId, the
                         // label and the list change only when a request can be sent.
-                        mTClickPosition=data.getfId();
+                        mTClickFid=data.getfId();
                         
                         // Tapping the category already shown does not reload.
                         if(itemId!=data.getfId()){

@@ -614,7 +614,7 @@ public class TelAskDoclistActivity extends BaseActivity implements
 				viewHolder.Content.setTextColor(getResources().getColor(R.color.color_blue));// 设置文本颜色
 				viewHolder.lines.setBackgroundColor(getResources().getColor(R.color.color_blue));// 设置分割线颜色
 				LinearLayout.LayoutParams Linearparams = (LinearLayout.LayoutParams) viewHolder.lines.getLayoutParams();
-				Linearparams.height = dip2px(1,context);;// 高度为1
+				Linearparams.height = dip2px(1,context);// 高度为1
 				viewHolder.lines.setLayoutParams(Linearparams);
 			} else {
 				viewHolder.Content.setTextColor(getResources().getColor(R.color.color_hgrey));// 设置文本颜色

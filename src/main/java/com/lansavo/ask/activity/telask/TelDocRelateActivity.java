@@ -59,7 +59,7 @@ public class TelDocRelateActivity extends BaseActivity implements View.OnClickLi
     private LinearLayout notDataLayout;
     private ConvertViewAdapter<TelDocSearchItem> madapter;
     private List<TelDocSearchItem> mlist;
-    private TelDocSearch list;
+    private TelDocSearch docSearch;
     private Context context;
     private PrefrencesDataUtil appDataSP;
     private DBHelper mDBhelper;
@@ -372,16 +372,16 @@ public class TelDocRelateActivity extends BaseActivity implements View.OnClickLi
             onLoad();// 停止下拉刷新和上拉加载
             switch (msg.what) {
             case 1:
-                list = (TelDocSearch) msg.obj;
+                docSearch = (TelDocSearch) msg.obj;
 
-                if (list.code == 0) {
+                if (docSearch.code == 0) {
                     // page is 1 for a new search, a retry or a pull-refresh, so the old rows are
                     // dropped. Later pages are appended to mlist instead.
                     if (1 == page) {
                         mlist.clear();
                         mListView.setAdapter(madapter);
                     }
-                    if (list.getList() == null || list.getList().size() == 0) {
+                    if (docSearch.getList() == null || docSearch.getList().size() == 0) {
                         // 如果第一页返回list为空，显示空界面；
                         // 如果不是第一页就是到底了，不能有任何操作
                         if (1 == page) {
@@ -393,14 +393,14 @@ public class TelDocRelateActivity extends BaseActivity implements View.OnClickLi
                             mListView.setPullLoadEnable(false);
                         }
                     } else {
-                        mlist.addAll(list.getList());
+                        mlist.addAll(docSearch.getList());
                         madapter.update(mlist);
                         madapter.notifyDataSetChanged();
                         // The list view replaces the loading layout only once at least one row
                         // exists.
                         loadLayout.setLoadStop(true, mListView, null);
                         // 满一页时才可上拉加载更多
-                        if (list.getList().size() == 10) {
+                        if (docSearch.getList().size() == 10) {
                             mListView.setPullLoadEnable(true);
                         } else {
                             mListView.setPullLoadEnable(false);
@@ -464,7 +464,7 @@ public class TelDocRelateActivity extends BaseActivity implements View.OnClickLi
                 break;
             }
             // A failed later page is asked for again by the next load-more.
-            if (page > 1 && (msg.what != 1 || list.code != 0)) {
+            if (page > 1 && (msg.what != 1 || docSearch.code != 0)) {
                 page--;
             }
         }
