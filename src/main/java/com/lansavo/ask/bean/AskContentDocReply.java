@@ -131,10 +131,7 @@ public class AskContentDocReply extends BaseBean{
 		return iscollectdoctor;
 	}
 
-	/**
-	 * This setter writes iscollectdoctor despite its getIs... style name.
-	 */
-	public void setgetIscollectdoctor(int iscollectdoctor) {
+	public void setIscollectdoctor(int iscollectdoctor) {
 		this.iscollectdoctor = iscollectdoctor;
 	}
 	

@@ -31,9 +31,9 @@ public class BannerList  extends BaseBean implements Serializable {
 			for (int i = 0; i < arrayObject.length(); i++) {
 				// Each element is taken as a string and re-parsed. An element that is not a JSON
 				// object makes new JSONObject throw and stops the whole call.
-				String Objects = arrayObject.optString(i);
+				String itemJson = arrayObject.optString(i);
 				mbean = new BannerList();
-				JSONObject ao = new JSONObject(Objects);
+				JSONObject ao = new JSONObject(itemJson);
 				mbean.sort = ao.optString("sort");
 				mbean.url = ao.optString("url");
 				mbean.skip_type = ao.optString("skip_type");

@@ -43,11 +43,11 @@ public class DoctorList extends BaseBean implements Serializable{
 			for (int i = 0; i < arrayObject.length(); i++) {
 				// Each element is read back as text and parsed again, so an element that is not a
 				// JSON object, such as a number, makes the JSONObject constructor throw.
-				String Objects = arrayObject.optString(i);
+				String itemJson = arrayObject.optString(i);
 				// After the loop, mbean points at the last doctor parsed; with an empty array it
 				// keeps whatever value it had before.
 				mbean = new DoctorList();
-				JSONObject ao = new JSONObject(Objects);
+				JSONObject ao = new JSONObject(itemJson);
 				// optInt gives 0 for a missing or non-numeric field, so 0 here cannot be told
 				// apart from an absent value.
 				mbean.memberid = ao.optInt("memberid");

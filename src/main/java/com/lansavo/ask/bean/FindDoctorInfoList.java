@@ -67,9 +67,9 @@ public class FindDoctorInfoList extends BaseBean implements Serializable{
 			for (int i = 0; i < arrayObject.length(); i++) {
 				// Each element is turned into text and parsed again, so a non-object element makes
 				// the JSONObject constructor throw.
-				String Objects = arrayObject.optString(i);
+				String itemJson = arrayObject.optString(i);
 				replybean = new FindDoctorReplyList();
-				JSONObject ao = new JSONObject(Objects);
+				JSONObject ao = new JSONObject(itemJson);
 				// tid is read with optInt, so 0 stands for both a zero value and a missing or
 				// non-numeric one; every other reply field stays a string.
 				replybean.tid = ao.optInt("tid");

@@ -51,9 +51,9 @@ public class RelateBean extends BaseBean implements Serializable{
 			for (int i = 0; i < arrayObject.length(); i++) {
 				// Each element is re-parsed from its text form, so an element that is not an
 				// object makes the JSONObject constructor throw.
-				String Objects = arrayObject.optString(i);
+				String itemJson = arrayObject.optString(i);
 				bean = new RelateBean();
-				JSONObject ao = new JSONObject(Objects);
+				JSONObject ao = new JSONObject(itemJson);
 				// Here tid is read as a string, whereas FindDoctorReplyList reads it as an int; a
 				// missing field gives "" rather than 0.
 				bean.tid = ao.optString("tid");

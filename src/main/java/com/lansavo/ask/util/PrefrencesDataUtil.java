@@ -79,8 +79,8 @@ public class PrefrencesDataUtil {
 		return preferences.getInt(key, defaultInt);
 	}
 	
-	public float getFloatValue(String key,float defaultInt){
-		return preferences.getFloat(key, defaultInt);
+	public float getFloatValue(String key,float defaultFloat){
+		return preferences.getFloat(key, defaultFloat);
 	}
 	
 }

@@ -179,7 +179,7 @@ public class DialogPopupWindow extends PopupWindow {
 				
 				dismiss();
 				int index1 = mWheelView1.getCurrentItem();
-				String val = (String)mWheelView1.getAdapter().getItem(index1);
+				String val = mWheelView1.getAdapter().getItem(index1);
 				tv.setText(val);
 			}
 		});
@@ -222,7 +222,7 @@ public class DialogPopupWindow extends PopupWindow {
 				
 				dismiss();
 				int index1 = mWheelView1.getCurrentItem();
-				String val = (String)mWheelView1.getAdapter().getItem(index1);
+				String val = mWheelView1.getAdapter().getItem(index1);
 				tv.setText(val);
 				if(index1==mWheelView1.getAdapter().getItemsCount()-1){
 					view.setVisibility(View.VISIBLE);
@@ -316,8 +316,8 @@ public class DialogPopupWindow extends PopupWindow {
 				int index2 = mWheelView2.getCurrentItem();
 				// The confirmed text keeps the "year-month" form that the parsing above reads
 				// back.
-				String val1 = (String)mWheelView1.getAdapter().getItem(index1)+"";
-				String val2 = (String)mWheelView2.getAdapter().getItem(index2)+"";
+				String val1 = mWheelView1.getAdapter().getItem(index1)+"";
+				String val2 = mWheelView2.getAdapter().getItem(index2)+"";
 				
 				tv.setText(val1+"-"+val2);
 			}
@@ -347,9 +347,9 @@ public class DialogPopupWindow extends PopupWindow {
 		if(!StrUtil.isEmpty(s)&&!"--请选择--".equals(s)){
 			// The text must be "province-city"; "--请选择--" or an empty text falls back to the first
 			// province.
-			String[] profess=s.split("-");
-			String currentProvice=profess[0];
-			String currentCity=profess[1];
+			String[] parts=s.split("-");
+			String currentProvice=parts[0];
+			String currentCity=parts[1];
 			int provincePosition=provices.indexOf(currentProvice);
 			List<String> cityList=mDBhelper.getCitysByProvice(currentProvice);
 			// The city list for a province may include the province's own name, which is removed
@@ -404,8 +404,8 @@ public class DialogPopupWindow extends PopupWindow {
 				dismiss();
 				int index1 = mWheelView1.getCurrentItem();
 				int index2 = mWheelView2.getCurrentItem();
-				String val1 = (String)mWheelView1.getAdapter().getItem(index1)+"";
-				String val2 = (String)mWheelView2.getAdapter().getItem(index2)+"";
+				String val1 = mWheelView1.getAdapter().getItem(index1)+"";
+				String val2 = mWheelView2.getAdapter().getItem(index2)+"";
 				// Written in the same "province-city" form that is parsed when the dialog opens.
 				tv.setText(val1+"-"+val2);
 			}

@@ -72,9 +72,9 @@ public class HeadBar extends RelativeLayout {
 	/*
 	 * 是否显示返回按钮
 	 */
-	public void setBackBtnBg(boolean unShow) {
+	public void setBackBtnBg(boolean show) {
 		// Passing false hides the button; passing true leaves the visibility as it is.
-		if(!unShow)
+		if(!show)
 			btnBack.setVisibility(View.GONE);
 			
 		

@@ -1,6 +1,7 @@
 package com.lansavo.ask.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,6 @@ public class PopMenu extends PopupWindow {
 		setFocusable(true);
 		setOutsideTouchable(true);
 		// A background lets a touch outside or the back key dismiss the menu.
-		setBackgroundDrawable(new ColorDrawable(0xffffffff));
+		setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 	}
 }

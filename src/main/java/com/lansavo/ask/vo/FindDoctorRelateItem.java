@@ -36,8 +36,7 @@ public class FindDoctorRelateItem extends BaseBean {
 		
 		// The server value is an integer that is halved into a float, so 9 becomes 4.5 and 0 stays
 		// 0.
-		int ss = json.optInt("satisfaction", 0);
-		satisFaction = ss /2f;
+		satisFaction = json.optInt("satisfaction", 0) /2f;
 		// Missing key reads as 0, which the field comment treats as not followed.
 		iscollectdoctor = json.optInt("iscollectdoctor", 0);
 	}

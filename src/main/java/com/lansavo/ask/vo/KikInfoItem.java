@@ -30,15 +30,15 @@ public class KikInfoItem extends BaseBean {
 	public void setJson(JSONObject json) {
 		tid = json.optInt("tid", 0);
 		content = json.optString("content", null);
-		replyconten = json.optString("replyconten", null);;
+		replyconten = json.optString("replyconten", null);
 		// 0 means no newest reply, 1 means there is one; replyconten is only meaningful for 1.
 		stateid = json.optInt("stateid", 0);
 		memberid = json.optInt("memberid", 0);
-		doctorname = json.optString("doctorname", null);;
+		doctorname = json.optString("doctorname", null);
 		doctorpiture = json.optString("doctorpiture", null);
-		createon = json.optString("createon", null);;
+		createon = json.optString("createon", null);
 		replycount = json.optInt("replycount", 0);
-		votecount = json.optInt("votecount", 0);;
+		votecount = json.optInt("votecount", 0);
 		bannercount = json.optInt("bannercount", 0);
 	}
 
