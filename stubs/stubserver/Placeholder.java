@@ -24,15 +24,15 @@ class Placeholder {
 		Deflater d = new Deflater();
 		d.setInput(raw);
 		d.finish();
-		ByteArrayOutputStream z = new ByteArrayOutputStream();
+		ByteArrayOutputStream compressed = new ByteArrayOutputStream();
 		byte[] b = new byte[4096];
 		while (!d.finished()) {
-			z.write(b, 0, d.deflate(b));
+			compressed.write(b, 0, d.deflate(b));
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		out.writeBytes(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
 		chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(w).putInt(h).put(new byte[] { 8, 2, 0, 0, 0 }).array());
-		chunk(out, "IDAT", z.toByteArray());
+		chunk(out, "IDAT", compressed.toByteArray());
 		chunk(out, "IEND", new byte[0]);
 		return out.toByteArray();
 	}

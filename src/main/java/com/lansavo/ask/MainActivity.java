@@ -343,8 +343,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				// notice.
 				if (versionMsg.code == 1) {
 					try {
-						final float fl = Float.valueOf(versionMsg.getVersion());
-						if (fl > Constant.LOCAL_VER_CODE) {
+						if (Float.valueOf(versionMsg.getVersion()) > Constant.LOCAL_VER_CODE) {
 							showAlertDialog(versionMsg.getVersion());
 						} else {
 							appDataSP.putStrValue("isUpdate",

@@ -831,7 +831,7 @@ public class AskMainContent extends BaseActivity implements OnClickListener {
 					}
 					bestAnsweredLy.addView(itemAskLy);
 				}
-				// The lambdas below need a final copy. This is the count of patient follow-ups
+				// The listeners below need a final copy. This is the count of patient follow-ups
 				// plus one.
 				final int reaskCountNum = reaskCount;
 
